@@ -1,0 +1,69 @@
+package com.melveren.cloudpiano.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.melveren.cloudpiano.R;
+
+/**
+ * Simple list of city names backed by a fixed array. A null array shows no rows.
+ */
+public class CitysAdapter extends BaseAdapter {
+    private String[] dates;
+    private Context context;
+    /**
+     * This is reassigned on every getView call, so it always refers to the row currently being
+     * bound.
+     */
+    private ViewHolder holder;
+
+    class ViewHolder {
+        private TextView tvCity;
+    }
+
+    public CitysAdapter(String[] dates, Context context) {
+        this.dates = dates;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        if (dates == null) {
+            return 0;
+        }
+        return dates.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+
+        return dates[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_city, null);
+            holder = new ViewHolder();
+            holder.tvCity = (TextView) convertView.findViewById(R.id.tv_item_city);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        Log.e("city","i"+position+"len"+dates.length);
+        // String.valueOf turns a null entry into the text "null" instead of passing null to
+        // setText.
+        holder.tvCity.setText(String.valueOf(dates[position]));
+        return convertView;
+    }
+}
