@@ -37,7 +37,7 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -I "$framework" \
-    -S src/main/res "${res_args[@]}" \
+    -S src/main/res "${res_args[@]}" -A src/main/assets \
     --extra-packages "$extra" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
 

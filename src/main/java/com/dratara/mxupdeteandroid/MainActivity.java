@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
     private void init() {
         AaFragment fragment = new AaFragment();
         FragmentManager manager = getFragmentManager();
-        manager.beginTransaction().add(R.drawable.add_cicle,fragment).commit();
+        manager.beginTransaction().add(R.id.mxmaincontent,fragment).commit();
     }
 
     private void showxiyie() {

@@ -197,7 +197,7 @@ public class OtherMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(OtherMainActivity.this, HtmlActivity.class);
-                intent.putExtra("remarks", "http://203.0.113.10:8086/yp-web/help/daren.html");
+                intent.putExtra("remarks", com.melveren.cloudpiano.net.NetConstant.ip + "/yp-web/help/daren.html");
                 intent.putExtra("title", "达人值说明");
                 startActivity(intent);
             }

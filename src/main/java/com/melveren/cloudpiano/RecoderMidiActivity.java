@@ -267,7 +267,7 @@ public class RecoderMidiActivity extends BaseActivity {
                                 //res包含hash、key等信息，具体字段取决于上传策略的设置。
                                 String url = key +", " + info + ", " + response;
                                 Log.e("qiniutest",url );
-                                midi = "http://media.example/"+key;
+                                midi = System.getProperty("media.url", "http://media.example") + "/" + key;
                                 Log.e("url", url + "\n" + "http://cdn.example/" + key);
                                 commitMsg();
                             }

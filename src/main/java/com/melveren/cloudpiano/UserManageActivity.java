@@ -286,7 +286,7 @@ public class UserManageActivity extends ToolBarActivity {
                 break;
             case R.id.rl_help:
                 Intent htmlIntent = new Intent(this, HtmlActivity.class);
-                htmlIntent.putExtra("remarks", "http://203.0.113.1:8086/user-api/help/index.html");
+                htmlIntent.putExtra("remarks", System.getProperty("help.ip", "http://203.0.113.1:8086") + "/user-api/help/index.html");
                 htmlIntent.putExtra("title", "产品使用说明");
                 startActivity(htmlIntent);
                 break;

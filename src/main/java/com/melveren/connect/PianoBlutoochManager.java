@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.UUID;
 
 import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
 import no.nordicsemi.android.ble.WriteRequest;
 import no.nordicsemi.android.ble.callback.DataReceivedCallback;
 import no.nordicsemi.android.ble.callback.SuccessCallback;
@@ -23,7 +24,7 @@ import no.nordicsemi.android.ble.data.Data;
  * Uses a single characteristic for both writes and notifications. Every write method returns early
  * while it is null, which holds before service discovery and after a disconnect.
  */
-public class PianoBlutoochManager extends BleManager<BleWrapperUiCallbacks> {
+public class PianoBlutoochManager extends BleManager {
 
     /**
      * The 16-bit UUIDs 0xFFE0 (service) and 0xFFE1 (characteristic) expanded with the Bluetooth
@@ -41,6 +42,15 @@ public class PianoBlutoochManager extends BleManager<BleWrapperUiCallbacks> {
 
     public PianoBlutoochManager(@NonNull Context context) {
         super(context);
+    }
+
+    // BleManager 2.4.0 is not generic, so the callbacks are kept here with their own type.
+    private BleWrapperUiCallbacks mCallbacks;
+
+    @Override
+    public void setGattCallbacks(@NonNull BleManagerCallbacks callbacks) {
+        super.setGattCallbacks(callbacks);
+        mCallbacks = (BleWrapperUiCallbacks) callbacks;
     }
 
     @NonNull
@@ -77,7 +87,7 @@ public class PianoBlutoochManager extends BleManager<BleWrapperUiCallbacks> {
         }
 
         @Override
-        protected void onDeviceDisconnected() {
+        protected void onServicesInvalidated() {
             mRSCMeasurementCharacteristic = null;
         }
     };
@@ -86,7 +96,7 @@ public class PianoBlutoochManager extends BleManager<BleWrapperUiCallbacks> {
         if (mRSCMeasurementCharacteristic == null) return;
         // The lock is the characteristic instance of the current connection.
         synchronized (mRSCMeasurementCharacteristic) {
-            writeCharacteristic(mRSCMeasurementCharacteristic, bytes, true).done(new SuccessCallback() {
+            writeCharacteristic(mRSCMeasurementCharacteristic, bytes).split().done(new SuccessCallback() {
                 @Override
                 public void onRequestCompleted(@NonNull BluetoothDevice device) {
                     mCallbacks.uiSuccessfulWrite(bytes);
@@ -99,10 +109,10 @@ public class PianoBlutoochManager extends BleManager<BleWrapperUiCallbacks> {
         if (mRSCMeasurementCharacteristic == null) return;
         synchronized (mRSCMeasurementCharacteristic) {
             // 20 bytes is one write's payload at the default ATT MTU of 23 (23 minus 3 header
-            // bytes); longer messages pass true, shorter ones false.
+            // bytes); longer messages are split, shorter ones are written whole.
             if (bytes.length > 20) {
                 Log.e("vLTZ", "写入一条指令成功");
-                writeCharacteristic(mRSCMeasurementCharacteristic, bytes, true).done(new SuccessCallback() {
+                writeCharacteristic(mRSCMeasurementCharacteristic, bytes).split().done(new SuccessCallback() {
                     @Override
                     public void onRequestCompleted(@NonNull BluetoothDevice device) {
                         mCallbacks.uiSuccessfulWrite(bytes);
@@ -110,7 +120,7 @@ public class PianoBlutoochManager extends BleManager<BleWrapperUiCallbacks> {
                 }).enqueue();
             } else {
                 Log.e("vLTZ", "写入一条指令成功");
-                writeCharacteristic(mRSCMeasurementCharacteristic, bytes, false).done(new SuccessCallback() {
+                writeCharacteristic(mRSCMeasurementCharacteristic, bytes).done(new SuccessCallback() {
                     @Override
                     public void onRequestCompleted(@NonNull BluetoothDevice device) {
                         mCallbacks.uiSuccessfulWrite(bytes);
@@ -123,10 +133,10 @@ public class PianoBlutoochManager extends BleManager<BleWrapperUiCallbacks> {
     public void WritePianoControl(byte[] bytes) {
         if (mRSCMeasurementCharacteristic == null) return;
         synchronized (mRSCMeasurementCharacteristic) {
-            // Uses enqueueFirst so it goes ahead of pending MIDI writes. remove() in the callback
+            // Enqueued behind pending writes (2.4.0 has no enqueueFirst). remove() in the callback
             // matches this same array instance, since arrays compare by identity, so equal-content
             // arrays are separate entries.
-            final WriteRequest mpindsite = writeCharacteristic(mRSCMeasurementCharacteristic, bytes, false).done(new SuccessCallback() {
+            final WriteRequest mpindsite = writeCharacteristic(mRSCMeasurementCharacteristic, bytes).done(new SuccessCallback() {
                 @Override
                 public void onRequestCompleted(@NonNull BluetoothDevice device) {
                     mCallbacks.uiSuccessfulWrite(bytes);
@@ -136,7 +146,7 @@ public class PianoBlutoochManager extends BleManager<BleWrapperUiCallbacks> {
             // Added before enqueueing so the entry exists before the success callback can remove
             // it.
             configWrite.add(bytes);
-            mpindsite.enqueueFirst();
+            mpindsite.enqueue();
         }
     }
 
@@ -148,21 +158,21 @@ public class PianoBlutoochManager extends BleManager<BleWrapperUiCallbacks> {
         if (mRSCMeasurementCharacteristic == null) return;
         synchronized (mRSCMeasurementCharacteristic) {
             //清理掉所有的队尾消息
-            clearQueue();
+            cancelQueue();
             //重新发送无返回的配置消息
             List<byte[]> bytestmp = new ArrayList<>();
             // A copy is drained so configWrite itself is left unchanged.
             bytestmp.addAll(configWrite);
             while (bytestmp.size() > 0) {
                 final byte[] needtryagain = bytestmp.remove(0);
-                writeCharacteristic(mRSCMeasurementCharacteristic, needtryagain, false).done(new SuccessCallback() {
+                writeCharacteristic(mRSCMeasurementCharacteristic, needtryagain).done(new SuccessCallback() {
                     @Override
                     public void onRequestCompleted(@NonNull BluetoothDevice device) {
                         mCallbacks.uiSuccessfulWrite(needtryagain);
                     }
                 }).enqueue();
             }
-            writeCharacteristic(mRSCMeasurementCharacteristic, bytes, false).done(new SuccessCallback() {
+            writeCharacteristic(mRSCMeasurementCharacteristic, bytes).done(new SuccessCallback() {
                 @Override
                 public void onRequestCompleted(@NonNull BluetoothDevice device) {
                     mCallbacks.uiSuccessfulWrite(bytes);
@@ -172,8 +182,8 @@ public class PianoBlutoochManager extends BleManager<BleWrapperUiCallbacks> {
     }
 
     /**
-     * Both requests use enqueueFirst so they run before queued writes. The notification callback
-     * is set again each time notifications are enabled.
+     * Both requests are enqueued behind queued writes (2.4.0 has no enqueueFirst). The notification
+     * callback is set again each time notifications are enabled.
      */
     public void enableNotify(boolean enable) {
         if (enable) {
@@ -183,9 +193,9 @@ public class PianoBlutoochManager extends BleManager<BleWrapperUiCallbacks> {
                     mCallbacks.uiGotNotification(data.getValue());
                 }
             });
-            enableNotifications(mRSCMeasurementCharacteristic).enqueueFirst();
+            enableNotifications(mRSCMeasurementCharacteristic).enqueue();
         } else {
-            disableNotifications(mRSCMeasurementCharacteristic).enqueueFirst();
+            disableNotifications(mRSCMeasurementCharacteristic).enqueue();
         }
     }
 }

@@ -58,6 +58,14 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<View
         return mData == null ? 0 : mData.size();
     }
 
+    public List<T> getDatas() {
+        return mData;
+    }
+
+    public void setmData(List<T> data) {
+        this.mData = data;
+    }
+
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.mItemClickListener = itemClickListener;
     }

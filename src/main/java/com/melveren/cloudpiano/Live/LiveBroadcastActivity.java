@@ -254,7 +254,7 @@ public class LiveBroadcastActivity extends ToolBarActivity {
                 new BasicNameValuePair("Cookie", "session=abcd")
         );
 
-        WebSocketClient client = new WebSocketClient(URI.create("ws://192.168.0.111:8080/yp-web//midiSocket"), new SocketListener(), extraHeaders);
+        WebSocketClient client = new WebSocketClient(URI.create(System.getProperty("live.ws", "ws://192.168.0.111:8080") + "/yp-web//midiSocket"), new SocketListener(), extraHeaders);
         client.connect();
     }
 

@@ -231,7 +231,7 @@ public class ToExamineActivity extends ToolBarActivity {
                                             Log.e("qiniutest", detail);
                                             // s is the key the upload reports back. The stored
                                             // value is the CDN prefix plus that key.
-                                            imgPath = "http://cdn.example/" + s;
+                                            imgPath = System.getProperty("cdn.url", "http://cdn.example") + "/" + s;
                                             Log.e("url", detail + "\nhttp://bucket.example/" + s);
                                         }
                                     }, new UploadOptions(null, "test-type", true, null, null));
@@ -291,7 +291,7 @@ public class ToExamineActivity extends ToolBarActivity {
                                         public void complete(String s, ResponseInfo info, JSONObject response) {
                                             String detail = s + ", " + info + ", " + response;
                                             Log.e("qiniutest", detail);
-                                            imgPath1 = "http://cdn.example/" + s;
+                                            imgPath1 = System.getProperty("cdn.url", "http://cdn.example") + "/" + s;
                                             Log.e("url", detail + "\nhttp://bucket.example/" + s);
                                         }
                                     }, new UploadOptions(null, "test-type", true, null, null));

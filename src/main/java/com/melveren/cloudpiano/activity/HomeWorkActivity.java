@@ -22,6 +22,7 @@ import com.melveren.cloudpiano.bean.VedioURL;
 import com.melveren.cloudpiano.bus.BusEvent;
 import com.melveren.cloudpiano.bus.EventConstat;
 import com.melveren.cloudpiano.net.NetHelper;
+import com.melveren.cloudpiano.net.MyRetrofitServer;
 import com.melveren.cloudpiano.net.RetrofitUtils;
 import com.melveren.cloudpiano.utils.DialogUtils;
 import com.melveren.cloudpiano.utils.ImageLoadoptions;
@@ -124,7 +125,7 @@ public class HomeWorkActivity extends BaseActivity {
             ToastUtil.showNoNetToast(mContext);
             return;
         }
-        RetrofitUtils retrofitUtils = RetrofitUtils.getInstance();
+        MyRetrofitServer retrofitUtils = RetrofitUtils.getInstance();
         Map<String, Object> params = new HashMap<>();
         params.put("courseId", id);
         params.put("userId", application.getUid());
@@ -304,7 +305,7 @@ public class HomeWorkActivity extends BaseActivity {
             if (!NetHelper.isNetWorkAvailable(mContext)) {
                 ToastUtil.showNoNetToast(mContext);
             }
-            RetrofitUtils retrofitUtils = RetrofitUtils.getInstance();
+            MyRetrofitServer retrofitUtils = RetrofitUtils.getInstance();
             Map<String, Object> params = new HashMap<>();
             params.put("version", PkgUtil.getClientVersion(mContext));
             params.put("userId", application.getUid());

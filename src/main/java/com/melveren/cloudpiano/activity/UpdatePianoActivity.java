@@ -83,9 +83,9 @@ public class UpdatePianoActivity extends Activity {
     }
 
     private void initData() {
-        Log.e("updata", "url" + "http://piano-update.example/yp-web/i/ysystem/getPianoSystemVersion");
+        Log.e("updata", "url" + System.getProperty("update.ip", "http://piano-update.example") + "/yp-web/i/ysystem/getPianoSystemVersion");
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "http://piano-update.example/yp-web/i/ysystem/getPianoSystemVersion",
+                System.getProperty("update.ip", "http://piano-update.example") + "/yp-web/i/ysystem/getPianoSystemVersion",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

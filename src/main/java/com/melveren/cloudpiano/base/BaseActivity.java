@@ -98,7 +98,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         String clzName = getComponentName().getClassName();
         // These two classes keep the default status bar. ToolBarHelper checks the same two names,
         // so both lists must stay in step.
-        if (!"com.melveren.cloudpiano.competition.WoksDetailsActivity".equals(clzName) && !"com.pili.pldroid.playerdemo.WorkDetailActivity".equals(clzName)) {
+        if (!"com.melveren.cloudpiano.activity.WoksDetailsActivity".equals(clzName) && !"com.pili.pldroid.playerdemo.WorkDetailActivity".equals(clzName)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(true);
             }

@@ -72,7 +72,7 @@ public class ToolBarHelper {
 
             // The context must be an Activity, or this cast throws.
             String clzName = ((Activity) mContext).getComponentName().getClassName();
-            if (!"com.melveren.cloudpiano.competition.WoksDetailsActivity".equals(clzName) && !"com.pili.pldroid.playerdemo.WorkDetailActivity".equals(clzName)) {
+            if (!"com.melveren.cloudpiano.activity.WoksDetailsActivity".equals(clzName) && !"com.pili.pldroid.playerdemo.WorkDetailActivity".equals(clzName)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     topMargin += ScreenUtil.getStatusBarHeight(mContext);
                 }
@@ -107,7 +107,7 @@ public class ToolBarHelper {
             int statusBarHeight = 0;
 
             String clzName = ((Activity) mContext).getComponentName().getClassName();
-            if (!"com.melveren.cloudpiano.competition.WoksDetailsActivity".equals(clzName) && !"com.pili.pldroid.playerdemo.WorkDetailActivity".equals(clzName)) {
+            if (!"com.melveren.cloudpiano.activity.WoksDetailsActivity".equals(clzName) && !"com.pili.pldroid.playerdemo.WorkDetailActivity".equals(clzName)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     statusBarHeight = ScreenUtil.getStatusBarHeight(mContext);
                     topMargin = topMargin + statusBarHeight;

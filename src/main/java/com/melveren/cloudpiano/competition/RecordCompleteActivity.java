@@ -407,7 +407,7 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                 String s1 = key + ", " + info + ", " + response;
                                 Log.e("qiniutest", s1);
-                                cover = "http://media.example/"+key;
+                                cover = System.getProperty("media.url", "http://media.example") + "/" + key;
                                 Log.e("url", s1 + "\n" + "http://" + "cdn.example" + "/" + key);
                             }
                         }, new UploadOptions(null, "test-type", true, null, null));
@@ -417,7 +417,7 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
                                 public void complete(String key, ResponseInfo info, JSONObject response) {
                                     String s1 = key + ", " + info + ", " + response;
                                     Log.e("qiniutest", s1);
-                                    midi = "http://media.example/"+key;
+                                    midi = System.getProperty("media.url", "http://media.example") + "/" + key;
                                     Log.e("url", s1 + "\n" + "http://" + "cdn.example" + "/" + key);
                                 }
                             }, new UploadOptions(null, "test-type", true, null, null));
@@ -430,7 +430,7 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
                                 mBufferingIndicator.setVisibility(View.GONE);
                                 String s1 = key + ", " + info + ", " + response;
                                 Log.e("qiniutest", s1);
-                                works = "http://media.example/"+key;
+                                works = System.getProperty("media.url", "http://media.example") + "/" + key;
                                 Log.e("url", s1 + "\n" + "http://" + "cdn.example" + "/" + key);
                                 Log.e("test", "getTime" + System.currentTimeMillis());
                                 if (!TextUtils.isEmpty(urlMp4)) {

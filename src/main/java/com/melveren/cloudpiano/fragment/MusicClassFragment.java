@@ -156,7 +156,7 @@ public class MusicClassFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, HtmlActivity.class);
-                    intent.putExtra("remarks", "http://203.0.113.10:8086/yp-web/help/index.html");
+                    intent.putExtra("remarks", com.melveren.cloudpiano.net.NetConstant.ip + "/yp-web/help/index.html");
                     intent.putExtra("title", "产品使用说明");
                     startActivity(intent);
                     alertDialog.dismiss();

@@ -82,7 +82,7 @@ public class NetConstant {
     public static int GETSTUDENTSTATE=1100;
     public static int GETMYCLASS=1101;
     public static int GETEVALUATING=1102;
-    public static String ip="http://203.0.113.10:8086";
+    public static String ip=System.getProperty("api.ip", "http://203.0.113.10:8086");
     public  static String baseUrl=ip+"/";
 
     public  static String login=baseUrl+"login";

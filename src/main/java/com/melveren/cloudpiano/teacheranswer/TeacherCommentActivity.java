@@ -299,7 +299,7 @@ public class TeacherCommentActivity extends ToolBarActivity{
 										String data = ""
 												+ key + ", " + info + ", " + res;
 										Log.e("qiniutest", data);
-										head = "http://media.example/" + key;
+										head = System.getProperty("media.url", "http://media.example") + "/" + key;
 										Log.e("url", data + "\n"
 												+ "http://storage.example" + "/" + key);
 

@@ -415,7 +415,7 @@ public class WifiWrapper {
                 // replies arrive on the socket the receive loop reads.
                 sendDate = searchCmd.getBytes();
                 DatagramPacket dp = new DatagramPacket(sendDate, sendDate.length,
-                        InetAddress.getByName("255.255.255.255"), searchPort);
+                        InetAddress.getByName(System.getProperty("piano.search.ip", "255.255.255.255")), searchPort);
                 recvDS.send(dp);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,0 +1,8 @@
+package com.melveren.cloudpiano.bean;
+
+/**
+ * 练琴测评结果
+ */
+public class EvaluatBean {
+
+}

@@ -1,0 +1,41 @@
+package com.melveren.cloudpiano.bean;
+
+/**
+ * 接口 postLogin 的返回（密码登录）：用户 id、类型、头像、昵称和密码。
+ */
+public class GsonLoginBean extends GsonBaseBean {
+
+    private ResultDataBean resultData;
+
+    public ResultDataBean getResultData() {
+        return resultData;
+    }
+
+    public static class ResultDataBean {
+        private String userId;
+        private String userType;
+        private String headpic;
+        private String niceng;
+        private String password;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getUserType() {
+            return userType;
+        }
+
+        public String getHeadpic() {
+            return headpic;
+        }
+
+        public String getNiceng() {
+            return niceng;
+        }
+
+        public String getPassword() {
+            return password;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.melveren.cloudpiano.bean;
+
+/**
+ * 大师课
+ */
+public class MusicMasterClass {
+
+}

@@ -1,0 +1,211 @@
+package stubs.server;
+
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Stand-in for the backend API: user-api (SMS codes, logins, registration, profile).
+ *
+ * Users live in the "users" collection with the field names of UserInfoData (id, userType,
+ * userName, phoneNumber, niceng, headpic, ...) plus "password", stored as the app sends it:
+ * UtilsTool.md5(plain password + phone). SMS codes are random, kept in "smsCodes"
+ * {id (the smId), phone, type "login"/"register", code, used}; the server logs each code it
+ * "sends" and GET /standin/sms?phone=... returns the last one.
+ */
+public class UserApi {
+
+    private final Store store;
+    private final Random random = new SecureRandom();
+
+    public UserApi(Store store) {
+        this.store = store;
+    }
+
+    public void addTo(Map<String, Handler> routes) {
+        routes.put("user-api/user/getAVerifiCode", this::getAVerifiCode);
+        routes.put("user-api/user/getRegVerifiCode", this::getRegVerifiCode);
+        routes.put("user-api/user/aLogin", this::aLogin);
+        routes.put("user-api/user/login", this::login);
+        routes.put("user-api/user/register", this::register);
+        routes.put("user-api/user/getMyInfo", this::getMyInfo);
+    }
+
+    /** Code for logging in by SMS (phonenum); resultData is the smId. */
+    Reply getAVerifiCode(Req req) {
+        return sendCode(req.text("phonenum"), "login");
+    }
+
+    /** Code for registering (phonenum); a phone already registered gets none. */
+    Reply getRegVerifiCode(Req req) {
+        String phone = req.text("phonenum");
+        if (userByPhone(phone) != null) {
+            return Reply.fail("该手机号已注册");
+        }
+        return sendCode(phone, "register");
+    }
+
+    /**
+     * Login by SMS code (username = phone, scode, smId). A phone with no account gets a new
+     * normal user with no nickname (the app then sends it to SetHeadActivity).
+     */
+    Reply aLogin(Req req) {
+        String phone = req.text("username");
+        if (phone.isEmpty()) {
+            return Reply.fail("手机号不能为空");
+        }
+        String err = useCode(phone, req.text("scode"), req.str("smId"), "login");
+        if (err != null) {
+            return Reply.fail(err);
+        }
+        JsonObject user = userByPhone(phone);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("userType", "3");
+            user.addProperty("userName", phone);
+            user.addProperty("phoneNumber", phone);
+            user.addProperty("password", "");
+            user.addProperty("niceng", "");
+            user.addProperty("headpic", "");
+            user.addProperty("heatAmount", "0");
+            store.insert("users", user);
+            StandInServer.log("new user " + Store.str(user, "id") + " for " + phone);
+        }
+        return Reply.ok(loginResult(user));
+    }
+
+    /** Login by password (username = phone, password as UtilsTool.md5(password + phone)). */
+    Reply login(Req req) {
+        JsonObject user = userByPhone(req.text("username"));
+        String password = req.text("password");
+        if (user == null || password.isEmpty() || !password.equalsIgnoreCase(Store.str(user, "password"))) {
+            return Reply.fail("用户名或密码错误");
+        }
+        return Reply.ok(loginResult(user));
+    }
+
+    /**
+     * Registration: JSON body {phoneNumber, password, scode, smId, niceng, sex, birthday, age,
+     * province, city, headpic}; creates a normal user (userType "3"), resultData is its id.
+     */
+    Reply register(Req req) {
+        String phone = req.text("phoneNumber");
+        if (phone.isEmpty()) {
+            return Reply.fail("手机号不能为空");
+        }
+        if (userByPhone(phone) != null) {
+            return Reply.fail("该手机号已注册");
+        }
+        String err = useCode(phone, req.text("scode"), req.str("smId"), "register");
+        if (err != null) {
+            return Reply.fail(err);
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("userType", "3");
+        user.addProperty("userName", phone);
+        user.addProperty("phoneNumber", phone);
+        user.addProperty("password", req.text("password"));
+        for (String f : new String[]{"niceng", "sex", "birthday", "age", "province", "city", "headpic"}) {
+            user.addProperty(f, req.text(f));
+        }
+        user.addProperty("heatAmount", "0");
+        store.insert("users", user);
+        StandInServer.log("registered user " + Store.str(user, "id") + " for " + phone);
+        return Reply.ok(Store.str(user, "id"));
+    }
+
+    /** The profile of userId (UserInfoData). */
+    Reply getMyInfo(Req req) {
+        String id = req.text("userId");
+        if (id.isEmpty()) {
+            return Reply.fail("用户id不能为空");
+        }
+        JsonObject user = store.byId("users", id);
+        if (user == null) {
+            return Reply.fail("用户不存在");
+        }
+        return Reply.ok(userInfo(store, user));
+    }
+
+    /**
+     * A user as UserInfoData: the stored fields without the password, with the counts of
+     * follows (attrNum), fans (fansNum) and works (worksNum) worked out from the data.
+     */
+    public static JsonObject userInfo(Store store, JsonObject user) {
+        JsonObject info = user.deepCopy();
+        info.remove("password");
+        String id = Store.str(user, "id");
+        info.addProperty("attrNum", String.valueOf(store.where("follows", "userId", id).size()));
+        info.addProperty("fansNum", String.valueOf(store.where("follows", "aUserId", id).size()));
+        info.addProperty("worksNum", String.valueOf(store.where("works", "userId", id).size()));
+        return info;
+    }
+
+    private JsonObject loginResult(JsonObject user) {
+        JsonObject r = new JsonObject();
+        r.addProperty("userId", Store.str(user, "id"));
+        r.addProperty("userName", Store.str(user, "userName"));
+        r.addProperty("userType", Store.str(user, "userType"));
+        r.addProperty("headpic", Store.str(user, "headpic"));
+        r.addProperty("niceng", Store.str(user, "niceng"));
+        r.addProperty("password", Store.str(user, "password"));
+        return r;
+    }
+
+    private JsonObject userByPhone(String phone) {
+        if (phone == null || phone.isEmpty()) {
+            return null;
+        }
+        for (JsonObject u : store.all("users")) {
+            if (phone.equals(Store.str(u, "phoneNumber")) || phone.equals(Store.str(u, "userName"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private Reply sendCode(String phone, String type) {
+        if (phone.isEmpty()) {
+            return Reply.fail("手机号不能为空");
+        }
+        JsonObject sms = new JsonObject();
+        sms.addProperty("phone", phone);
+        sms.addProperty("type", type);
+        sms.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+        sms.addProperty("used", false);
+        sms.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        store.insert("smsCodes", sms);
+        StandInServer.log("SMS to " + phone + ": code " + Store.str(sms, "code")
+                + " (smId " + Store.str(sms, "id") + ", " + type + ")");
+        return Reply.ok(Store.str(sms, "id"));
+    }
+
+    /**
+     * Checks a code against the one sent under smId (or, with no smId, the last one sent to the
+     * phone for this purpose) and uses it up; returns the failure message, or null when good.
+     */
+    private String useCode(String phone, String code, String smId, String type) {
+        JsonObject sms = null;
+        if (smId != null && !smId.isEmpty()) {
+            sms = store.byId("smsCodes", smId);
+        } else {
+            List<JsonObject> sent = store.where("smsCodes", "phone", phone);
+            for (JsonObject s : sent) {
+                if (type.equals(Store.str(s, "type"))) {
+                    sms = s;
+                }
+            }
+        }
+        if (sms == null || !phone.equals(Store.str(sms, "phone")) || !type.equals(Store.str(sms, "type"))
+                || sms.get("used").getAsBoolean() || !code.equals(Store.str(sms, "code"))) {
+            return "验证码错误";
+        }
+        sms.addProperty("used", true);
+        return null;
+    }
+}
