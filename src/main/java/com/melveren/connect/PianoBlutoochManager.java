@@ -56,10 +56,10 @@ public class PianoBlutoochManager extends BleManager {
     @NonNull
     @Override
     protected BleManagerGattCallback getGattCallback() {
-        return mGattCallback;
+        return new PianoGattCallback(); // 2.4.0 asks for it once, from its constructor, before fields are set
     }
 
-    private final BleManagerGattCallback mGattCallback = new BleManagerGattCallback() {
+    private class PianoGattCallback extends BleManagerGattCallback {
 
         @Override
         protected void initialize() {
@@ -90,7 +90,7 @@ public class PianoBlutoochManager extends BleManager {
         protected void onServicesInvalidated() {
             mRSCMeasurementCharacteristic = null;
         }
-    };
+    }
 
     public void WriteUpdataData(byte[] bytes) {
         if (mRSCMeasurementCharacteristic == null) return;

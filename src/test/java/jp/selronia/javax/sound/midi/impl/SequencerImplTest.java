@@ -115,7 +115,11 @@ public class SequencerImplTest {
         assertEquals(1.0, second / first, 0.25);
         assertEquals(0.5, third / first, 0.2);
 
-        shadowOf(Looper.getMainLooper()).idle();
+        // the end message is posted by the play thread just after it stops running
+        for (int i = 0; i < 200 && ends.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(1, ends.size());
         assertEquals(2, (int) ends.get(0));
     }
