@@ -62,7 +62,7 @@ import com.melveren.cloudpiano.event.DeviceConnectStatus;
 import com.melveren.cloudpiano.event.DialogEvent;
 import com.melveren.cloudpiano.fragment.CircleWorksFragment;
 import com.melveren.cloudpiano.fragment.MineFragment;
-import com.melveren.cloudpiano.fragment.MusicClassFragment;
+import com.melveren.cloudpiano.fragment.PianoClassRoomFragment;
 import com.melveren.cloudpiano.fragment.MusicHomeFragment;
 import com.melveren.cloudpiano.net.NetHelper;
 import com.melveren.cloudpiano.net.RetrofitUtils;
@@ -755,7 +755,7 @@ public class MainActivity extends ToolBarActivity {
 		mTabsAdapter.addTab(mTabHost.newTabSpec(TAG_1).setIndicator(getTabView(0)),
 				MusicHomeFragment.class, null);
 		mTabsAdapter.addTab(mTabHost.newTabSpec(TAG_2).setIndicator(getTabView(1)),
-				MusicClassFragment.class, null);
+				PianoClassRoomFragment.class, null);
 		mTabsAdapter.addTab(mTabHost.newTabSpec(TAG_3).setIndicator(getTabView(2)),
 				CircleWorksFragment.class, null);
 		mTabsAdapter.addTab(mTabHost.newTabSpec(TAG_4).setIndicator(getTabView(3)),
