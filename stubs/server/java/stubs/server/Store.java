@@ -16,7 +16,8 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 /**
- * Stand-in for the backend API: the in-memory data. Each top-level array of the seed file is a
+ * Stand-in for the backend API: the in-memory data, from seed.json and then each seed-*.json
+ * beside it (one per job's data). Each top-level array of a seed file is a
  * collection of JSON objects kept by name ("users", "works", ...); each top-level object is a
  * single record kept by name ("tcpAddress"). Field names are those of the app's beans.
  * The text "{base}" in the seed becomes the server's own address, so image URLs point at it.
@@ -28,17 +29,28 @@ public class Store {
 
     /** Reads the seed file, with "{base}" replaced by baseUrl (e.g. http://127.0.0.1:4711). */
     public synchronized void load(File seed, String baseUrl) throws IOException {
-        String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
-        JsonObject root = JsonParser.parseString(text.replace("{base}", baseUrl)).getAsJsonObject();
         collections.clear();
         records.clear();
+        add(seed, baseUrl);
+        File[] more = seed.getParentFile().listFiles((d, name) -> name.startsWith("seed-") && name.endsWith(".json"));
+        if (more != null) {
+            java.util.Arrays.sort(more);
+            for (File f : more) {
+                add(f, baseUrl);
+            }
+        }
+    }
+
+    /** Adds a seed file's collections (appended by name) and records. */
+    private void add(File seed, String baseUrl) throws IOException {
+        String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
+        JsonObject root = JsonParser.parseString(text.replace("{base}", baseUrl)).getAsJsonObject();
         for (Entry<String, JsonElement> e : root.entrySet()) {
             if (e.getValue().isJsonArray()) {
-                List<JsonObject> list = new ArrayList<>();
+                List<JsonObject> list = all(e.getKey());
                 for (JsonElement item : e.getValue().getAsJsonArray()) {
                     list.add(item.getAsJsonObject());
                 }
-                collections.put(e.getKey(), list);
             } else if (e.getValue().isJsonObject()) {
                 records.put(e.getKey(), e.getValue().getAsJsonObject());
             }

@@ -87,6 +87,15 @@ public final class AppHost {
         return main;
     }
 
+    /** Logs in through the app's password login screen, as a user would. */
+    public static void login(String phone, String password) throws Exception {
+        LoginActivity page = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((android.widget.EditText) page.findViewById(R.id.et_login_phone)).setText(phone);
+        ((android.widget.EditText) page.findViewById(R.id.et_login_password)).setText(password);
+        page.findViewById(R.id.btn_login).performClick();
+        until(() -> !com.melveren.cloudpiano.utils.MyApplication.newInstance().getUid().isEmpty());
+    }
+
     /** Opens the screen that the app asked to start last, e.g. after a click. */
     public static <T extends Activity> T follow(Class<T> type) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -2,7 +2,6 @@ package com.melveren.cloudpiano;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,7 @@ public class RunApp {
         AppHost.idle(1500);
         String login = System.getProperty("login", "");
         if (login.contains(":")) {
-            LoginActivity page = AppHost.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-            ((EditText) page.findViewById(R.id.et_login_phone)).setText(login.substring(0, login.indexOf(':')));
-            ((EditText) page.findViewById(R.id.et_login_password)).setText(login.substring(login.indexOf(':') + 1));
-            page.findViewById(R.id.btn_login).performClick();
-            AppHost.idle(1500);
+            AppHost.login(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
         }
         String screen = System.getProperty("screen", "");
         if (!screen.isEmpty()) {
