@@ -1,22 +1,22 @@
 /*
- * Stand-in for the Wi-Fi piano: the piano's Wi-Fi module (answers the UDP search on port 48899 and
- * takes one TCP link on port 8899) together with the piano itself (keeps its settings, answers the
- * app's queries, takes a firmware transfer, and can play notes back as the recording path expects).
- * It only answers; the app's WifiWrapper / MyNetMidiDevice / MyPianoService do the work.
+ * Stand-in for the Wi-Fi module of the piano (see Piano for the piano behind it): answers the UDP
+ * search on port 48899 and takes TCP links on port 8899 (the app may hold more than one: the
+ * service's own link and the short ones it opens to each piano it finds). It only answers; the
+ * app's WifiWrapper / MyNetMidiDevice / MyPianoService do the work.
  * It binds a loopback address of its own (e.g. 127.0.0.2) so that it can share port 48899 with the
- * app's search socket on the same machine.
+ * app's search socket on the same machine, and hears searches sent there or to the loopback
+ * network's broadcast address 127.255.255.255 (what the setting piano.search.ip names in a run).
+ * On loopback it answers a search to that broadcast address too: every search socket bound to
+ * port 48899 on this machine hears it, whereas a unicast answer would reach only the one bound
+ * last, which may belong to another run.
  *
- * Bytes the app sends (same on both links): 8-byte MIDI records (status, data1, data2, 0, 4-byte
- * big-endian tick of 5 ms), 8-byte config records (F0, type, values, zero-padded), string configs
- * (F0 type sub len text... F7), 7-byte classroom commands (F0 11 ...), and raw YMODEM bytes while a
- * firmware transfer runs.
- * Bytes the piano sends back on Wi-Fi: 20-byte frames = 2-byte kind (90 99 reply / 88 88 played
- * note) + 6-byte piano id + 4 reserved zero bytes + 8-byte payload; single raw bytes (C, ACK) during
- * a firmware transfer.
+ * The search reply is "IP,MAC,module". On TCP the piano's output goes out as 20-byte frames: 2-byte
+ * kind (90 99 reply / 88 88 played note) + 6-byte piano id + 4 reserved zero bytes + 8-byte
+ * payload, on the link that asked (notes on every link); single raw bytes (C, ACK, NAK) during a
+ * firmware transfer.
  */
 package stubs.piano;
 
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,68 +40,54 @@ public class WifiPianoStandIn implements Closeable {
     public static final String SEARCH_CMD = "HF-A11ASSISTHREAD";
     public static final int FRAME_LENGTH = 20;
 
-    private static final byte F0 = (byte) 0xF0;
-    private static final byte F7 = (byte) 0xF7;
-    private static final int SOH = 0x01;
-    private static final int STX = 0x02;
-    private static final int EOT = 0x04;
-    private static final int ACK = 0x06;
-
     private final String host;
     private final String mac;
-    private final byte[] pianoId;
-
-    // piano settings, changed by the app's config records
-    private volatile int volume = 100;
-    private volatile int playVelocity = 100;
-    private volatile int bufferTime = 600; // 5 ms units
-    private volatile int collectVelocity = 8;
-    private volatile int number = 1;
-    private volatile int versionMain = 1;
-    private volatile int versionOther = 5;
-    private volatile int muteAngle = 90;
-    private volatile int unmuteAngle = 30;
-    private volatile boolean silence;
+    private final Piano piano;
 
     private DatagramSocket udp;
+    private DatagramSocket broadcast;
     private ServerSocket tcp;
-    private volatile Socket client;
-    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
-    private final List<byte[]> records = new ArrayList<>();
+    private final List<TcpLink> clients = new ArrayList<>();
     private final List<String> searches = new ArrayList<>();
-    // firmware transfer
-    private volatile boolean updating;
-    private final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
-    private final ByteArrayOutputStream packet = new ByteArrayOutputStream();
-    private int packetLength;
-    private int packets;
 
     /**
-     * @param host    loopback address the stand-in binds and reports as the piano's IP
-     * @param mac     12 hex digits, reported by the search and used as the piano id
+     * @param host  loopback address the module binds and reports as the piano's IP
+     * @param mac   12 hex digits, reported by the search
+     * @param piano the piano behind the module
      */
-    public WifiPianoStandIn(String host, String mac) {
+    public WifiPianoStandIn(String host, String mac, Piano piano) {
         this.host = host;
         this.mac = mac;
-        this.pianoId = new byte[6];
-        for (int i = 0; i < 6; i++) {
-            pianoId[i] = (byte) Integer.parseInt(mac.substring(i * 2, i * 2 + 2), 16);
-        }
+        this.piano = piano;
+    }
+
+    public WifiPianoStandIn(String host, String mac) {
+        this(host, mac, new Piano(mac));
     }
 
     public WifiPianoStandIn(String host) {
         this(host, "ACCF23000001");
     }
 
-    public void start() throws IOException {
+    public synchronized void start() throws IOException {
         InetAddress address = InetAddress.getByName(host);
         udp = new DatagramSocket(null);
         udp.setReuseAddress(true);
         udp.bind(new InetSocketAddress(address, SEARCH_PORT));
+        udp.setBroadcast(true);
+        if (address.isLoopbackAddress()) {
+            // receives only: replies go out from udp
+            broadcast = new DatagramSocket(null);
+            broadcast.setReuseAddress(true);
+            broadcast.bind(new InetSocketAddress(InetAddress.getByName("127.255.255.255"), SEARCH_PORT));
+            Thread heard = new Thread(() -> searchLoop(broadcast), "piano-search-broadcast");
+            heard.setDaemon(true);
+            heard.start();
+        }
         tcp = new ServerSocket();
         tcp.setReuseAddress(true);
         tcp.bind(new InetSocketAddress(address, PIANO_PORT));
-        Thread search = new Thread(this::searchLoop, "piano-search");
+        Thread search = new Thread(() -> searchLoop(udp), "piano-search");
         search.setDaemon(true);
         search.start();
         Thread accept = new Thread(this::acceptLoop, "piano-accept");
@@ -109,24 +95,29 @@ public class WifiPianoStandIn implements Closeable {
         accept.start();
     }
 
+    public synchronized boolean isStarted() {
+        return tcp != null;
+    }
+
     /** The search reply: "IP,MAC,module". */
     public String searchReply() {
         return host + "," + mac + ",HF-A11";
     }
 
-    private void searchLoop() {
+    private void searchLoop(DatagramSocket socket) {
         byte[] buf = new byte[64];
-        while (!udp.isClosed()) {
+        while (!socket.isClosed()) {
             DatagramPacket in = new DatagramPacket(buf, buf.length);
             try {
-                udp.receive(in);
+                socket.receive(in);
                 String text = new String(in.getData(), 0, in.getLength(), StandardCharsets.US_ASCII);
-                synchronized (this) {
-                    searches.add(text);
-                }
                 if (text.contains(SEARCH_CMD)) {
+                    synchronized (this) {
+                        searches.add(text);
+                    }
                     byte[] reply = searchReply().getBytes(StandardCharsets.US_ASCII);
-                    udp.send(new DatagramPacket(reply, reply.length, in.getSocketAddress()));
+                    udp.send(new DatagramPacket(reply, reply.length, broadcast != null
+                            ? new InetSocketAddress(broadcast.getLocalAddress(), in.getPort()) : in.getSocketAddress()));
                 }
             } catch (IOException e) {
                 return;
@@ -139,321 +130,159 @@ public class WifiPianoStandIn implements Closeable {
             try {
                 Socket socket = tcp.accept();
                 socket.setTcpNoDelay(true);
-                client = socket;
+                TcpLink link = new TcpLink(socket);
                 synchronized (this) {
+                    clients.add(link);
                     notifyAll();
                 }
-                readLoop(socket);
+                piano.attach(link);
+                Thread reader = new Thread(link::readLoop, "piano-link");
+                reader.setDaemon(true);
+                reader.start();
             } catch (IOException e) {
                 return;
             }
         }
     }
 
-    private void readLoop(Socket socket) {
-        byte[] buf = new byte[2048];
-        ByteArrayOutputStream pending = new ByteArrayOutputStream();
-        try {
-            InputStream in = socket.getInputStream();
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                synchronized (this) {
-                    received.write(buf, 0, n);
-                    notifyAll();
-                }
-                pending.write(buf, 0, n);
-                byte[] rest = handle(pending.toByteArray());
-                pending.reset();
-                pending.write(rest, 0, rest.length);
-            }
-        } catch (IOException e) {
-            // link closed
-        } finally {
+    /** One TCP link of the app. */
+    private class TcpLink extends Piano.Link {
+        private final Socket socket;
+
+        TcpLink(Socket socket) {
+            this.socket = socket;
+        }
+
+        void readLoop() {
+            byte[] buf = new byte[2048];
             try {
-                socket.close();
-            } catch (IOException ignored) {
-            }
-            if (client == socket) {
-                client = null;
-            }
-        }
-    }
-
-    /** Takes whole records from the front of data; returns what is left over. */
-    private byte[] handle(byte[] data) throws IOException {
-        int pos = 0;
-        while (pos < data.length) {
-            if (updating) {
-                pos += firmwareByte(data[pos] & 0xFF);
-                continue;
-            }
-            int length = recordLength(data, pos);
-            if (length < 0 || pos + length > data.length) {
-                break;
-            }
-            byte[] record = Arrays.copyOfRange(data, pos, pos + length);
-            pos += length;
-            synchronized (this) {
-                records.add(record);
-                notifyAll();
-            }
-            answer(record);
-        }
-        return Arrays.copyOfRange(data, pos, data.length);
-    }
-
-    /** Length of the record at pos, or -1 when more bytes are needed. */
-    private static int recordLength(byte[] data, int pos) {
-        int first = data[pos] & 0xFF;
-        if (first != 0xF0) {
-            // MIDI record; a stray byte stands alone
-            return first >= 0x80 ? 8 : 1;
-        }
-        if (pos + 2 >= data.length) {
-            return -1;
-        }
-        int type = data[pos + 1] & 0xFF;
-        int sub = data[pos + 2] & 0xFF;
-        boolean text = (type == 0x0D && sub == 0x02) || (type == 0x12 && (sub == 0x01 || sub == 0x02));
-        if (text) {
-            for (int i = pos + 3; i < data.length; i++) {
-                if (data[i] == F7) {
-                    return i - pos + 1;
+                InputStream in = socket.getInputStream();
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    piano.receive(this, Arrays.copyOf(buf, n));
                 }
-            }
-            return -1;
-        }
-        if (type == 0x11) {
-            return 7;
-        }
-        return 8;
-    }
-
-    private void answer(byte[] r) throws IOException {
-        if (r[0] != F0 || r.length < 4) {
-            return;
-        }
-        int type = r[1] & 0xFF;
-        int v1 = r[2] & 0xFF;
-        int v2 = r[3] & 0xFF;
-        switch (type) {
-            case 0x02:
-                volume = v1;
-                break;
-            case 0x04:
-                if (v1 == 4 && v2 == 4) {
-                    // enter update mode and ask for the YMODEM header
-                    updating = true;
-                    packets = 0;
-                    firmware.reset();
-                    sendRaw((byte) 'C');
-                }
-                break;
-            case 0x06:
-                bufferTime = (v1 << 8) | v2;
-                break;
-            case 0x07:
-                number = v1;
-                break;
-            case 0x08:
-                if (v1 == 1) {
-                    silence = v2 == 1;
-                } else if (v1 == 2) {
-                    muteAngle = Math.min(180, muteAngle + 1);
-                } else if (v1 == 3) {
-                    muteAngle = Math.max(0, muteAngle - 1);
-                } else if (v1 == 4) {
-                    unmuteAngle = Math.min(180, unmuteAngle + 1);
-                } else if (v1 == 5) {
-                    unmuteAngle = Math.max(0, unmuteAngle - 1);
-                } else if (v1 == 6) {
-                    muteAngle = 90;
-                    unmuteAngle = 30;
-                    silence = false;
-                }
-                break;
-            case 0x0A:
-                collectVelocity = v1;
-                break;
-            case 0x0B:
-                playVelocity = v1;
-                break;
-            case 0x0F:
-                query(v1);
-                break;
-            default:
-        }
-    }
-
-    private void query(int kind) throws IOException {
-        switch (kind) {
-            case 0x01:
-                // all settings, four replies in one write
-                sendReplies(new byte[][]{
-                        {F0, 0x02, (byte) volume},
-                        {F0, 0x0B, (byte) playVelocity},
-                        {F0, 0x06, (byte) (bufferTime >> 8), (byte) bufferTime},
-                        {F0, 0x0A, (byte) collectVelocity}});
-                break;
-            case 0x02:
-                sendReply(0xF0, 0x0F, 0x02, versionMain, versionOther);
-                break;
-            case 0x03:
-                sendReply(0xF0, 0x0F, 0x03);
-                break;
-            case 0x07:
-                sendReply(0xF0, 0x0F, 0x07, number);
-                break;
-            case 0x08:
-                sendReply(0xF0, 0x0F, 0x08, muteAngle, unmuteAngle, silence ? 1 : 0);
-                break;
-            default:
-        }
-    }
-
-    /** YMODEM receiver: ACK after every whole packet and after EOT. Returns bytes used (1). */
-    private int firmwareByte(int b) throws IOException {
-        if (packet.size() == 0) {
-            if (b == EOT) {
-                sendRaw((byte) ACK);
-                return 1;
-            }
-            if (b == SOH) {
-                packetLength = 3 + 128 + 2;
-            } else if (b == STX) {
-                packetLength = 3 + 1024 + 2;
-            } else {
-                return 1;
+            } catch (IOException e) {
+                // link closed
+            } finally {
+                close(this);
             }
         }
-        packet.write(b);
-        if (packet.size() == packetLength) {
-            byte[] p = packet.toByteArray();
-            packet.reset();
-            int block = p[1] & 0xFF;
-            boolean empty = true;
-            for (int i = 3; i < p.length - 2; i++) {
-                if (p[i] != 0) {
-                    empty = false;
-                    break;
-                }
+
+        @Override
+        protected void reply(byte[] payload) throws IOException {
+            write(frame((byte) 0x90, (byte) 0x99, payload));
+        }
+
+        @Override
+        protected void note(byte[] record) throws IOException {
+            write(frame((byte) 0x88, (byte) 0x88, record));
+        }
+
+        @Override
+        protected void raw(byte[] bytes) throws IOException {
+            write(bytes);
+        }
+
+        void write(byte[] bytes) throws IOException {
+            OutputStream out = socket.getOutputStream();
+            synchronized (out) {
+                out.write(bytes);
+                out.flush();
             }
-            if (block == 0 && empty && packets > 0) {
-                // closing empty header: transfer done
-                updating = false;
-            } else if (block != 0) {
-                firmware.write(p, 3, p.length - 5);
-            }
-            packets++;
-            sendRaw((byte) ACK);
         }
-        return 1;
-    }
-
-    // ---------------- what the piano sends ----------------
-
-    /** A reply frame (90 99) with the given payload (padded to 8 bytes). */
-    public void sendReply(int... payload) throws IOException {
-        byte[] bytes = new byte[payload.length];
-        for (int i = 0; i < payload.length; i++) {
-            bytes[i] = (byte) payload[i];
-        }
-        sendReplies(new byte[][]{bytes});
-    }
-
-    private void sendReplies(byte[][] payloads) throws IOException {
-        ByteBuffer out = ByteBuffer.allocate(FRAME_LENGTH * payloads.length);
-        for (byte[] payload : payloads) {
-            out.put(frame((byte) 0x90, (byte) 0x99, payload));
-        }
-        write(out.array());
-    }
-
-    /** A note played on the piano (88 88): status, data1, data2 and the piano's tick (5 ms). */
-    public void sendNote(int status, int data1, int data2, int ticks) throws IOException {
-        ByteBuffer payload = ByteBuffer.allocate(8);
-        payload.put((byte) status).put((byte) data1).put((byte) data2).put((byte) 0).putInt(ticks);
-        write(frame((byte) 0x88, (byte) 0x88, payload.array()));
-    }
-
-    public void sendRaw(byte... bytes) throws IOException {
-        write(bytes);
     }
 
     private byte[] frame(byte kind0, byte kind1, byte[] payload) {
         ByteBuffer frame = ByteBuffer.allocate(FRAME_LENGTH);
-        frame.put(kind0).put(kind1).put(pianoId).put(new byte[4]);
+        frame.put(kind0).put(kind1).put(piano.id()).put(new byte[4]);
         frame.put(Arrays.copyOf(payload, 8));
         return frame.array();
     }
 
-    private void write(byte[] bytes) throws IOException {
-        Socket socket = client;
-        if (socket == null) {
+    private void close(TcpLink link) {
+        piano.detach(link);
+        synchronized (this) {
+            clients.remove(link);
+        }
+        try {
+            link.socket.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private synchronized TcpLink latest() throws SocketException {
+        if (clients.isEmpty()) {
             throw new SocketException("no app connected");
         }
-        OutputStream out = socket.getOutputStream();
-        synchronized (out) {
-            out.write(bytes);
-            out.flush();
-        }
+        return clients.get(clients.size() - 1);
+    }
+
+    // ---------------- what the piano sends ----------------
+
+    /** A reply frame (90 99) with the given payload (padded to 8 bytes), on the latest link. */
+    public void sendReply(int... payload) throws IOException {
+        latest().reply(Piano.pad(payload));
+    }
+
+    /** A note played on the piano (88 88): status, data1, data2 and the piano's tick (5 ms). */
+    public void sendNote(int status, int data1, int data2, int ticks) throws IOException {
+        piano.playNote(status, data1, data2, ticks);
+    }
+
+    public void sendRaw(byte... bytes) throws IOException {
+        latest().raw(bytes);
     }
 
     // ---------------- what a test reads ----------------
 
     public synchronized boolean awaitConnection(long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
-        while (client == null && System.currentTimeMillis() < end) {
+        while (clients.isEmpty() && System.currentTimeMillis() < end) {
             wait(Math.max(1, end - System.currentTimeMillis()));
         }
-        return client != null;
+        return !clients.isEmpty();
     }
 
-    public synchronized boolean awaitRecords(int count, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (records.size() < count && System.currentTimeMillis() < end) {
-            wait(Math.max(1, end - System.currentTimeMillis()));
-        }
-        return records.size() >= count;
+    public boolean awaitRecords(int count, long timeoutMs) throws InterruptedException {
+        return piano.awaitRecords(count, timeoutMs);
     }
 
     public synchronized boolean isConnected() {
-        return client != null;
+        return !clients.isEmpty();
     }
 
-    /** Every byte received on the TCP link, in order. */
-    public synchronized byte[] received() {
-        return received.toByteArray();
+    /** Every byte the piano received, in order. */
+    public byte[] received() {
+        return piano.received();
     }
 
-    /** The records taken from the TCP link, in order (YMODEM bytes not included). */
-    public synchronized List<byte[]> records() {
-        return new ArrayList<>(records);
+    /** The records the piano took, in order (YMODEM bytes not included). */
+    public List<byte[]> records() {
+        return piano.records();
     }
 
     public synchronized List<String> searches() {
         return new ArrayList<>(searches);
     }
 
-    public synchronized byte[] firmware() {
-        return firmware.toByteArray();
+    public byte[] firmware() {
+        return piano.firmware();
     }
 
-    public synchronized boolean isUpdating() {
-        return updating;
+    public boolean isUpdating() {
+        return piano.isUpdating();
     }
 
-    public synchronized int getVolume() {
-        return volume;
+    public int getVolume() {
+        return piano.getVolume();
     }
 
-    public synchronized int getBufferTime() {
-        return bufferTime;
+    public int getBufferTime() {
+        return piano.getBufferTime();
     }
 
     public void setVersion(int main, int other) {
-        versionMain = main;
-        versionOther = other;
+        piano.setVersion(main, other);
     }
 
     @Override
@@ -461,15 +290,21 @@ public class WifiPianoStandIn implements Closeable {
         if (udp != null) {
             udp.close();
         }
+        if (broadcast != null) {
+            broadcast.close();
+        }
         try {
             if (tcp != null) {
                 tcp.close();
             }
-            Socket socket = client;
-            if (socket != null) {
-                socket.close();
-            }
         } catch (IOException ignored) {
+        }
+        List<TcpLink> open;
+        synchronized (this) {
+            open = new ArrayList<>(clients);
+        }
+        for (TcpLink link : open) {
+            close(link);
         }
     }
 }

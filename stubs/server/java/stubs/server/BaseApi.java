@@ -7,7 +7,8 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Stand-in for the backend API: base-api (relay address for the piano, app logs, app version).
+ * Stand-in for the backend API: base-api (relay address for the piano, app logs, app version)
+ * and the user's feedback.
  */
 public class BaseApi {
 
@@ -21,6 +22,7 @@ public class BaseApi {
         routes.put("base-api/sys/getTcpAddress", this::getTcpAddress);
         routes.put("base-api/sys/addLog", this::addLog);
         routes.put("base-api/sys/version", this::version);
+        routes.put("ysystem/doFeedback", this::doFeedback);
     }
 
     /**
@@ -46,15 +48,30 @@ public class BaseApi {
     }
 
     /**
-     * The newest app version of a system type (?systemType=2 is Android), from "versions":
-     * versionNum, versionOrder (compared with the installed version code), versionAddress, md5,
-     * versionIntroduce.
+     * The newest app version of a system type (?systemType=2 is Android), from "versions": the
+     * one with the highest versionOrder (compared with the installed version code), with
+     * versionNum, versionAddress, md5 (of the file at versionAddress), versionIntroduce.
      */
     Reply version(Req req) {
-        JsonObject v = store.find("versions", "systemType", req.text("systemType"));
+        JsonObject v = null;
+        for (JsonObject o : store.where("versions", "systemType", req.text("systemType"))) {
+            if (v == null || Store.num(o, "versionOrder") > Store.num(v, "versionOrder")) {
+                v = o;
+            }
+        }
         if (v == null) {
             return Reply.fail("没有版本信息");
         }
         return Reply.ok(v);
+    }
+
+    /** A user's feedback (userId, content) kept in "feedbacks". */
+    Reply doFeedback(Req req) {
+        JsonObject f = new JsonObject();
+        f.addProperty("userId", req.userId());
+        f.addProperty("content", req.text("content"));
+        f.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        store.insert("feedbacks", f);
+        return Reply.ok(Store.str(f, "id"));
     }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  * Stand-in for the backend API: edu-api (piano classroom).
  *
  * Data: "openClasses" (OpenClassBean: a teacher's (userId) open class with title, content,
- * createTime, branchName, branchLogo, videoCover, auditStatus 1 when approved, playAmount),
+ * createTime, branchName, branchLogo, videoCover, auditStatus 2 when approved, playAmount),
  * "practices" {userId, date "yyyy-MM-dd", minutes} (practice time on the piano), the works with
  * isGrant "1" (master-class works) and the users' painoId (the bound piano).
  */
@@ -44,7 +44,29 @@ public class EduApi {
         JsonObject user = store.byId("users", userId);
         String painoId = user == null ? null : Store.str(user, "painoId");
         boolean bound = painoId != null && !painoId.isEmpty();
+        long[] minutes = practiceMinutes(store, userId);
 
+        List<JsonObject> open = new ArrayList<>();
+        for (JsonObject c : WorksApi.newestFirst(store.all("openClasses"))) {
+            if (Store.num(c, "auditStatus") == ClassroomApi.AUDIT_PASSED && open.size() < HOME_OPEN_CLASSES) {
+                open.add(openClassBean(store, c));
+            }
+        }
+
+        JsonObject data = new JsonObject();
+        data.addProperty("learnTime", String.valueOf(minutes[0]));
+        data.addProperty("currentTime", String.valueOf(minutes[1]));
+        data.addProperty("weekTime", String.valueOf(minutes[2]));
+        data.addProperty("isBind", bound ? "1" : "0");
+        data.addProperty("grantLock", bound ? "0" : "1");
+        data.add("classList", new JsonArray());
+        data.add("openClassList", Store.array(open));
+        data.add("grantList", Store.array(grants(store)));
+        return Reply.ok(data);
+    }
+
+    /** userId's practice minutes: all, today, this week. */
+    static long[] practiceMinutes(Store store, String userId) {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         String today = day.format(cal.getTime());
@@ -63,15 +85,12 @@ public class EduApi {
                 week += minutes;
             }
         }
+        return new long[]{learn, current, week};
+    }
 
-        List<JsonObject> open = new ArrayList<>();
-        for (JsonObject c : WorksApi.newestFirst(store.all("openClasses"))) {
-            if (Store.num(c, "auditStatus") == 1 && open.size() < HOME_OPEN_CLASSES) {
-                open.add(openClassBean(store, c));
-            }
-        }
-
-        JsonArray grants = new JsonArray();
+    /** Master-class works (GrantListBean: id, title, niceng, headpic, videoCover), newest first. */
+    static List<JsonObject> grants(Store store) {
+        List<JsonObject> grants = new ArrayList<>();
         for (JsonObject w : WorksApi.newestFirst(store.where("works", "isGrant", "1"))) {
             JsonObject g = Store.pick(w, "id", "title", "videoCover");
             JsonObject author = store.byId("users", Store.str(w, "userId"));
@@ -81,17 +100,7 @@ public class EduApi {
             }
             grants.add(g);
         }
-
-        JsonObject data = new JsonObject();
-        data.addProperty("learnTime", String.valueOf(learn));
-        data.addProperty("currentTime", String.valueOf(current));
-        data.addProperty("weekTime", String.valueOf(week));
-        data.addProperty("isBind", bound ? "1" : "0");
-        data.addProperty("grantLock", bound ? "0" : "1");
-        data.add("classList", new JsonArray());
-        data.add("openClassList", Store.array(open));
-        data.add("grantList", grants);
-        return Reply.ok(data);
+        return grants;
     }
 
     /** An open class as OpenClassBean: the stored fields with author, the teacher's name. */

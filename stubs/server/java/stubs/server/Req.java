@@ -25,6 +25,8 @@ public class Req {
     public final String method;
     public final String path;
     public final JsonObject params = new JsonObject();
+    /** The request body as sent (a multipart upload is left to its endpoint). */
+    public final byte[] body;
     private final HttpExchange exchange;
 
     Req(HttpExchange exchange) throws IOException {
@@ -33,7 +35,9 @@ public class Req {
         String p = exchange.getRequestURI().getPath();
         this.path = p.startsWith("/") ? p.substring(1) : p;
         addForm(exchange.getRequestURI().getRawQuery());
-        String body = readBody(exchange.getRequestBody()).trim();
+        this.body = readBody(exchange.getRequestBody());
+        String type = header("Content-Type");
+        String body = type != null && type.startsWith("multipart/") ? "" : new String(this.body, StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) {
             JsonObject json = JsonParser.parseString(body).getAsJsonObject();
             for (Entry<String, JsonElement> e : json.entrySet()) {
@@ -100,14 +104,14 @@ public class Req {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     @Override

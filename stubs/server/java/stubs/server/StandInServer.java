@@ -51,7 +51,23 @@ public class StandInServer {
         new UserApi(store).addTo(routes);
         new BaseApi(store).addTo(routes);
         new WorksApi(store).addTo(routes);
+        new SocialApi(store).addTo(routes);
         new EduApi(store).addTo(routes);
+        new SchoolApi(store).addTo(routes);
+        new ClassroomApi(store).addTo(routes);
+        new TeacherClassApi(store).addTo(routes);
+        new CourseContentApi(store).addTo(routes);
+        new HomeworkApi(store).addTo(routes);
+        new MusicApi(store).addTo(routes);
+        new UploadApi(store).addTo(routes);
+        new MineApi(store).addTo(routes);
+        new YunsApi(store).addTo(routes);
+        new LiveApi(store).addTo(routes);
+        new MessageApi(store).addTo(routes);
+        new WalletApi(store).addTo(routes);
+        new CoachApi(store).addTo(routes);
+        new CompetitionApi(store).addTo(routes);
+        new PianoApi(store).addTo(routes);
         new StandInApi(store).addTo(routes);
     }
 
@@ -111,6 +127,11 @@ public class StandInServer {
                 serveFile(ex, path.substring("/files/".length()));
                 return;
             }
+            if (path.startsWith("/user-api/help/")) {
+                // the help pages (setting help.ip) are files/help/NAME
+                serveFile(ex, "help/" + path.substring("/user-api/help/".length()));
+                return;
+            }
             Req req;
             try {
                 req = new Req(ex);
@@ -118,6 +139,14 @@ public class StandInServer {
                 log("bad request " + ex.getRequestURI() + ": " + e);
                 sendReply(ex, Reply.error(400, "bad request: " + e));
                 return;
+            }
+            if (req.path.isEmpty()) {
+                // a file goes up at a phone's pace, 1 MB a second: a MIDI is up before its film
+                try {
+                    Thread.sleep(req.body.length / 1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
             Handler h = routes.get(req.path);
             Reply reply;
@@ -147,6 +176,12 @@ public class StandInServer {
     }
 
     private void serveFile(HttpExchange ex, String name) throws IOException {
+        File uploaded = UploadApi.stored(store, name);
+        if (uploaded != null) {
+            String type = Files.probeContentType(new File(name).toPath());
+            send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(uploaded.toPath()));
+            return;
+        }
         File root = new File(dir, "files").getCanonicalFile();
         File f = new File(root, name).getCanonicalFile();
         if (!f.getPath().startsWith(root.getPath() + File.separator) || !f.isFile()) {

@@ -229,7 +229,7 @@ public class MainActivity extends ToolBarActivity {
 				}else if(msg[1]==0x0b){
 					pianoSet.setMidiPlay(msg[2]);
 				}else if(msg[1]==0x06){
-					String b=Integer.toHexString(msg[2])+Integer.toHexString(msg[3]);
+					String b=Integer.toHexString(msg[2])+Integer.toHexString(0x100|msg[3]).substring(1);
 					// Two status bytes are joined as hex text, read back as one hex number and
 					// scaled by 5. For example, msg[2]=0x01 and msg[3]=0x2C give "1"+"2c", which
 					// is "12c", or 300, so the buffer time is 1500.
@@ -266,6 +266,7 @@ public class MainActivity extends ToolBarActivity {
 				if(application.getUseConnecttion()!=null&&myNetMidiDevice!=null){
 					myNetMidiDevice.setSendMode(application.getUseConnecttion());
 				}
+				handler.sendEmptyMessage(1);
 			}else if(ActionUtils.ACTION_CONNECT_UP_DEVICE.equals(action)){//更新连接状态
 				initData();
 			}else if(ActionUtils.ACTION_DISCONNECT_DEVICE.equals(action)) {//断开

@@ -172,7 +172,6 @@ public class RecoderMidiActivity extends BaseActivity {
                         }
                         myPianoService.stopRecoder(0);
                         myPianoService.closeNotify();
-                        recoderMidiStop();
                         ivPiano.setVisibility(View.GONE);
                         tvRecoderTime.setText("00:00");
                         handler.removeMessages(2);
@@ -190,6 +189,15 @@ public class RecoderMidiActivity extends BaseActivity {
             }
         }
     };
+
+    /**
+     * 钢琴弹的音都交给录制以后（stopRecoder 在解析线程里做完）再保存
+     */
+    public void onEvent(String string) {
+        if (ActionUtils.ACTION_Midi_COMPLETE.equals(string)) {
+            recoderMidiStop();
+        }
+    }
 
     private void init() {
         current = 0;

@@ -49,6 +49,12 @@ public final class AppHost {
         System.setProperty("update.ip", server.baseUrl());
         System.setProperty("media.url", server.baseUrl() + "/files");
         System.setProperty("cdn.url", server.baseUrl() + "/files");
+        System.setProperty("live.ws", stubs.server.LiveMidiSocket.start().address());
+        System.setProperty("qiniu.up.host", server.baseUrl().substring("http://".length()));
+        // the upload SDK's own usage log goes to its maker's host: not from here
+        com.qiniu.android.collect.Config.isUpload = false;
+        // nor is it kept (its folder, read before the app exists, is none: the first reply failed)
+        com.qiniu.android.collect.Config.isRecord = false;
         return server;
     }
 
@@ -78,11 +84,15 @@ public final class AppHost {
 
     /** Launches StartActivity and follows it to the screen it opens (MainActivity). */
     public static MainActivity start() throws Exception {
+        clicksEnabled();
+        newProcess();
         pianoService();
-        Robolectric.buildActivity(StartActivity.class).setup();
+        screens.add(Robolectric.buildActivity(StartActivity.class).setup());
         idle(50);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        screens.add(controller);
+        MainActivity main = controller.get();
         startedServices();
         return main;
     }
@@ -98,7 +108,11 @@ public final class AppHost {
 
     /** Opens the screen that the app asked to start last, e.g. after a click. */
     public static <T extends Activity> T follow(Class<T> type) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next;
+        do {
+            // the system's screens (e.g. its permission dialog) have no component here: passed over
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
         if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getName() + " to be started, was " + next);
         }
@@ -106,8 +120,158 @@ public final class AppHost {
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        clicksEnabled();
+        newProcess();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
         return controller.get();
+    }
+
+    /**
+     * ButterKnife's click listeners take one click per main-loop turn, and the turn that lets the
+     * next click through is lost when an earlier test ends before it: a new run starts with clicks on.
+     */
+    private static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Application process;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /**
+     * The user leaves every screen opened so far (as by the back key): they are closed, once their
+     * refreshes under way (some come 1 s after an event) have had their replies.
+     */
+    public static void closeScreens() throws InterruptedException {
+        newProcess();
+        idle(1200);
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        screens.clear();
+    }
+
+    /**
+     * Robolectric gives each test a new application, as a new process would be; what the app keeps
+     * in statics starts over with it too (the screens of an earlier test still listen on the old
+     * EventBus, and UserMessageService is started once per process).
+     */
+    private static void newProcess() {
+        if (RuntimeEnvironment.getApplication() == process) {
+            return;
+        }
+        process = RuntimeEnvironment.getApplication();
+        screens.clear();
+        try {
+            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        MainActivity.isFirstUp = true;
+    }
+
+    /**
+     * Each test's process ends with it (surefire's listener, see pom.xml), and its piano links too:
+     * WifiWrapper's reader polls its socket until the app closes it, and a closed stand-in alone
+     * does not stop it. Reflection only: the listener lives outside Robolectric's class loader.
+     */
+    public static class ProcessEnd extends org.junit.runner.notification.RunListener {
+        @Override
+        public void testFinished(org.junit.runner.Description description) {
+            endPianoLinks();
+        }
+    }
+
+    private static void endPianoLinks() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!thread.getClass().getName().equals("com.melveren.connect.wifi.WifiWrapper$RcvPianoThread")) {
+                continue;
+            }
+            try {
+                java.lang.reflect.Field owner = thread.getClass().getDeclaredField("this$0");
+                owner.setAccessible(true);
+                Object wrapper = owner.get(thread);
+                // its last report (disconnected) would reach the next test's screens
+                for (java.lang.reflect.Method method : wrapper.getClass().getMethods()) {
+                    if (method.getName().equals("setUiCallbacks")) {
+                        method.invoke(wrapper, (Object) null);
+                    }
+                }
+                java.lang.reflect.Field running = thread.getClass().getField("isRunning");
+                running.setAccessible(true);
+                running.setBoolean(thread, false);
+                java.lang.reflect.Method channel = thread.getClass().getMethod("getPianoChannel");
+                channel.setAccessible(true);
+                java.net.Socket socket = (java.net.Socket) channel.invoke(thread);
+                if (socket != null) {
+                    socket.close();
+                }
+            } catch (ReflectiveOperationException | java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The user comes back to this screen (the one above it has closed): Android pauses and resumes it. */
+    public static void comeBack(Activity activity) throws InterruptedException {
+        android.app.Instrumentation instrumentation = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        idle(20);
+    }
+
+    /** The finished screen's result goes back to the screen that started it for a result. */
+    public static void result(Activity finished, Activity caller) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished + " has not finished");
+        }
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    /** Shows tab `index` of MainActivity and returns its fragment of the given type once it has a view. */
+    public static <T extends android.support.v4.app.Fragment> T tab(MainActivity main, int index, Class<T> type)
+            throws Exception {
+        ((android.widget.TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(index);
+        List<T> found = new ArrayList<>();
+        until(() -> {
+            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found.add(type.cast(f));
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get(0);
+    }
+
+    /** The first shown view of the type under root (with this text when text is not null), or null. */
+    public static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && root.isShown()
+                && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lets the main looper run for the given time of the app's clock and of the real one. */

@@ -32,12 +32,13 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<View
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         if (mItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mItemClickListener.onItemClick(holder.getAdapterPosition());
+                    // the item's own position: in a WrapRecyclerView the holder's adapter position counts the headers too
+                    mItemClickListener.onItemClick(position);
                 }
             });
         }
@@ -62,8 +63,12 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<View
         return mData;
     }
 
+    /**
+     * Replaces the list and redraws the rows.
+     */
     public void setmData(List<T> data) {
         this.mData = data;
+        notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {

@@ -125,7 +125,11 @@ public class LiveBroadcastListActivity extends ToolBarActivity {
                             }.getType();
                             dataTemp = gson.fromJson(ValidateUtil.convertToChinese(jsonArray.toString()), collectionType);
                             if (null != dataTemp) {
-                                dataTemp.size();
+                                for (String key : dataTemp) {
+                                    ListRetBean bean = new ListRetBean();
+                                    bean.setKeys(key);
+                                    dataList.add(bean);
+                                }
                             }
                             adapter.notifyDataSetChanged();
                         }

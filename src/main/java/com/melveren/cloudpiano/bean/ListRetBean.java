@@ -10,4 +10,8 @@ public class ListRetBean {
     public String getKeys() {
         return keys;
     }
+
+    public void setKeys(String keys) {
+        this.keys = keys;
+    }
 }

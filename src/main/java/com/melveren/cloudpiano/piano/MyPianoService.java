@@ -813,13 +813,14 @@ public class MyPianoService extends Service {
         }
         String url = list.get(current).getMidiPath();
         Log.e("plya", "url" + url);
-        if (("").equals(type) || "work".equals(type)) {
+        // 网络地址下载播放并缓存，本地文件直接播放（与播完切歌时一样按地址分）
+        if (String.valueOf(url).startsWith("http") || "work".equals(type)) {
             //播放并缓存
             midiDownThread.setCallBack(onDownComplete);
             midiDownThread.setPath(url);
             midiDownThread.start();
             playSave.addData(list.get(current));
-        } else if (("").equals(type)) {
+        } else if (!TextUtils.isEmpty(url)) {
             //播放
             playMidiFile(url);
         }

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.melveren.cloudpiano.utils.DownLoadUtils;
 import com.melveren.cloudpiano.utils.FileUtil;
+import com.melveren.cloudpiano.utils.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,11 +39,15 @@ public class DownLoadService extends Service {
         final String path = intent.getStringExtra("path");
         final String versionNum = intent.getStringExtra("versionNum");
         final String introduce = intent.getStringExtra("versionIntroduce");
+        // 下载中再点检查更新只提示等待（UserManageActivity 看 isDown）
+        MyApplication.newInstance().setDown(true);
         new Thread() {
             @Override
             public void run() {
                 String filePath = FileUtil.getFile("app") + "/" + versionNum + "updata.apk";
-                if (download(path, filePath)) {
+                boolean done = download(path, filePath);
+                MyApplication.newInstance().setDown(false);
+                if (done) {
                     DownLoadUtils.showUpDate(DownLoadService.this, filePath, introduce, versionNum);
                 }
                 stopSelf(startId);

@@ -71,10 +71,15 @@ public class MidiDownThread {
                 // Only paths ending in "mid" are fetched. A null, empty or other path clears
                 // isRunning, waits 500 ms and then reports onFail.
                 if (!TextUtils.isEmpty(path)&&path.endsWith("mid")) {
+                    // The path is cleared as it is taken, whether the download succeeds or not, so
+                    // setPath must be called before each start(); a path set during the callback
+                    // is kept for the next turn.
+                    String midiPath = path;
+                    path = null;
                     InputStream inputStream = null;
                     HttpURLConnection con =null;
                     try {
-                        URL url = new URL(path);
+                        URL url = new URL(midiPath);
                         con = (HttpURLConnection)url.openConnection();
                         // Only connecting is limited, to 6 seconds; reading the body has no
                         // timeout here.
@@ -104,9 +109,6 @@ public class MidiDownThread {
                             con.disconnect();
                         }
                     }
-                    // The path is cleared after every attempt, whether it succeeded or not, so
-                    // setPath must be called before each start().
-                    path = null;
                     Log.e(MidiDownThread.this.TAG, "end");
                 } else {
                     isRunning = false;

@@ -56,8 +56,8 @@ public class ToastUtil {
         if (mToast != null) {
             mToast.cancel();
         }
-        // 用 ApplicationContext，吐司不会拖住已经关掉的页面
-        mToast = Toast.makeText(context.getApplicationContext(), msg, duration);
+        // 用 ApplicationContext，吐司不会拖住已经关掉的页面；没有内容时是空白的吐司
+        mToast = Toast.makeText(context.getApplicationContext(), msg == null ? "" : msg, duration);
         if (center) {
             mToast.setGravity(Gravity.CENTER, 0, 0);
         }

@@ -390,7 +390,7 @@ public class WifiWrapper {
                 init();
                 while (isRunning) {
                     recvDS.receive(recvDP);
-                    reciverdata.add(recvDP.getData());
+                    reciverdata.add(java.util.Arrays.copyOf(recvDP.getData(), recvDP.getLength()));
                     // One message is sent per packet, matching the single poll in case 1.
                     handle.sendEmptyMessage(1);
                 }

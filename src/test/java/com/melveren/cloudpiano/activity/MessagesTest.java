@@ -1,0 +1,148 @@
+package com.melveren.cloudpiano.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.melveren.cloudpiano.AppHost;
+import com.melveren.cloudpiano.MainActivity;
+import com.melveren.cloudpiano.R;
+import com.melveren.cloudpiano.fragment.MineFragment;
+import com.melveren.cloudpiano.teacheranswer.MyNewsActivity;
+import com.melveren.cloudpiano.widget.BadgeView;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.server.StandInServer;
+import stubs.server.Store;
+
+/** Messages: the unread badge, the message list, and a chat message. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class MessagesTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppHost.server();
+    }
+
+    @Before
+    public void seed() throws Exception {
+        server.reset();
+    }
+
+    @After
+    public void chatLogout() {
+        EMClient.getInstance().logout(true);
+    }
+
+    @Test
+    public void theBadgeCountsUnreadMessagesAndChatWhichTheUserReads() throws Exception {
+        // the chat session of an earlier run, which the chat SDK restores by itself
+        EMClient.getInstance().login("hx1001", "hx1001pw", new Quiet());
+        AppHost.login("13800000002", "teacher123");
+        MainActivity main = AppHost.start();
+        View window = main.getWindow().getDecorView();
+        // UserMessageService asks for the unread count and the badge shows it
+        AppHost.until(() -> AppHost.find(window, BadgeView.class, "2") != null);
+        MineFragment mine = AppHost.tab(main, 3, MineFragment.class);
+        assertTrue(AppHost.texts(mine.getView()).contains("2条新消息"));
+
+        mine.getView().findViewById(R.id.rl_user_news).performClick();
+        NewMessageActivity list = AppHost.follow(NewMessageActivity.class);
+        AppHost.until(() -> AppHost.texts(list.getWindow().getDecorView()).contains("欢迎加入星光琴行"));
+        assertTrue(AppHost.texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("小明关注了你", "新的关注")));
+        AppHost.until(() -> store().where("messages", "userId", "1001").stream()
+                .allMatch(m -> "1".equals(Store.str(m, "isRead"))));
+
+        // a message about a work opens the work
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row(AppHost.find(list.getWindow().getDecorView(), TextView.class, "收到礼物")).performClick();
+        assertEquals("1", AppHost.follow(WoksDetailsActivity.class).getIntent().getStringExtra("workId"));
+
+        // the last one is deleted from its swipe menu
+        SwipeMenuRecyclerView recycler = list.findViewById(R.id.recycler_msg_list);
+        recycler.smoothOpenRightMenu(2, 1);
+        AppHost.idle(50);
+        recycler.getChildAt(2).computeScroll();
+        View delete = AppHost.find(recycler.getChildAt(2), TextView.class, "删除");
+        assertNotNull(delete);
+        ((View) delete.getParent()).performClick();
+        AppHost.until(() -> recycler.getAdapter().getItemCount() == 2);
+        assertNull(store().byId("messages", "23"));
+
+        // the next poll finds nothing unread: no badge
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        AppHost.until(() -> AppHost.find(window, BadgeView.class, null) == null);
+
+        // a chat message reaches the badge and the chat messages screen
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("businessType", "7");
+        ext.put("businessId", "1");
+        ext.put("content", "钢琴爱好者想跟您学琴");
+        assertTrue(EMClient.getInstance().chatManager().deliverMessage(new EMMessage("yhyf", ext)));
+        AppHost.until(() -> AppHost.find(window, BadgeView.class, "1") != null);
+        MyNewsActivity chat = AppHost.open(MyNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyNewsActivity.class));
+        ListView rows = chat.findViewById(R.id.listView);
+        assertTrue(AppHost.texts(rows).containsAll(java.util.Arrays.asList("添加好友通知", "钢琴爱好者想跟您学琴")));
+        // the teacher agrees
+        rows.getChildAt(0).findViewById(R.id.relativeLayout).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_agree).performClick();
+        AppHost.until(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("1", Store.str(store().byId("classApplies", "1"), "status"));
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static Store store() {
+        return server.store();
+    }
+
+    private static class Quiet implements EMCallBack {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError(int code, String message) {
+        }
+
+        @Override
+        public void onProgress(int progress, String status) {
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package com.melveren.cloudpiano.musicroom.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melveren.cloudpiano.AppHost;
+import com.melveren.cloudpiano.MainActivity;
+import com.melveren.cloudpiano.R;
+import com.melveren.cloudpiano.RecoderMidiActivity;
+import com.melveren.cloudpiano.utils.DateUtil;
+import com.melveren.cloudpiano.utils.MyApplication;
+import com.melveren.connect.MyDevice;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import stubs.piano.WifiPianoStandIn;
+import stubs.server.StandInServer;
+
+/**
+ * The practice room: a teacher gives a student a practice task in a lesson, with notes; the
+ * student practises on the piano; the practice record, the week's chart, the practice room and
+ * the task card show it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeRoomTest {
+
+    private static StandInServer server;
+    private static WifiPianoStandIn piano;
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        server = AppHost.server();
+        piano = new WifiPianoStandIn("127.0.0.24");
+        piano.start();
+    }
+
+    @AfterClass
+    public static void closePiano() {
+        piano.close();
+    }
+
+    @Before
+    public void freshApp() throws Exception {
+        server.reset();
+        // a new process: the chart's week is not yet loaded
+        PracticeRecordActivity.eddata = null;
+    }
+
+    @Test
+    public void aTaskFromTheLessonIsPractisedOnThePianoAndShownInThePracticeRoom() throws Exception {
+        MainActivity main = AppHost.start();
+
+        // the teacher's lesson with student 1002: a task of half an hour today, a note, two stars
+        AppHost.login("13800000002", "teacher123");
+        TeachingActivity lesson = AppHost.open(TeachingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeachingActivity.class).putExtra("studentId", "1002"));
+        AppHost.until(() -> !server.store().where("yunsClasses", "studentId", "1002").isEmpty());
+        lesson.findViewById(R.id.tv_setmission).performClick();
+        TaskCardActivity card = started(TaskCardActivity.class);
+        ((EditText) card.findViewById(R.id.et_task_name)).setText("本周练琴任务");
+        ((LinearLayout) card.findViewById(R.id.ll_days)).getChildAt(0).performClick();
+        pickTime(0, 30);
+        card.findViewById(R.id.tv_save).performClick();
+        AppHost.until(card::isFinishing);
+        AppHost.result(card, lesson);
+        AppHost.find(lesson.getWindow().getDecorView(), TextView.class, "去点评").performClick();
+        CommentActivity notes = started(CommentActivity.class);
+        ((EditText) notes.findViewById(R.id.et_comment)).setText("右手手腕要放松");
+        notes.findViewById(R.id.btn_send).performClick();
+        AppHost.until(() -> rows(notes.findViewById(R.id.list_comments), R.id.comment_msg2).contains("右手手腕要放松"));
+        ((ViewGroup) lesson.findViewById(R.id.floer_contener)).getChildAt(1).performClick();
+        AppHost.find(lesson.getWindow().getDecorView(), TextView.class, "结束上课").performClick();
+        AppHost.until(lesson::isFinishing);
+        JsonObject taught = server.store().where("yunsClasses", "studentId", "1002").get(0);
+        assertEquals(2, taught.get("num").getAsInt());
+        assertEquals(server.store().find("practiceTasks", "name", "本周练琴任务").get("id"), taught.get("task"));
+
+        // the student plays four notes and the pedal on the piano, recorded as a practice
+        AppHost.login("13800000001", "student123");
+        MyApplication.newInstance().getBinder().getMyPianoService().connectDevice(new MyDevice(piano.searchReply()));
+        assertTrue(piano.awaitConnection(5000));
+        RecoderMidiActivity recorder = AppHost.open(RecoderMidiActivity.class, new Intent());
+        recorder.findViewById(R.id.iv_start_recoder).performClick();
+        AppHost.idle(300);
+        int[] keys = {60, 64, 67, 72};
+        for (int i = 0; i < keys.length; i++) {
+            piano.sendNote(0x90, keys[i], 80, 40 + 40 * i);
+            piano.sendNote(0x80, keys[i], 0, 60 + 40 * i);
+        }
+        piano.sendNote(0xB0, 64, 127, 200);
+        piano.sendNote(0xB0, 64, 0, 240);
+        AppHost.idle(1000);
+        recorder.findViewById(R.id.iv_start_recoder).performClick();
+        AppHost.until(() -> !server.store().where("practices", "date", DateUtil.getCurrentDate()).isEmpty());
+
+        // tab 2's practice time: the week's chart and today's record
+        main.findViewById(R.id.rl_play_time).performClick();
+        PracticeRecordActivity record = started(PracticeRecordActivity.class);
+        ListView list = record.findViewById(R.id.lv_list_task);
+        AppHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        assertEquals(30f, PracticeRecordActivity.eddata[today].count, 0f);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("时长:1分钟", ((TextView) row.findViewById(R.id.tv_duration)).getText().toString());
+        assertEquals("击键数:4", ((TextView) row.findViewById(R.id.jijs)).getText().toString());
+        assertEquals("踏板数:1", ((TextView) row.findViewById(R.id.tabans)).getText().toString());
+
+        // the practice room lists the task; its card shows what is left of today's half hour
+        PracticeroomActivity room = AppHost.open(PracticeroomActivity.class, new Intent());
+        ListView tasks = room.findViewById(R.id.listView2);
+        AppHost.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 2);
+        View task = tasks.getAdapter().getView(0, null, tasks);
+        assertEquals("本周练琴任务", ((TextView) task.findViewById(R.id.tv_name)).getText().toString());
+        task.findViewById(R.id.tv_look_detai).performClick();
+        LookTaskDetailsActivity details = started(LookTaskDetailsActivity.class);
+        ListView cards = details.findViewById(R.id.list_cards);
+        AppHost.until(() -> cards.getAdapter() != null);
+        View todayCard = cards.getAdapter().getView(0, null, cards);
+        assertEquals("练琴任务还差0.5小时", ((TextView) todayCard.findViewById(R.id.card_length)).getText().toString());
+        assertEquals("0.0/0.5h", ((TextView) todayCard.findViewById(R.id.tv_retio)).getText().toString());
+
+        // the task's own chart (yuns/class/record) from the card's menu
+        shadowOf(details).clickMenuItem(R.id.record);
+        PracticeRecordActivity taskWeek = started(PracticeRecordActivity.class);
+        TextView finish = taskWeek.findViewById(R.id.tv_surprise_finish);
+        AppHost.until(() -> "当天练琴任务：0.5小时，已练0.0小时".equals(finish.getText().toString()));
+    }
+
+    @Test
+    public void aWeekWithNoPracticeShowsNoRecord() throws Exception {
+        MainActivity main = AppHost.start();
+        AppHost.login("13800000005", "student123");
+        main.findViewById(R.id.rl_play_time).performClick();
+        PracticeRecordActivity record = started(PracticeRecordActivity.class);
+        AppHost.until(() -> PracticeRecordActivity.eddata != null
+                && record.findViewById(R.id.iv_record_default).getVisibility() == View.VISIBLE);
+        for (int day = 0; day < 7; day++) {
+            assertEquals(0f, PracticeRecordActivity.eddata[day].count, 0f);
+        }
+        ListView list = record.findViewById(R.id.lv_list_task);
+        assertEquals(0, list.getAdapter() == null ? 0 : list.getAdapter().getCount());
+    }
+
+    /** Sets the shown time picker to h:mm and confirms. */
+    private static void pickTime(int hour, int minute) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(0).setValue(hour);
+        wheels.get(1).setValue(minute);
+        AppHost.find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** The text of each row of the list. */
+    private static List<String> rows(ListView list, int textId) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Opens the screen of that type once the app has asked to start it. */
+    private static <T extends Activity> T started(Class<T> type) throws Exception {
+        final Intent[] next = new Intent[1];
+        AppHost.until(() -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null
+                    && type.getName().equals(next[0].getComponent().getClassName());
+        });
+        return AppHost.open(type, next[0]);
+    }
+}
