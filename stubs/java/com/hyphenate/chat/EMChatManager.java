@@ -2,6 +2,7 @@
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
+import com.hyphenate.easeui.EaseUI;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +40,7 @@ public class EMChatManager {
     }
 
     /**
-     * 收到一条消息（测试用的入口，代替聊天服务器的推送）：存入发送者的会话并通知所有监听。
+     * 收到一条消息（测试用的入口，代替聊天服务器的推送）：存入发送者的会话，通知所有监听，并由 EaseUI 的通知器发通知。
      * 未登录时消息收不到，返回 false。
      */
     public boolean deliverMessage(EMMessage message) {
@@ -63,6 +64,9 @@ public class EMChatManager {
         List<EMMessage> messages = Collections.singletonList(message);
         for (EMMessageListener listener : new ArrayList<>(listeners)) {
             listener.onMessageReceived(messages);
+        }
+        if (EaseUI.getInstance().getNotifier() != null) {
+            EaseUI.getInstance().getNotifier().onNewMsg(message);
         }
         return true;
     }

@@ -1,4 +1,5 @@
-// Stand-in for the Easemob EaseUI kit (not served for support library 28): init and its notifier.
+// Stand-in for the Easemob EaseUI kit (not served for support library 28): init and its notifier,
+// which is told of every message the chat stand-in delivers.
 package com.hyphenate.easeui;
 
 import android.content.Context;
@@ -30,7 +31,7 @@ public class EaseUI {
             return true;
         }
         appContext = context.getApplicationContext();
-        notifier = new EaseNotifier();
+        notifier = new EaseNotifier(appContext);
         return true;
     }
 

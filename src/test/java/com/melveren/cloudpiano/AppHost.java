@@ -163,7 +163,8 @@ public final class AppHost {
     /**
      * Robolectric gives each test a new application, as a new process would be; what the app keeps
      * in statics starts over with it too (the screens of an earlier test still listen on the old
-     * EventBus, and UserMessageService is started once per process).
+     * EventBus, UserMessageService is started once per process, and a Bluetooth drop is toasted
+     * once in 2 s).
      */
     private static void newProcess() {
         if (RuntimeEnvironment.getApplication() == process) {
@@ -175,6 +176,10 @@ public final class AppHost {
             java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // the time of the last Bluetooth drop that MainActivity toasted
+            java.lang.reflect.Field lastDrop = MainActivity.class.getDeclaredField("lastTime");
+            lastDrop.setAccessible(true);
+            lastDrop.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

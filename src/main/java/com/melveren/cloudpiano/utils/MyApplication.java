@@ -254,6 +254,7 @@ public class MyApplication extends Application {
                 return R.mipmap.app_icon;
             }
         };
+        easeNotifier.setNotificationInfoProvider(easeNotificationInfoProvider);
 
     }
 

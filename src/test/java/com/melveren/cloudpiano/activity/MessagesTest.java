@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.server.StandInServer;
@@ -106,8 +108,16 @@ public class MessagesTest {
         Map<String, Object> ext = new HashMap<>();
         ext.put("businessType", "7");
         ext.put("businessId", "1");
+        ext.put("title", "添加好友通知");
         ext.put("content", "钢琴爱好者想跟您学琴");
         assertTrue(EMClient.getInstance().chatManager().deliverMessage(new EMMessage("yhyf", ext)));
+        // and the notification the app's provider words
+        List<String> shown = new ArrayList<>();
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            shown.add(shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+        }
+        assertTrue(shown.toString(), shown.contains("添加好友通知: 钢琴爱好者想跟您学琴"));
         AppHost.until(() -> AppHost.find(window, BadgeView.class, "1") != null);
         MyNewsActivity chat = AppHost.open(MyNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyNewsActivity.class));
         ListView rows = chat.findViewById(R.id.listView);

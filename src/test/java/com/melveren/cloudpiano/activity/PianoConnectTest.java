@@ -169,8 +169,6 @@ public class PianoConnectTest {
     @Test
     public void dropsWithinTwoSecondsShowOneToast() throws Exception {
         AppHost.start();
-        // the last drop (an earlier test's piano switched off) is over 2 s ago
-        AppHost.idle(2100);
         int toasts = ShadowToast.shownToastCount();
         dropped();
         dropped();
