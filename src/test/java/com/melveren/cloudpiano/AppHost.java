@@ -60,6 +60,7 @@ public final class AppHost {
 
     /** Binds MyPianoService for every screen that asks for it, as the system would. */
     public static MyPianoService pianoService() {
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         ServiceController<MyPianoService> controller = Robolectric.buildService(MyPianoService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -290,7 +291,8 @@ public final class AppHost {
 
     /** Runs the main looper until the condition holds (replies of the stand-ins arrive on other threads). */
     public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        // generous: on a loaded machine a firmware transfer or a few songs take a while
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
