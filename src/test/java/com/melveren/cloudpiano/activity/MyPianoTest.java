@@ -164,7 +164,9 @@ public class MyPianoTest {
         MyPianoActivity myPiano = myPiano(main);
         TextView version = myPiano.findViewById(R.id.tv_version);
         AppHost.until(() -> version.getText().toString().contains("1.5"));
-        AppHost.idle(700);
+        // the link's first exchanges are over before the transfer begins (a byte of them inside a
+        // packet spoils its CRC, and the app sends no packet again after the piano's NAK)
+        AppHost.idle(2000);
 
         tap(myPiano.findViewById(R.id.rl_firmware_update));
         android.app.Dialog progress = ShadowDialog.getLatestDialog();
