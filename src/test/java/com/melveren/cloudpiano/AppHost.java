@@ -40,9 +40,13 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the stand-in server and points the app's address settings at this machine. */
+    /**
+     * Starts the stand-in server (once) with the seed data (each time: an earlier test class's
+     * changes are gone) and points the app's address settings at this machine.
+     */
     public static StandInServer server() throws Exception {
         StandInServer server = TestServer.start();
+        server.reset();
         System.setProperty("piano.search.ip", "127.255.255.255");
         System.setProperty("update.url", server.baseUrl() + "/update");
         System.setProperty("help.ip", server.baseUrl());
