@@ -3,6 +3,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class MusicApi {
         c.addProperty("comment", req.text("comment"));
         c.addProperty("createDate", now());
         store.insert("songTopicComments", c);
-        return envelope("0", "评论成功", Store.str(c, "id"));
+        return Reply.envelope("0", "评论成功", new JsonPrimitive(Store.str(c, "id")));
     }
 
     /**
@@ -197,7 +198,7 @@ public class MusicApi {
         like.addProperty("bizType", bizType);
         like.addProperty("createDate", now());
         store.insert("songLikes", like);
-        return envelope("0", "收藏成功", Store.str(like, "id"));
+        return Reply.envelope("0", "收藏成功", new JsonPrimitive(Store.str(like, "id")));
     }
 
     /** Takes back a like (?userId, likeId). */
@@ -347,7 +348,7 @@ public class MusicApi {
             return Reply.fail("记录不存在");
         }
         store.delete(collection, "id", id);
-        return envelope("0", "删除成功", id);
+        return Reply.envelope("0", "删除成功", new JsonPrimitive(id));
     }
 
     /** A song as the list beans have it: name, authorName, cover, midiPath. */
@@ -441,16 +442,6 @@ public class MusicApi {
     }
 
     private static Reply needLogin() {
-        return envelope("1001", "参数错误", null);
-    }
-
-    private static Reply envelope(String code, String msg, String resultData) {
-        JsonObject o = new JsonObject();
-        o.addProperty("replyCode", code);
-        o.addProperty("replyMsg", msg);
-        if (resultData != null) {
-            o.addProperty("resultData", resultData);
-        }
-        return new Reply(200, o);
+        return Reply.envelope("1001", "参数错误", null);
     }
 }

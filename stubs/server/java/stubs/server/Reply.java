@@ -59,7 +59,7 @@ public class Reply {
         return new Reply(status, envelope(String.valueOf(status), msg, null).body);
     }
 
-    private static Reply envelope(String code, String msg, JsonElement resultData) {
+    static Reply envelope(String code, String msg, JsonElement resultData) {
         JsonObject o = new JsonObject();
         o.addProperty("replyCode", code);
         o.addProperty("replyMsg", msg);
