@@ -14,9 +14,18 @@ import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.cookie.Cookie;
 
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class MHttpUtils {
     static AsyncHttpClient client = new AsyncHttpClient();
+    static {
+        // one request at a time: a client's requests share one HttpContext, and a request sent
+        // beside another takes the other's connection from it (once released: "Connection has
+        // been shut down") and fails
+        client.setThreadPool(new ThreadPoolExecutor(0, 1, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()));
+    }
     /**
      * 获取服务器端数据
      *

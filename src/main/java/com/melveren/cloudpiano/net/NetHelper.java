@@ -22,6 +22,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -131,6 +134,8 @@ public class NetHelper {
         asyncClient.setLoggingEnabled(true);
         // Redirects are followed, so the path in the callbacks is the one finally requested.
         asyncClient.setEnableRedirects(true);
+        // one request at a time, as in MHttpUtils: requests running side by side share one HttpContext
+        asyncClient.setThreadPool(new ThreadPoolExecutor(0, 1, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()));
     }
     /**
      * The JSON body is built even when offline. Headers added to asyncClient stay on it for later

@@ -28,11 +28,12 @@ public class MidiDownThread {
     }
 
     public void open(){
+        // set before the thread starts: a thread that runs first and sees it false ends at once
+        this.isOpen = true;
         if (this.downThread == null) {
             this.downThread = new DownThread();
             this.downThread.start();
         }
-        this.isOpen = true;
     }
 
     /**
