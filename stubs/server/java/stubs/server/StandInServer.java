@@ -68,6 +68,7 @@ public class StandInServer {
         new CoachApi(store).addTo(routes);
         new CompetitionApi(store).addTo(routes);
         new PianoApi(store).addTo(routes);
+        new UpdateApi(store).addTo(routes);
         new StandInApi(store).addTo(routes);
     }
 

@@ -100,7 +100,8 @@ public class UserApi {
 
     /**
      * Registration: JSON body {phoneNumber, password, scode, smId, niceng, sex, birthday, age,
-     * province, city, headpic}; creates a normal user (userType "3"), resultData is its id.
+     * province, city, headpic}; creates a normal user (userType "3") with a chat account
+     * (hxUsername, hxPassword), resultData is its id.
      */
     Reply register(Req req) {
         String phone = req.text("phoneNumber");
@@ -124,6 +125,8 @@ public class UserApi {
         }
         user.addProperty("heatAmount", "0");
         store.insert("users", user);
+        user.addProperty("hxUsername", "hx" + Store.str(user, "id"));
+        user.addProperty("hxPassword", "hx" + Store.str(user, "id") + "pw");
         StandInServer.log("registered user " + Store.str(user, "id") + " for " + phone);
         return Reply.ok(Store.str(user, "id"));
     }

@@ -154,6 +154,7 @@ public class LoginActivity extends BaseActivity {
             application.setUserInfo(result);
 
             EventBus.getDefault().post(EventConstat.MAIN_UI_PIANO_ED);
+            EventBus.getDefault().post(EventConstat.USER_LOGIN);
             PianoClassRoomFragment.isLoadin = true;
             finish();
         }

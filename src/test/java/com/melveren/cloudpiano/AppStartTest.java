@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TabHost;
 
+import com.dratara.mxupdeteandroid.FlyBanner;
 import com.melveren.cloudpiano.fragment.CircleWorksFragment;
 import com.melveren.cloudpiano.fragment.MineFragment;
 import com.melveren.cloudpiano.fragment.MusicClassFragment;
@@ -41,6 +42,11 @@ public class AppStartTest {
         consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle(20);
         assertFalse(main.getSharedPreferences("gengxin", Context.MODE_PRIVATE).getBoolean("firstStart", true));
+
+        // the update module's banner shows the pages its server gives
+        AppHost.until(() -> AppHost.find(main.getWindow().getDecorView(), FlyBanner.class, null) != null);
+        FlyBanner banner = AppHost.find(main.getWindow().getDecorView(), FlyBanner.class, null);
+        assertEquals(2, AppHost.find(banner, ViewPager.class, null).getAdapter().getCount());
 
         TabHost tabs = main.findViewById(R.id.tabhost);
         // (Robolectric's TabHost keeps the tab views itself, not in its TabWidget)

@@ -187,6 +187,7 @@ public class CodeLoginActivity extends BaseActivity {
 
             // Other screens are told that login finished before this one closes.
             EventBus.getDefault().post(EventConstat.MAIN_UI_PIANO_ED);
+            EventBus.getDefault().post(EventConstat.USER_LOGIN);
             PianoClassRoomFragment.isLoadin = true;
             finish();
         }

@@ -514,7 +514,7 @@ public class WoksDetailsActivity extends ToolBarActivity {
                 ToastUtil.showToast(mContext, getString(R.string.delete_success));
                 finish();
             } else if (path.contains("doWorksCommentReply")) {
-                ToastUtil.showToast(mContext, getString(R.string.comment_num));
+                ToastUtil.showToast(mContext, getString(R.string.comment_success));
                 pageNo = 1;
                 getComments();
             }
@@ -803,7 +803,7 @@ public class WoksDetailsActivity extends ToolBarActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     if (jsonObject.optInt("replyCode") == 0) {
-                        ToastUtil.showToast(mContext, getString(R.string.comment_num));
+                        ToastUtil.showToast(mContext, getString(R.string.comment_success));
                         pageNo = 1;
                         getComments();
                     } else {

@@ -67,6 +67,7 @@ public class BaseBean {
 
     public void setJsonObject(JSONObject jsonObject) {
         this.jsonObject = jsonObject;
+        this.replyMsg = jsonObject.optString("replyMsg");
     }
 
     public JSONArray getJsonArray() {

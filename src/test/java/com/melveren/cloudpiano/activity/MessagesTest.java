@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.melveren.cloudpiano.AppHost;
@@ -67,12 +66,12 @@ public class MessagesTest {
 
     @Test
     public void theBadgeCountsUnreadMessagesAndChatWhichTheUserReads() throws Exception {
-        // the chat session of an earlier run, which the chat SDK restores by itself
-        EMClient.getInstance().login("hx1001", "hx1001pw", new Quiet());
-        AppHost.login("13800000002", "teacher123");
         MainActivity main = AppHost.start();
+        // the user logs in by password in the app, and so does its chat
+        AppHost.login("13800000002", "teacher123");
         View window = main.getWindow().getDecorView();
-        // UserMessageService asks for the unread count and the badge shows it
+        // UserMessageService asks for the unread count each minute and the badge shows it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         AppHost.until(() -> AppHost.find(window, BadgeView.class, "2") != null);
         MineFragment mine = AppHost.tab(main, 3, MineFragment.class);
         assertTrue(AppHost.texts(mine.getView()).contains("2条新消息"));
@@ -140,19 +139,5 @@ public class MessagesTest {
 
     private static Store store() {
         return server.store();
-    }
-
-    private static class Quiet implements EMCallBack {
-        @Override
-        public void onSuccess() {
-        }
-
-        @Override
-        public void onError(int code, String message) {
-        }
-
-        @Override
-        public void onProgress(int progress, String status) {
-        }
     }
 }
