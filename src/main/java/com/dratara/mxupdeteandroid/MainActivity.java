@@ -43,6 +43,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void txmmm() {
         TextView userms = findViewById(R.id.mmxuser);
+        // gone in the layout, which the app's own MainActivity shares: shown here only
+        userms.setVisibility(View.VISIBLE);
 
         userms.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,6 +31,7 @@ import com.melveren.cloudpiano.bean.GsonOrgPersonalCenterBean;
 import com.melveren.cloudpiano.entity.OrgPersonalCenter;
 import com.melveren.cloudpiano.entity.UserWorkData;
 import com.melveren.cloudpiano.musicroom.activity.PracticeRecordActivity;
+import com.melveren.cloudpiano.musicroom.activity.TeachingActivity;
 import com.melveren.cloudpiano.net.RetrofitUtils;
 import com.melveren.cloudpiano.utils.ImageLoadoptions;
 import com.melveren.cloudpiano.view.CircleImageView;
@@ -254,6 +255,9 @@ public class PersonalCenterPianoClass extends BaseActivity {
                 // onXSLSInfo takes the teacher branch.
                 isTeacher=false;
                 userjob.setText(R.string.student);
+                if (application.isTeacher()) {
+                    findViewById(R.id.llsk).setVisibility(View.VISIBLE);
+                }
                 if(application.getUid().equals(orgPersonalCenter.getUserId())){
                     ta_title_info.setText(R.string.my_tearcher);
                 }else {
@@ -568,6 +572,13 @@ public class PersonalCenterPianoClass extends BaseActivity {
         // PracticeRecordActivity starts.
         PracticeRecordActivity.isfrompersonalCenter = true;
         openActivity(PracticeRecordActivity.class);
+    }
+
+    @OnClick(R.id.llsk)
+    public void onLlskClicked() {
+        Bundle bundle = new Bundle();
+        bundle.putString("studentId", userId);
+        openActivity(TeachingActivity.class, bundle);
     }
 
     @OnClick(R.id.more_zyj)

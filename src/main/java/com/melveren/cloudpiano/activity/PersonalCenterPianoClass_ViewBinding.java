@@ -60,6 +60,8 @@ public class PersonalCenterPianoClass_ViewBinding<T extends PersonalCenterPianoC
 
   private View view2131231844;
 
+  private View viewLlsk;
+
   @UiThread
   public PersonalCenterPianoClass_ViewBinding(final T target, View source) {
     this.target = target;
@@ -187,6 +189,14 @@ public class PersonalCenterPianoClass_ViewBinding<T extends PersonalCenterPianoC
       @Override
       public void doClick(View p0) {
         target.onLqscClicked();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.llsk, "method 'onLlskClicked'");
+    viewLlsk = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onLlskClicked();
       }
     });
     target.tleftZyj = Utils.findRequiredViewAsType(source, R.id.tleft_zyj, "field 'tleftZyj'", TextView.class);
@@ -339,6 +349,8 @@ public class PersonalCenterPianoClass_ViewBinding<T extends PersonalCenterPianoC
     view2131231845 = null;
     view2131231844.setOnClickListener(null);
     view2131231844 = null;
+    viewLlsk.setOnClickListener(null);
+    viewLlsk = null;
 
     // Cleared last, so a repeated unbind() is caught by the null check above.
     this.target = null;

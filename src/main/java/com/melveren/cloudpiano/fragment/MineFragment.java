@@ -29,6 +29,7 @@ import com.melveren.cloudpiano.UserInfoAcitivity;
 import com.melveren.cloudpiano.UserManageActivity;
 import com.melveren.cloudpiano.UserWorksActiivity;
 import com.melveren.cloudpiano.activity.CodeLoginActivity;
+import com.melveren.cloudpiano.activity.DemoLiveActivity;
 import com.melveren.cloudpiano.activity.GuanZhuActivity;
 import com.melveren.cloudpiano.activity.MyPianoActivity;
 import com.melveren.cloudpiano.activity.NewMessageActivity;
@@ -36,9 +37,11 @@ import com.melveren.cloudpiano.activity.PianoTuttimanagerActivity;
 import com.melveren.cloudpiano.bean.GsonUserBean;
 import com.melveren.cloudpiano.bus.BusEvent;
 import com.melveren.cloudpiano.bus.EventConstat;
+import com.melveren.cloudpiano.competition.SignUpActivity;
 import com.melveren.cloudpiano.entity.UserInfoData;
 import com.melveren.cloudpiano.net.RetrofitUtils;
 import com.melveren.cloudpiano.service.DownLoadService;
+import com.melveren.cloudpiano.teacheranswer.MyNewsActivity;
 import com.melveren.cloudpiano.utils.BitmapSave;
 import com.melveren.cloudpiano.utils.DialogUtils;
 import com.melveren.cloudpiano.utils.DownLoadUtils;
@@ -441,6 +444,11 @@ public class MineFragment extends BaseFragment {
         startActivity(intent);
     }
 
+    @OnClick(R.id.rl_user_chat)
+    public void onRlUserChatClicked() {
+        openActivity(MyNewsActivity.class);
+    }
+
     @OnClick(R.id.rl_user_comments)
     public void onRlUserCommentsClicked() {
         Intent intent = new Intent(getContext(), UserCommentsActivity.class);
@@ -465,6 +473,16 @@ public class MineFragment extends BaseFragment {
             return;
         }
         openActivity(MyWalletActivity.class);
+    }
+
+    @OnClick(R.id.rl_user_match)
+    public void onRlUserMatchClicked() {
+        openActivity(SignUpActivity.class);
+    }
+
+    @OnClick(R.id.rl_user_live)
+    public void onRlUserLiveClicked() {
+        openActivity(DemoLiveActivity.class);
     }
 
     @OnClick(R.id.rl_user_set)

@@ -28,9 +28,12 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
   private View userPianClassView;
   private View userPianoView;
   private View userNewsView;
+  private View userChatView;
   private View userCommentsView;
   private View userCollectView;
   private View userMoneyView;
+  private View userMatchView;
+  private View userLiveView;
   private View userSetView;
   @UiThread
   public MineFragment_ViewBinding(final T target, View source) {
@@ -113,6 +116,14 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
         target.onRlUserNewsClicked();
       }
     });
+    view = Utils.findRequiredView(source, R.id.rl_user_chat, "method 'onRlUserChatClicked'");
+    userChatView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onRlUserChatClicked();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.rl_user_comments, "method 'onRlUserCommentsClicked'");
     userCommentsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -135,6 +146,22 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
       @Override
       public void doClick(View p0) {
         target.onRlUserMoneyClicked();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rl_user_match, "method 'onRlUserMatchClicked'");
+    userMatchView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onRlUserMatchClicked();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rl_user_live, "method 'onRlUserLiveClicked'");
+    userLiveView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onRlUserLiveClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_user_set, "method 'onRlUserSetClicked'");
@@ -186,12 +213,18 @@ public class MineFragment_ViewBinding<T extends MineFragment> implements Unbinde
     userPianoView = null;
     userNewsView.setOnClickListener(null);
     userNewsView = null;
+    userChatView.setOnClickListener(null);
+    userChatView = null;
     userCommentsView.setOnClickListener(null);
     userCommentsView = null;
     userCollectView.setOnClickListener(null);
     userCollectView = null;
     userMoneyView.setOnClickListener(null);
     userMoneyView = null;
+    userMatchView.setOnClickListener(null);
+    userMatchView = null;
+    userLiveView.setOnClickListener(null);
+    userLiveView = null;
     userSetView.setOnClickListener(null);
     userSetView = null;
 

@@ -31,6 +31,7 @@ import com.melveren.cloudpiano.bean.OpenClassBean;
 import com.melveren.cloudpiano.bus.BusEvent;
 import com.melveren.cloudpiano.bus.EventConstat;
 import com.melveren.cloudpiano.musicroom.activity.PracticeRecordActivity;
+import com.melveren.cloudpiano.musicroom.activity.PracticeroomActivity;
 import com.melveren.cloudpiano.net.RetrofitUtils;
 import com.melveren.cloudpiano.utils.DialogUtils;
 import com.melveren.cloudpiano.utils.ImageLoadoptions;
@@ -117,6 +118,7 @@ public class MusicClassFragment extends BaseFragment {
         btn_bind_piano = (TextView) headView.findViewById(R.id.btn_bind_piano);
         btn_bind_piano.setOnClickListener(this);
         headView.findViewById(R.id.rl_play_time).setOnClickListener(this);
+        headView.findViewById(R.id.rl_practice_room).setOnClickListener(this);
 
         rootView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new PublicClassAdapter(context, openClassList, R.layout.item_public_class);
@@ -309,6 +311,9 @@ public class MusicClassFragment extends BaseFragment {
                     PracticeRecordActivity.isfrompersonalCenter = true;
                     openActivity(PracticeRecordActivity.class);
                 }
+                break;
+            case R.id.rl_practice_room:
+                openActivity(PracticeroomActivity.class);
                 break;
             case R.id.rl_men_stu:
                 Intent intent = new Intent(context, PlayPianoClassActivity.class);

@@ -41,6 +41,8 @@ import com.melveren.cloudpiano.bean.MusicClassBanner;
 import com.melveren.cloudpiano.bean.MusicHomeMaster;
 import com.melveren.cloudpiano.bean.MusicRoomBeanGson;
 import com.melveren.cloudpiano.bean.WorksSongTopicBean;
+import com.melveren.cloudpiano.bus.BusEvent;
+import com.melveren.cloudpiano.bus.EventConstat;
 import com.melveren.cloudpiano.competition.MastersActivity;
 import com.melveren.cloudpiano.event.DeviceConnectStatus;
 import com.melveren.cloudpiano.net.NetHelper;
@@ -117,6 +119,16 @@ public class MusicHomeFragment extends BaseFragment implements View.OnClickListe
 
     public void onEventMainThread(DeviceConnectStatus deviceConnectStatus) {
         handler.sendEmptyMessageDelayed(0, 200);
+    }
+
+    @Override
+    public void onEvent(BusEvent event) {
+        // MainActivity's title "经典" opens the classic list (type 1, classic music)
+        if (EventConstat.TAB_CLASSIC.equals(event.getMsg())) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", 1);
+            openActivity(ClassicMusicActivity.class, bundle);
+        }
     }
 
     Handler handler = new Handler() {

@@ -21,6 +21,7 @@ import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.activity.DemoLiveActivity;
 import com.melveren.cloudpiano.activity.GusetZhiBoActivity;
 import com.melveren.cloudpiano.Live.activity.AVStreamingActivity;
+import com.melveren.cloudpiano.fragment.MineFragment;
 import com.melveren.cloudpiano.imgselector.MultiImageSelectorActivity;
 import com.melveren.cloudpiano.utils.MyApplication;
 import com.melveren.connect.MyDevice;
@@ -96,7 +97,9 @@ public class LiveBroadcastTest {
 
         // the rooms of a category; a room's page plays its stream and listens on the MIDI socket
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LIVE), new ShadowMediaPlayer.MediaInfo(0, 0));
-        DemoLiveActivity demo = AppHost.open(DemoLiveActivity.class, new Intent());
+        MineFragment mine = AppHost.tab(main, 3, MineFragment.class);
+        mine.getView().findViewById(R.id.rl_user_live).performClick();
+        DemoLiveActivity demo = started(DemoLiveActivity.class);
         ListView rooms = demo.findViewById(R.id.listview);
         AppHost.until(() -> rows(rooms, R.id.tv_title).equals(Arrays.asList("李老师的钢琴直播课")));
         rooms.performItemClick(rooms.getAdapter().getView(0, null, rooms), 0, 0);
@@ -140,7 +143,8 @@ public class LiveBroadcastTest {
         AppHost.until(() -> AppHost.texts(streaming.getWindow().getDecorView()).contains("直播中"));
 
         // the new room is listed, and its stream among the plays
-        DemoLiveActivity again = AppHost.open(DemoLiveActivity.class, new Intent());
+        mine.getView().findViewById(R.id.rl_user_live).performClick();
+        DemoLiveActivity again = started(DemoLiveActivity.class);
         ListView newRooms = again.findViewById(R.id.listview);
         AppHost.until(() -> rows(newRooms, R.id.tv_title).equals(Arrays.asList("小曲弹唱", "李老师的钢琴直播课")));
         again.findViewById(R.id.btn_1).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -119,7 +118,8 @@ public class MessagesTest {
         }
         assertTrue(shown.toString(), shown.contains("添加好友通知: 钢琴爱好者想跟您学琴"));
         AppHost.until(() -> AppHost.find(window, BadgeView.class, "1") != null);
-        MyNewsActivity chat = AppHost.open(MyNewsActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyNewsActivity.class));
+        mine.getView().findViewById(R.id.rl_user_chat).performClick();
+        MyNewsActivity chat = AppHost.follow(MyNewsActivity.class);
         ListView rows = chat.findViewById(R.id.listView);
         assertTrue(AppHost.texts(rows).containsAll(java.util.Arrays.asList("添加好友通知", "钢琴爱好者想跟您学琴")));
         // the teacher agrees

@@ -12,8 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melveren.cloudpiano.AppHost;
+import com.melveren.cloudpiano.MainActivity;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.activity.WoksDetailsActivity;
+import com.melveren.cloudpiano.fragment.MineFragment;
 import com.melveren.cloudpiano.fragment.PopularityRankingFragment;
 import com.melveren.cloudpiano.net.NetConstant;
 import com.melveren.cloudpiano.ranking.RankingActivity;
@@ -57,10 +59,11 @@ public class CompetitionTest {
     @Test
     public void aUserEnrolsAndFindsTheRankingEntrantsAndEntries() throws Exception {
         AppHost.login("13800000003", "user123");
-        AppHost.start();
-        // nothing in the app opens the competition page, nor sends the enrolment form: the app's
-        // own client sends it as that form would
-        SignUpActivity competition = AppHost.open(SignUpActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class));
+        MainActivity main = AppHost.start();
+        // the competition page from the Mine tab; nothing in the app sends the enrolment form:
+        // the app's own client sends it as that form would
+        AppHost.tab(main, 3, MineFragment.class).getView().findViewById(R.id.rl_user_match).performClick();
+        SignUpActivity competition = AppHost.follow(SignUpActivity.class);
         Map<String, Object> form = new HashMap<>();
         form.put("phoneNumber", "13800000003");
         competition.netHelper.postJsonRequest(NetConstant.sendCompetitionEnrollSmsCode, form, NetConstant.SENDCOMPETITIONENROLLSMSCODE);
@@ -114,8 +117,10 @@ public class CompetitionTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("402", AppHost.follow(WoksDetailsActivity.class).getIntent().getStringExtra("workId"));
 
-        // the work search (nothing in the app opens it): by title, ranked by gifts
-        WorkSeachActivity search = AppHost.open(WorkSeachActivity.class, new Intent(RuntimeEnvironment.getApplication(), WorkSeachActivity.class));
+        // the work search from the entries page: by title, ranked by gifts
+        clear();
+        shadowOf(entries).clickMenuItem(R.id.action_search);
+        WorkSeachActivity search = AppHost.follow(WorkSeachActivity.class);
         ListView works = search.findViewById(R.id.listView);
         AppHost.until(() -> works.getCount() == 2);
         assertEquals("小步舞曲（参赛）", text(works.getChildAt(0), R.id.title));

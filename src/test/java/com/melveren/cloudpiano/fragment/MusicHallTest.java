@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -89,9 +88,9 @@ public class MusicHallTest {
         AppHost.until(() -> search.findViewById(R.id.empty_tip).isShown());
         assertTrue(AppHost.texts(search.getWindow().getDecorView()).contains("没有找到相关作品"));
 
-        // the classic list keeps to its kind of music
-        Intent classic = new Intent(RuntimeEnvironment.getApplication(), ClassicMusicActivity.class).putExtra("type", 1);
-        ClassicMusicActivity classics = AppHost.open(ClassicMusicActivity.class, classic);
+        // the classic list, from the title "经典", keeps to its kind of music
+        main.findViewById(R.id.rl_title_songbook).performClick();
+        ClassicMusicActivity classics = AppHost.follow(ClassicMusicActivity.class);
         shows(classics, "经典音乐", "致爱丽丝", "卡农", "欢乐颂");
         assertFalse(AppHost.texts(classics.getWindow().getDecorView()).contains("茉莉花"));
 

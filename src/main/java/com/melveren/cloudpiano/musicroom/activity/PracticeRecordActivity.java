@@ -15,6 +15,7 @@ import com.fourmob.datetimepicker.date.TimePicker;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.melveren.cloudpiano.R;
+import com.melveren.cloudpiano.RecoderMidiActivity;
 import com.melveren.cloudpiano.ShowActivity;
 import com.melveren.cloudpiano.base.BaseActivity;
 import com.melveren.cloudpiano.bean.GsonPractivceRecordBean;
@@ -375,6 +376,10 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
             intent.putExtra("whereFrom", "PracticeRecordActivity");
             startActivity(intent);
         }
+    }
+
+    public void recordMidi(View view) {
+        openActivity(RecoderMidiActivity.class);
     }
 
     @Override

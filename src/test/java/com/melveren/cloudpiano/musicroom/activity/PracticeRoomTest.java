@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,10 @@ import com.melveren.cloudpiano.AppHost;
 import com.melveren.cloudpiano.MainActivity;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.RecoderMidiActivity;
+import com.melveren.cloudpiano.activity.PersonalCenterPianoClass;
+import com.melveren.cloudpiano.activity.ShowStudentActivity;
+import com.melveren.cloudpiano.fragment.OrganizationLearnedFragment;
+import com.melveren.cloudpiano.fragment.PianoClassRoomFragment;
 import com.melveren.cloudpiano.utils.DateUtil;
 import com.melveren.cloudpiano.utils.MyApplication;
 import com.melveren.connect.MyDevice;
@@ -72,12 +78,34 @@ public class PracticeRoomTest {
 
     @Test
     public void aTaskFromTheLessonIsPractisedOnThePianoAndShownInThePracticeRoom() throws Exception {
+        AppHost.login("13800000002", "teacher123");
         MainActivity main = AppHost.start();
 
-        // the teacher's lesson with student 1002: a task of half an hour today, a note, two stars
-        AppHost.login("13800000002", "teacher123");
-        TeachingActivity lesson = AppHost.open(TeachingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TeachingActivity.class).putExtra("studentId", "1002"));
+        // the teacher's lesson with student 1002 (小明), from his page among the teacher's students
+        // on the school tab of tab 2: a task of half an hour today, a note, two stars
+        PianoClassRoomFragment classroom = AppHost.tab(main, 1, PianoClassRoomFragment.class);
+        View[] students = new View[1];
+        AppHost.until(() -> {
+            ((ViewPager) classroom.getView().findViewById(R.id.vp_circle_works)).setCurrentItem(1);
+            for (Fragment f : classroom.getChildFragmentManager().getFragments()) {
+                if (f instanceof OrganizationLearnedFragment && f.getView() != null) {
+                    students[0] = f.getView().findViewById(R.id.iv_stu2);
+                }
+            }
+            return students[0] != null;
+        });
+        students[0].performClick();
+        ShowStudentActivity mine = started(ShowStudentActivity.class);
+        AppHost.until(() -> AppHost.find(mine.getWindow().getDecorView(), TextView.class, "小明") != null);
+        View name = AppHost.find(mine.getWindow().getDecorView(), TextView.class, "小明");
+        while (!name.hasOnClickListeners()) {
+            name = (View) name.getParent();
+        }
+        name.performClick();
+        PersonalCenterPianoClass student = started(PersonalCenterPianoClass.class);
+        AppHost.until(() -> student.findViewById(R.id.llsk).isShown());
+        student.findViewById(R.id.llsk).performClick();
+        TeachingActivity lesson = started(TeachingActivity.class);
         AppHost.until(() -> !server.store().where("yunsClasses", "studentId", "1002").isEmpty());
         lesson.findViewById(R.id.tv_setmission).performClick();
         TaskCardActivity card = started(TaskCardActivity.class);
@@ -103,7 +131,9 @@ public class PracticeRoomTest {
         AppHost.login("13800000001", "student123");
         MyApplication.newInstance().getBinder().getMyPianoService().connectDevice(new MyDevice(piano.searchReply()));
         assertTrue(piano.awaitConnection(5000));
-        RecoderMidiActivity recorder = AppHost.open(RecoderMidiActivity.class, new Intent());
+        main.findViewById(R.id.rl_play_time).performClick();
+        started(PracticeRecordActivity.class).findViewById(R.id.tv_record_midi).performClick();
+        RecoderMidiActivity recorder = started(RecoderMidiActivity.class);
         recorder.findViewById(R.id.iv_start_recoder).performClick();
         AppHost.idle(300);
         int[] keys = {60, 64, 67, 72};
@@ -117,7 +147,7 @@ public class PracticeRoomTest {
         recorder.findViewById(R.id.iv_start_recoder).performClick();
         AppHost.until(() -> !server.store().where("practices", "date", DateUtil.getCurrentDate()).isEmpty());
 
-        // tab 2's practice time: the week's chart and today's record
+        // tab 2's practice time again: the week's chart and today's record
         main.findViewById(R.id.rl_play_time).performClick();
         PracticeRecordActivity record = started(PracticeRecordActivity.class);
         ListView list = record.findViewById(R.id.lv_list_task);
@@ -130,7 +160,8 @@ public class PracticeRoomTest {
         assertEquals("踏板数:1", ((TextView) row.findViewById(R.id.tabans)).getText().toString());
 
         // the practice room lists the task; its card shows what is left of today's half hour
-        PracticeroomActivity room = AppHost.open(PracticeroomActivity.class, new Intent());
+        main.findViewById(R.id.rl_practice_room).performClick();
+        PracticeroomActivity room = started(PracticeroomActivity.class);
         ListView tasks = room.findViewById(R.id.listView2);
         AppHost.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 2);
         View task = tasks.getAdapter().getView(0, null, tasks);
