@@ -168,8 +168,8 @@ public final class AppHost {
     /**
      * Robolectric gives each test a new application, as a new process would be; what the app keeps
      * in statics starts over with it too (the screens of an earlier test still listen on the old
-     * EventBus, UserMessageService is started once per process, and a Bluetooth drop is toasted
-     * once in 2 s).
+     * EventBus, UserMessageService is started once per process, a Bluetooth drop is toasted
+     * once in 2 s, and the chat SDK keeps its listeners in memory).
      */
     private static void newProcess() {
         if (RuntimeEnvironment.getApplication() == process) {
@@ -185,6 +185,11 @@ public final class AppHost {
             java.lang.reflect.Field lastDrop = MainActivity.class.getDeclaredField("lastTime");
             lastDrop.setAccessible(true);
             lastDrop.setLong(null, 0);
+            // nor do the chat SDK's login and message listeners (each login's MainActivity adds one)
+            com.hyphenate.chat.EMClient.getInstance().logout(true);
+            java.lang.reflect.Field listeners = com.hyphenate.chat.EMChatManager.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((List<?>) listeners.get(com.hyphenate.chat.EMClient.getInstance().chatManager())).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -21,7 +21,6 @@ import com.melveren.cloudpiano.teacheranswer.MyNewsActivity;
 import com.melveren.cloudpiano.widget.BadgeView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,11 +55,6 @@ public class MessagesTest {
     @Before
     public void seed() throws Exception {
         server.reset();
-    }
-
-    @After
-    public void chatLogout() {
-        EMClient.getInstance().logout(true);
     }
 
     @Test
