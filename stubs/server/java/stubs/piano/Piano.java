@@ -438,6 +438,32 @@ public class Piano {
         return new ArrayList<>(records);
     }
 
+    /** The first record taken from index from on that starts with these bytes, or null. */
+    public synchronized byte[] record(int from, int... start) {
+        for (int i = from; i < records.size(); i++) {
+            byte[] r = records.get(i);
+            int same = 0;
+            while (same < start.length && same < r.length && (r[same] & 0xFF) == start[same]) {
+                same++;
+            }
+            if (same == start.length) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The keys of the notes the piano was told to play (note-on with a velocity), in order. */
+    public synchronized List<Integer> notes() {
+        List<Integer> keys = new ArrayList<>();
+        for (byte[] r : records) {
+            if ((r[0] & 0xF0) == 0x90 && r[2] != 0) {
+                keys.add((int) r[1]);
+            }
+        }
+        return keys;
+    }
+
     public synchronized byte[] firmware() {
         return firmware.toByteArray();
     }

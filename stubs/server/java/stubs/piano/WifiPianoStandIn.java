@@ -261,6 +261,11 @@ public class WifiPianoStandIn implements Closeable {
         return piano.records();
     }
 
+    /** The keys of the notes the piano was told to play, in order (see Piano). */
+    public List<Integer> notes() {
+        return piano.notes();
+    }
+
     public synchronized List<String> searches() {
         return new ArrayList<>(searches);
     }

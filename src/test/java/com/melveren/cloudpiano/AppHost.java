@@ -310,6 +310,44 @@ public final class AppHost {
         }
     }
 
+    /** Opens the screen of that type once the app has asked to start it (replies come on other threads). */
+    public static <T extends Activity> T started(Class<T> type) throws Exception {
+        final Intent[] next = new Intent[1];
+        until(() -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null
+                    && type.getName().equals(next[0].getComponent().getClassName());
+        });
+        return open(type, next[0]);
+    }
+
+    /** The text of each row of the list (the view textId of each). */
+    public static List<String> rows(android.widget.ListView list, int textId) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The row of the list (one of its children) that shows this text, or null. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The row of the recycler list that holds this view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** The texts a user sees on the view tree, in order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

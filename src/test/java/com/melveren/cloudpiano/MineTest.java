@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -37,7 +38,6 @@ import com.melveren.cloudpiano.service.DownLoadService;
 import com.melveren.cloudpiano.utils.MyApplication;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,14 +63,9 @@ public class MineTest {
 
     private static StandInServer server;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        server = AppHost.server();
-    }
-
     @Before
     public void seed() throws Exception {
-        server.reset();
+        server = AppHost.server();
     }
 
     @Test
@@ -141,11 +136,11 @@ public class MineTest {
         MainActivity main = AppHost.start();
         mine(main).findViewById(R.id.rl_user_comments).performClick();
         UserCommentsActivity comments = AppHost.follow(UserCommentsActivity.class);
-        View list = comments.findViewById(R.id.recyclelist);
+        ViewGroup list = comments.findViewById(R.id.recyclelist);
         AppHost.until(() -> AppHost.texts(list).contains("老师弹得真好！"));
 
         // the commented work opens from its row; collect it there
-        row(list, "老师弹得真好！").performClick();
+        AppHost.row(list, "老师弹得真好！").performClick();
         WoksDetailsActivity work = AppHost.follow(WoksDetailsActivity.class);
         AppHost.until(() -> AppHost.texts(work.getWindow().getDecorView()).contains("月光奏鸣曲 第一乐章"));
         work.findViewById(R.id.iv_collect).performClick();
@@ -157,7 +152,7 @@ public class MineTest {
         assertTrue(AppHost.texts(collect.findViewById(R.id.lv_popular)).contains("李老师"));
 
         // delete the comment, after confirming
-        row(list, "老师弹得真好！").findViewById(R.id.btn_delete).performClick();
+        AppHost.row(list, "老师弹得真好！").findViewById(R.id.btn_delete).performClick();
         AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "确定").performClick();
         AppHost.until(() -> !AppHost.texts(list).contains("老师弹得真好！"));
         assertTrue(server.store().where("worksComments", "userId", "1002").isEmpty());
@@ -260,15 +255,6 @@ public class MineTest {
                 collect(((android.view.ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    /** The row of the recycler list that shows this text. */
-    private static View row(View list, String text) {
-        View v = AppHost.find(list, TextView.class, text);
-        while (v.getParent() != list) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 
     /** A photo in the phone's gallery (MediaStore), as the image picker lists it. */

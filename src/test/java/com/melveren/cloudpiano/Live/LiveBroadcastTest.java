@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melveren.cloudpiano.AppHost;
@@ -89,7 +88,7 @@ public class LiveBroadcastTest {
         ViewPager banner = (ViewPager) ((Banner) main.findViewById(R.id.banner)).getChildAt(0);
         AppHost.until(() -> banner.getAdapter() != null);
         clickPage(banner, indexOfAd("live1"));
-        GusetZhiBoActivity guest = started(GusetZhiBoActivity.class);
+        GusetZhiBoActivity guest = AppHost.started(GusetZhiBoActivity.class);
         byte[] note = {(byte) 0x90, 64, 90, 0, 0, 0, 0, 20};
         RTMPGuestKit.pushFrame(LIVE, note);
         AppHost.until(() -> piano.records().stream().anyMatch(r -> Arrays.equals(note, r)));
@@ -99,11 +98,11 @@ public class LiveBroadcastTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LIVE), new ShadowMediaPlayer.MediaInfo(0, 0));
         MineFragment mine = AppHost.tab(main, 3, MineFragment.class);
         mine.getView().findViewById(R.id.rl_user_live).performClick();
-        DemoLiveActivity demo = started(DemoLiveActivity.class);
+        DemoLiveActivity demo = AppHost.started(DemoLiveActivity.class);
         ListView rooms = demo.findViewById(R.id.listview);
-        AppHost.until(() -> rows(rooms, R.id.tv_title).equals(Arrays.asList("李老师的钢琴直播课")));
+        AppHost.until(() -> AppHost.rows(rooms, R.id.tv_title).equals(Arrays.asList("李老师的钢琴直播课")));
         rooms.performItemClick(rooms.getAdapter().getView(0, null, rooms), 0, 0);
-        LiveBroadcastActivity room = started(LiveBroadcastActivity.class);
+        LiveBroadcastActivity room = AppHost.started(LiveBroadcastActivity.class);
         AppHost.until(() -> AppHost.texts(room.getWindow().getDecorView()).contains("李老师的钢琴直播课"));
         LiveMidiSocket socket = LiveMidiSocket.start();
         assertTrue(socket.awaitClients(1, 5000));
@@ -113,7 +112,7 @@ public class LiveBroadcastTest {
 
         // not a host yet: apply with name, ID number and both ID photos
         demo.findViewById(R.id.iv_right).performClick();
-        ToExamineActivity apply = started(ToExamineActivity.class);
+        ToExamineActivity apply = AppHost.started(ToExamineActivity.class);
         ((EditText) apply.findViewById(R.id.name)).setText("张三");
         ((EditText) apply.findViewById(R.id.edit_num)).setText("110105199003070017");
         pickPhoto(apply, R.id.linearLayout, photo("front.png"));
@@ -130,27 +129,27 @@ public class LiveBroadcastTest {
         // approved: go live in a category with a title
         application.addProperty("status", "1");
         demo.findViewById(R.id.iv_right).performClick();
-        OpenLiveBroActivity open = started(OpenLiveBroActivity.class);
+        OpenLiveBroActivity open = AppHost.started(OpenLiveBroActivity.class);
         AppHost.until(() -> open.findViewById(R.id.spinner_cat) != null
                 && ((android.widget.Spinner) open.findViewById(R.id.spinner_cat)).getCount() == 2);
         ((EditText) open.findViewById(R.id.live_title)).setText("小曲弹唱");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         open.findViewById(R.id.btn_open).performClick();
-        AVStreamingActivity streaming = started(AVStreamingActivity.class);
+        AVStreamingActivity streaming = AppHost.started(AVStreamingActivity.class);
         AppHost.until(() -> AppHost.texts(streaming.getWindow().getDecorView()).contains("准备就绪"));
         streaming.findViewById(R.id.toggleRecording_button).performClick();
         AppHost.until(() -> AppHost.texts(streaming.getWindow().getDecorView()).contains("直播中"));
 
         // the new room is listed, and its stream among the plays
         mine.getView().findViewById(R.id.rl_user_live).performClick();
-        DemoLiveActivity again = started(DemoLiveActivity.class);
+        DemoLiveActivity again = AppHost.started(DemoLiveActivity.class);
         ListView newRooms = again.findViewById(R.id.listview);
-        AppHost.until(() -> rows(newRooms, R.id.tv_title).equals(Arrays.asList("小曲弹唱", "李老师的钢琴直播课")));
+        AppHost.until(() -> AppHost.rows(newRooms, R.id.tv_title).equals(Arrays.asList("小曲弹唱", "李老师的钢琴直播课")));
         again.findViewById(R.id.btn_1).performClick();
-        LiveBroadcastListActivity plays = started(LiveBroadcastListActivity.class);
+        LiveBroadcastListActivity plays = AppHost.started(LiveBroadcastListActivity.class);
         String stream = server.store().find("liveRooms", "userid", "1003").get("stream").getAsString();
-        AppHost.until(() -> rows(plays.findViewById(R.id.listview), R.id.key_num).equals(Arrays.asList("live1001", stream)));
+        AppHost.until(() -> AppHost.rows(plays.findViewById(R.id.listview), R.id.key_num).equals(Arrays.asList("live1001", stream)));
     }
 
     @Test
@@ -166,25 +165,7 @@ public class LiveBroadcastTest {
         assertTrue(server.store().where("liveVerifies", "userid", "1003").isEmpty());
     }
 
-    /** Opens the screen of that type once the app has asked to start it (replies come on other threads). */
-    private static <T extends Activity> T started(Class<T> type) throws Exception {
-        final Intent[] next = new Intent[1];
-        AppHost.until(() -> {
-            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next[0] != null && next[0].getComponent() != null
-                    && type.getName().equals(next[0].getComponent().getClassName());
-        });
-        return AppHost.open(type, next[0]);
-    }
 
-    /** The text of each row of the list. */
-    private static List<String> rows(ListView list, int textId) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
-        }
-        return out;
-    }
 
     /** Shows the banner's page of the ad and clicks it. */
     private static void clickPage(ViewPager pager, int position) throws Exception {

@@ -30,7 +30,6 @@ import com.melveren.cloudpiano.fragment.PianoClassRoomFragment;
 import com.melveren.cloudpiano.utils.MyApplication;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,14 +51,9 @@ public class AccountTest {
 
     private static StandInServer server;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        server = AppHost.server();
-    }
-
     @Before
     public void seed() throws Exception {
-        server.reset();
+        server = AppHost.server();
     }
 
     @Test

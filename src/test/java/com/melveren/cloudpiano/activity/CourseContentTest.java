@@ -22,7 +22,6 @@ import com.melveren.cloudpiano.imgselector.MultiImageSelectorNoCropActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,14 +48,9 @@ public class CourseContentTest {
 
     private static StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.server();
-    }
-
     @Before
     public void seed() throws Exception {
-        server.reset();
+        server = AppHost.server();
         HomeworkTest.camera();
     }
 

@@ -22,7 +22,6 @@ import com.melveren.cloudpiano.widget.BadgeView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,14 +46,9 @@ public class MessagesTest {
 
     private static StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.server();
-    }
-
     @Before
     public void seed() throws Exception {
-        server.reset();
+        server = AppHost.server();
     }
 
     @Test
@@ -78,7 +72,7 @@ public class MessagesTest {
 
         // a message about a work opens the work
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        row(AppHost.find(list.getWindow().getDecorView(), TextView.class, "收到礼物")).performClick();
+        AppHost.row(AppHost.find(list.getWindow().getDecorView(), TextView.class, "收到礼物")).performClick();
         assertEquals("1", AppHost.follow(WoksDetailsActivity.class).getIntent().getStringExtra("workId"));
 
         // the last one is deleted from its swipe menu
@@ -121,14 +115,6 @@ public class MessagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_agree).performClick();
         AppHost.until(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("1", Store.str(store().byId("classApplies", "1"), "status"));
-    }
-
-    /** The list row that holds the view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     private static Store store() {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.melveren.cloudpiano.fragment.PianoClassRoomFragment;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,14 +45,9 @@ public class MusicSchoolTest {
 
     private static StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.server();
-    }
-
     @Before
     public void seed() throws Exception {
-        server.reset();
+        server = AppHost.server();
     }
 
     @Test
@@ -81,7 +74,7 @@ public class MusicSchoolTest {
         AppHost.tab(main, 3, MineFragment.class).getView().findViewById(R.id.rl_user_news).performClick();
         NewMessageActivity messages = AppHost.follow(NewMessageActivity.class);
         shows(messages, "钢琴爱好者申请加入星光琴行");
-        row(text(messages.getWindow().getDecorView(), "钢琴爱好者申请加入星光琴行")).findViewById(R.id.btn_agree).performClick();
+        AppHost.row(text(messages.getWindow().getDecorView(), "钢琴爱好者申请加入星光琴行")).findViewById(R.id.btn_agree).performClick();
 
         AppHost.tab(main, 1, PianoClassRoomFragment.class);
         OrganizationLearnedFragment home = school(room, OrganizationLearnedFragment.class, "校长");
@@ -147,7 +140,7 @@ public class MusicSchoolTest {
 
     /** Opens a row's swipe menu, as a swipe would, taps delete and confirms. */
     private static void delete(Activity page, String name) throws Exception {
-        View row = row(text(page.getWindow().getDecorView(), name));
+        View row = AppHost.row(text(page.getWindow().getDecorView(), name));
         SwipeMenuRecyclerView list = (SwipeMenuRecyclerView) row.getParent();
         list.smoothOpenRightMenu(list.getChildAdapterPosition(row));
         AppHost.idle(600);
@@ -158,13 +151,5 @@ public class MusicSchoolTest {
 
     private static TextView text(View root, String text) {
         return AppHost.find(root, TextView.class, text);
-    }
-
-    /** The list row that holds this view. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 }

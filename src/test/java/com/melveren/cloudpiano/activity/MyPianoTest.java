@@ -98,7 +98,7 @@ public class MyPianoTest {
         int before = piano.records().size();
         tap(myPiano.findViewById(R.id.rl_bind_piano));
         BindPianoAcitivity bindPiano = AppHost.follow(BindPianoAcitivity.class);
-        AppHost.until(() -> record(before, 0xF0, 0x0F, 0x02));
+        AppHost.until(() -> piano.record(before, 0xF0, 0x0F, 0x02) != null);
         tap(bindPiano.findViewById(R.id.btn_bind_piano));
         AppHost.until(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", Store.str(server.store().byId("users", "1001"), "painoId"));
@@ -144,8 +144,8 @@ public class MyPianoTest {
         tap(common.findViewById(R.id.tv_right));
         ChoseYinseActivity all = AppHost.follow(ChoseYinseActivity.class);
         RecyclerView tones = all.findViewById(R.id.recyclelist);
-        AppHost.until(() -> row(tones, "明亮钢琴") != null);
-        tap(row(tones, "明亮钢琴"));
+        AppHost.until(() -> AppHost.row(tones, "明亮钢琴") != null);
+        tap(AppHost.row(tones, "明亮钢琴"));
         AppHost.until(() -> Integer.valueOf(1).equals(piano.sound().get(1)));
         assertEquals("明亮钢琴", ((TextView) fragment(quiet, SoundEffectFragment.class)
                 .findViewById(R.id.tv_timbre_chose)).getText().toString());
@@ -189,7 +189,7 @@ public class MyPianoTest {
         tap(mine.getView().findViewById(R.id.rl_user_pianoclass));
         PianoTuttimanagerActivity classroom = AppHost.follow(PianoTuttimanagerActivity.class);
         RecyclerView pianos = classroom.findViewById(R.id.pianoControll);
-        AppHost.until(() -> row(pianos, "2号琴") != null);
+        AppHost.until(() -> AppHost.row(pianos, "2号琴") != null);
 
         tap(classroom.findViewById(R.id.yjliandong));
         tap(classroom.findViewById(R.id.yjjinying));
@@ -198,20 +198,20 @@ public class MyPianoTest {
         assertEquals(1, classroom.findViewById(R.id.yjjinying).getTag());
 
         // piano 2's tone from the list, piano 3's found by name
-        tap(row(pianos, "2号琴").findViewById(R.id.tv_yinse));
+        tap(AppHost.row(pianos, "2号琴").findViewById(R.id.tv_yinse));
         ChoseYinseTuttimanagerActivity tones = AppHost.follow(ChoseYinseTuttimanagerActivity.class);
         RecyclerView list = tones.findViewById(R.id.recyclelist);
-        AppHost.until(() -> row(list, "电钢琴") != null);
-        tap(row(list, "电钢琴"));
+        AppHost.until(() -> AppHost.row(list, "电钢琴") != null);
+        tap(AppHost.row(list, "电钢琴"));
         AppHost.until(() -> Integer.valueOf(2).equals(piano.studentTones().get(2)));
         AppHost.comeBack(classroom);
-        tap(row(pianos, "3号琴").findViewById(R.id.tv_yinse));
+        tap(AppHost.row(pianos, "3号琴").findViewById(R.id.tv_yinse));
         tap(AppHost.follow(ChoseYinseTuttimanagerActivity.class).findViewById(R.id.search_et_input));
         SearchYinseActivity search = AppHost.follow(SearchYinseActivity.class);
         ((EditText) search.findViewById(R.id.search_et_input)).setText("大键");
         RecyclerView found = search.findViewById(R.id.recyclelist);
-        AppHost.until(() -> row(found, "大键琴") != null);
-        tap(row(found, "大键琴"));
+        AppHost.until(() -> AppHost.row(found, "大键琴") != null);
+        tap(AppHost.row(found, "大键琴"));
         AppHost.until(() -> Integer.valueOf(6).equals(piano.studentTones().get(3)));
         AppHost.comeBack(classroom);
         assertTrue(AppHost.texts(pianos).containsAll(java.util.Arrays.asList("电钢琴", "大键琴")));
@@ -248,8 +248,8 @@ public class MyPianoTest {
         tap(AppHost.follow(BleConnectActivity.class).findViewById(R.id.btn_wifi));
         WifiConnectActivity screen = AppHost.follow(WifiConnectActivity.class);
         RecyclerView list = screen.findViewById(R.id.rv_device);
-        AppHost.until(() -> row(list, "钢琴127.0.13.2") != null);
-        tap(row(list, "钢琴127.0.13.2"));
+        AppHost.until(() -> AppHost.row(list, "钢琴127.0.13.2") != null);
+        tap(AppHost.row(list, "钢琴127.0.13.2"));
         AppHost.until(() -> MyApplication.newInstance().isConnectWifi());
         AppHost.idle(200);
         screen.finish();
@@ -260,8 +260,8 @@ public class MyPianoTest {
         tap(main.findViewById(R.id.rl_ble_connect));
         BleConnectActivity screen = AppHost.follow(BleConnectActivity.class);
         RecyclerView list = screen.findViewById(R.id.rv_device);
-        AppHost.until(() -> row(list, "钢琴Piano_0021") != null);
-        tap(row(list, "钢琴Piano_0021"));
+        AppHost.until(() -> AppHost.row(list, "钢琴Piano_0021") != null);
+        tap(AppHost.row(list, "钢琴Piano_0021"));
         TextView status = main.findViewById(R.id.tv_piano_connection);
         AppHost.until(() -> "已连接".equals(status.getText().toString()));
         screen.finish();
@@ -298,31 +298,5 @@ public class MyPianoTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Whether the piano took, from index from on, a record that starts with these bytes. */
-    private boolean record(int from, int... start) {
-        java.util.List<byte[]> records = piano.records();
-        for (int i = from; i < records.size(); i++) {
-            byte[] r = records.get(i);
-            int same = 0;
-            while (same < start.length && same < r.length && (r[same] & 0xFF) == start[same]) {
-                same++;
-            }
-            if (same == start.length) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The row of the list that shows this text, or null. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppHost.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

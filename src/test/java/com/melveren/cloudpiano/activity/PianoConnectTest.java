@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 import stubs.piano.BlePianoStandIn;
 import stubs.piano.Piano;
@@ -97,9 +96,9 @@ public class PianoConnectTest {
         AppHost.until(() -> rows.getAdapter().getItemCount() > 1);
         int before = piano.records().size();
         songs.findViewById(R.id.ll_play_all).performClick();
-        AppHost.until(() -> record(before, 0x90) != null);
+        AppHost.until(() -> piano.record(before, 0x90) != null);
         // 致爱丽丝 opens on E5 (76), velocity 90
-        assertArrayEquals(new byte[]{(byte) 0x90, 76, 90, 0}, Arrays.copyOf(record(before, 0x90), 4));
+        assertArrayEquals(new byte[]{(byte) 0x90, 76, 90, 0}, Arrays.copyOf(piano.record(before, 0x90), 4));
 
         // the piano goes out of range
         ble.dropLink();
@@ -140,18 +139,18 @@ public class PianoConnectTest {
         // the piano has joined the home Wi-Fi: the search lists it
         WifiConnectActivity search = AppHost.follow(WifiConnectActivity.class);
         RecyclerView found = search.findViewById(R.id.rv_device);
-        AppHost.until(() -> row(found, "钢琴127.0.13.1") != null);
+        AppHost.until(() -> AppHost.row(found, "钢琴127.0.13.1") != null);
         // the first tap ends the Bluetooth link, the second one connects over Wi-Fi
-        row(found, "钢琴127.0.13.1").performClick();
+        AppHost.row(found, "钢琴127.0.13.1").performClick();
         AppHost.until(() -> !MyApplication.newInstance().isConnectBLE);
         int before = piano.records().size();
-        row(found, "钢琴127.0.13.1").performClick();
+        AppHost.row(found, "钢琴127.0.13.1").performClick();
         AppHost.until(() -> MyApplication.newInstance().isConnectWifi());
         assertEquals("wifi", MyApplication.newInstance().getUseConnecttion());
         AppHost.idle(100);
         assertEquals("已连接", ((TextView) main.findViewById(R.id.tv_piano_connection)).getText().toString());
         // the app asks the piano for its settings over the new link
-        AppHost.until(() -> wifi.isConnected() && record(before, 0xF0, 0x0F, 0x01) != null);
+        AppHost.until(() -> wifi.isConnected() && piano.record(before, 0xF0, 0x0F, 0x01) != null);
     }
 
     @Test
@@ -185,42 +184,16 @@ public class PianoConnectTest {
         AppHost.idle(20);
     }
 
-    /** The first record the piano took from index from on that starts with these bytes, or null. */
-    private byte[] record(int from, int... start) {
-        List<byte[]> records = piano.records();
-        for (int i = from; i < records.size(); i++) {
-            byte[] r = records.get(i);
-            int same = 0;
-            while (same < start.length && same < r.length && (r[same] & 0xFF) == start[same]) {
-                same++;
-            }
-            if (same == start.length) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     /** Top bar -> BleConnectActivity: the scan lists the piano, a tap on it connects. */
     private static BleConnectActivity connectBle(MainActivity main) throws Exception {
         main.findViewById(R.id.rl_ble_connect).performClick();
         BleConnectActivity screen = AppHost.follow(BleConnectActivity.class);
         RecyclerView list = screen.findViewById(R.id.rv_device);
-        AppHost.until(() -> row(list, "钢琴Piano_0011") != null);
-        row(list, "钢琴Piano_0011").performClick();
+        AppHost.until(() -> AppHost.row(list, "钢琴Piano_0011") != null);
+        AppHost.row(list, "钢琴Piano_0011").performClick();
         TextView status = main.findViewById(R.id.tv_piano_connection);
         AppHost.until(() -> "已连接".equals(status.getText().toString()));
         return screen;
-    }
-
-    /** The row of the list that shows this text, or null. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppHost.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** The phone is on the Wi-Fi network ssid. */

@@ -94,17 +94,17 @@ public class PlayMidiVideoTest {
         View play = lesson.findViewById(R.id.app_video_play);
         AppHost.idle(500);
         play.performClick();
-        AppHost.until(() -> notes().size() >= 3);
-        assertEquals(TIGERS.subList(0, 3), notes().subList(0, 3));
+        AppHost.until(() -> piano.notes().size() >= 3);
+        assertEquals(TIGERS.subList(0, 3), piano.notes().subList(0, 3));
         // pause: both stop
         play.performClick();
-        final int paused = notes().size();
+        final int paused = piano.notes().size();
         AppHost.idle(600);
-        assertEquals(paused, notes().size());
+        assertEquals(paused, piano.notes().size());
         // on again: the MIDI goes on from where the video is, to its end
         play.performClick();
-        AppHost.until(() -> notes().size() > paused && notes().get(notes().size() - 1) == 60 && !sequencerRuns());
-        List<Integer> rest = notes().subList(paused, notes().size());
+        AppHost.until(() -> piano.notes().size() > paused && piano.notes().get(piano.notes().size() - 1) == 60 && !sequencerRuns());
+        List<Integer> rest = piano.notes().subList(paused, piano.notes().size());
         assertEquals(TIGERS.subList(TIGERS.size() - rest.size(), TIGERS.size()), rest);
     }
 
@@ -130,16 +130,5 @@ public class PlayMidiVideoTest {
             }
         }
         return null;
-    }
-
-    /** The keys of the notes the piano was told to play (note-on with a velocity), in order. */
-    private List<Integer> notes() {
-        List<Integer> keys = new ArrayList<>();
-        for (byte[] r : piano.records()) {
-            if ((r[0] & 0xF0) == 0x90 && r[2] != 0) {
-                keys.add((int) r[1]);
-            }
-        }
-        return keys;
     }
 }

@@ -118,23 +118,23 @@ public class PlayMusicTest {
         AppHost.until(() -> sequencer.isRunning && !sequencer.isPause);
         player.findViewById(R.id.iv_play_midi).performClick();
         assertTrue(sequencer.isPause);
-        int paused = notes().size();
+        int paused = piano.notes().size();
         AppHost.idle(500);
-        assertEquals(paused, notes().size());
+        assertEquals(paused, piano.notes().size());
         drag(player.findViewById(R.id.sb_play), 0.5f);
         AppHost.idle(1000);
-        int mark = notes().size();
+        int mark = piano.notes().size();
         player.findViewById(R.id.iv_play_midi).performClick();
         plays(mark, ELISE.subList(5, 9));
         // at its end the song plays again
         plays(mark + 4, ELISE.subList(0, 2));
 
         // next, previous
-        mark = notes().size();
+        mark = piano.notes().size();
         player.findViewById(R.id.iv_play_next).performClick();
         plays(mark, CANON.subList(0, 3));
         shows(player, "卡农", "帕赫贝尔");
-        mark = notes().size();
+        mark = piano.notes().size();
         player.findViewById(R.id.iv_play_before).performClick();
         plays(mark, ELISE.subList(0, 3));
         shows(player, "致爱丽丝");
@@ -153,7 +153,7 @@ public class PlayMusicTest {
         player.findViewById(R.id.iv_play_list).performClick();
         PlayDialogListActivity queue = AppHost.follow(PlayDialogListActivity.class);
         shows(queue, "单曲循环", "5首", "致爱丽丝", "卡农");
-        mark = notes().size();
+        mark = piano.notes().size();
         rowWith(queue.findViewById(R.id.recyclelist), "卡农").performClick();
         ShadowActivity shadowPlayer = shadowOf(player);
         shadowPlayer.receiveResult(shadowPlayer.getNextStartedActivityForResult().intent,
@@ -200,26 +200,15 @@ public class PlayMusicTest {
         return null;
     }
 
-    /** The keys of the notes the piano was told to play (note-on with a velocity), in order. */
-    private List<Integer> notes() {
-        List<Integer> keys = new ArrayList<>();
-        for (byte[] r : piano.records()) {
-            if ((r[0] & 0xF0) == 0x90 && r[2] != 0) {
-                keys.add((int) r[1]);
-            }
-        }
-        return keys;
-    }
-
     /** Waits until these notes come one after another, after the first 'from' notes (a note of the song before may come in between). */
     private void plays(final int from, final List<Integer> expected) throws Exception {
         try {
             AppHost.until(() -> {
-                List<Integer> keys = notes();
+                List<Integer> keys = piano.notes();
                 return Collections.indexOfSubList(keys.subList(from, keys.size()), expected) >= 0;
             });
         } catch (AssertionError e) {
-            throw new AssertionError("expected " + expected + " from " + from + " in " + notes());
+            throw new AssertionError("expected " + expected + " from " + from + " in " + piano.notes());
         }
     }
 

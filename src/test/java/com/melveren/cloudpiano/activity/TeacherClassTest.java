@@ -23,7 +23,6 @@ import com.melveren.cloudpiano.fragment.OrganizationLearnedFragment;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,14 +43,9 @@ public class TeacherClassTest {
 
     private static StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.server();
-    }
-
     @Before
     public void seed() throws Exception {
-        server.reset();
+        server = AppHost.server();
     }
 
     /** Lets the screens finish what the last click posted (ButterKnife enables clicks again so). */

@@ -21,7 +21,6 @@ import com.melveren.cloudpiano.net.NetConstant;
 import com.melveren.cloudpiano.ranking.RankingActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,14 +44,9 @@ public class CompetitionTest {
 
     private static StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.server();
-    }
-
     @Before
     public void seed() throws Exception {
-        server.reset();
+        server = AppHost.server();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
     }
 

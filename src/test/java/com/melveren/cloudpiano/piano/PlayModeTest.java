@@ -82,7 +82,7 @@ public class PlayModeTest {
         MyPianoService.playMode = 2;
         service.playMidiStart(0, "网络");
         plays(SONGS.get(0));
-        AppHost.until(() -> notes().size() > SONGS.get(0).size() + 1);
+        AppHost.until(() -> piano.notes().size() > SONGS.get(0).size() + 1);
         int next = service.getCurrent();
         assertTrue(next >= 0 && next < SONGS.size());
         plays(SONGS.get(0), SONGS.get(next).subList(0, 2));
@@ -96,21 +96,10 @@ public class PlayModeTest {
             expected.addAll(song);
         }
         try {
-            AppHost.until(() -> notes().size() >= expected.size());
+            AppHost.until(() -> piano.notes().size() >= expected.size());
         } finally {
-            List<Integer> keys = notes();
+            List<Integer> keys = piano.notes();
             assertEquals(expected, keys.subList(0, Math.min(expected.size(), keys.size())));
         }
-    }
-
-    /** The keys of the notes the piano was told to play (note-on with a velocity), in order. */
-    private List<Integer> notes() {
-        List<Integer> keys = new ArrayList<>();
-        for (byte[] r : piano.records()) {
-            if ((r[0] & 0xF0) == 0x90 && r[2] != 0) {
-                keys.add((int) r[1]);
-            }
-        }
-        return keys;
     }
 }

@@ -26,7 +26,6 @@ import com.melveren.cloudpiano.wallet.MyCommentActivity;
 import com.melveren.cloudpiano.wallet.MyWalletActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,14 +51,9 @@ public class TeacherReviewTest {
 
     private static StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppHost.server();
-    }
-
     @Before
     public void seed() throws Exception {
-        server.reset();
+        server = AppHost.server();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
     }
 

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -36,7 +34,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -95,20 +92,20 @@ public class PracticeRoomTest {
             return students[0] != null;
         });
         students[0].performClick();
-        ShowStudentActivity mine = started(ShowStudentActivity.class);
+        ShowStudentActivity mine = AppHost.started(ShowStudentActivity.class);
         AppHost.until(() -> AppHost.find(mine.getWindow().getDecorView(), TextView.class, "小明") != null);
         View name = AppHost.find(mine.getWindow().getDecorView(), TextView.class, "小明");
         while (!name.hasOnClickListeners()) {
             name = (View) name.getParent();
         }
         name.performClick();
-        PersonalCenterPianoClass student = started(PersonalCenterPianoClass.class);
+        PersonalCenterPianoClass student = AppHost.started(PersonalCenterPianoClass.class);
         AppHost.until(() -> student.findViewById(R.id.llsk).isShown());
         student.findViewById(R.id.llsk).performClick();
-        TeachingActivity lesson = started(TeachingActivity.class);
+        TeachingActivity lesson = AppHost.started(TeachingActivity.class);
         AppHost.until(() -> !server.store().where("yunsClasses", "studentId", "1002").isEmpty());
         lesson.findViewById(R.id.tv_setmission).performClick();
-        TaskCardActivity card = started(TaskCardActivity.class);
+        TaskCardActivity card = AppHost.started(TaskCardActivity.class);
         ((EditText) card.findViewById(R.id.et_task_name)).setText("本周练琴任务");
         ((LinearLayout) card.findViewById(R.id.ll_days)).getChildAt(0).performClick();
         pickTime(0, 30);
@@ -116,10 +113,10 @@ public class PracticeRoomTest {
         AppHost.until(card::isFinishing);
         AppHost.result(card, lesson);
         AppHost.find(lesson.getWindow().getDecorView(), TextView.class, "去点评").performClick();
-        CommentActivity notes = started(CommentActivity.class);
+        CommentActivity notes = AppHost.started(CommentActivity.class);
         ((EditText) notes.findViewById(R.id.et_comment)).setText("右手手腕要放松");
         notes.findViewById(R.id.btn_send).performClick();
-        AppHost.until(() -> rows(notes.findViewById(R.id.list_comments), R.id.comment_msg2).contains("右手手腕要放松"));
+        AppHost.until(() -> AppHost.rows(notes.findViewById(R.id.list_comments), R.id.comment_msg2).contains("右手手腕要放松"));
         ((ViewGroup) lesson.findViewById(R.id.floer_contener)).getChildAt(1).performClick();
         AppHost.find(lesson.getWindow().getDecorView(), TextView.class, "结束上课").performClick();
         AppHost.until(lesson::isFinishing);
@@ -132,8 +129,8 @@ public class PracticeRoomTest {
         MyApplication.newInstance().getBinder().getMyPianoService().connectDevice(new MyDevice(piano.searchReply()));
         assertTrue(piano.awaitConnection(5000));
         main.findViewById(R.id.rl_play_time).performClick();
-        started(PracticeRecordActivity.class).findViewById(R.id.tv_record_midi).performClick();
-        RecoderMidiActivity recorder = started(RecoderMidiActivity.class);
+        AppHost.started(PracticeRecordActivity.class).findViewById(R.id.tv_record_midi).performClick();
+        RecoderMidiActivity recorder = AppHost.started(RecoderMidiActivity.class);
         recorder.findViewById(R.id.iv_start_recoder).performClick();
         AppHost.idle(300);
         int[] keys = {60, 64, 67, 72};
@@ -149,7 +146,7 @@ public class PracticeRoomTest {
 
         // tab 2's practice time again: the week's chart and today's record
         main.findViewById(R.id.rl_play_time).performClick();
-        PracticeRecordActivity record = started(PracticeRecordActivity.class);
+        PracticeRecordActivity record = AppHost.started(PracticeRecordActivity.class);
         ListView list = record.findViewById(R.id.lv_list_task);
         AppHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
@@ -161,13 +158,13 @@ public class PracticeRoomTest {
 
         // the practice room lists the task; its card shows what is left of today's half hour
         main.findViewById(R.id.rl_practice_room).performClick();
-        PracticeroomActivity room = started(PracticeroomActivity.class);
+        PracticeroomActivity room = AppHost.started(PracticeroomActivity.class);
         ListView tasks = room.findViewById(R.id.listView2);
         AppHost.until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 2);
         View task = tasks.getAdapter().getView(0, null, tasks);
         assertEquals("本周练琴任务", ((TextView) task.findViewById(R.id.tv_name)).getText().toString());
         task.findViewById(R.id.tv_look_detai).performClick();
-        LookTaskDetailsActivity details = started(LookTaskDetailsActivity.class);
+        LookTaskDetailsActivity details = AppHost.started(LookTaskDetailsActivity.class);
         ListView cards = details.findViewById(R.id.list_cards);
         AppHost.until(() -> cards.getAdapter() != null);
         View todayCard = cards.getAdapter().getView(0, null, cards);
@@ -176,7 +173,7 @@ public class PracticeRoomTest {
 
         // the task's own chart (yuns/class/record) from the card's menu
         shadowOf(details).clickMenuItem(R.id.record);
-        PracticeRecordActivity taskWeek = started(PracticeRecordActivity.class);
+        PracticeRecordActivity taskWeek = AppHost.started(PracticeRecordActivity.class);
         TextView finish = taskWeek.findViewById(R.id.tv_surprise_finish);
         AppHost.until(() -> "当天练琴任务：0.5小时，已练0.0小时".equals(finish.getText().toString()));
     }
@@ -186,7 +183,7 @@ public class PracticeRoomTest {
         MainActivity main = AppHost.start();
         AppHost.login("13800000005", "student123");
         main.findViewById(R.id.rl_play_time).performClick();
-        PracticeRecordActivity record = started(PracticeRecordActivity.class);
+        PracticeRecordActivity record = AppHost.started(PracticeRecordActivity.class);
         AppHost.until(() -> PracticeRecordActivity.eddata != null
                 && record.findViewById(R.id.iv_record_default).getVisibility() == View.VISIBLE);
         for (int day = 0; day < 7; day++) {
@@ -214,25 +211,5 @@ public class PracticeRoomTest {
                 collect(((ViewGroup) view).getChildAt(i), type, out);
             }
         }
-    }
-
-    /** The text of each row of the list. */
-    private static List<String> rows(ListView list, int textId) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
-        }
-        return out;
-    }
-
-    /** Opens the screen of that type once the app has asked to start it. */
-    private static <T extends Activity> T started(Class<T> type) throws Exception {
-        final Intent[] next = new Intent[1];
-        AppHost.until(() -> {
-            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next[0] != null && next[0].getComponent() != null
-                    && type.getName().equals(next[0].getComponent().getClassName());
-        });
-        return AppHost.open(type, next[0]);
     }
 }
