@@ -405,7 +405,7 @@ public class WifiWrapper {
 
         }
 
-        public void sendSearchCmd() {
+        public synchronized void sendSearchCmd() {
             try {
                 if (recvDS == null) {
                     Log.e("ltz","搜索钢琴时，发现广播端口绑定有问题，需要重新绑定");
@@ -422,7 +422,10 @@ public class WifiWrapper {
             }
         }
 
-        public void init() throws SocketException {
+        // one at a time with sendSearchCmd: a send on the socket that init has made but not yet
+        // bound binds it to another port, init's bind then fails ("Already bound") and the search
+        // thread ends; two inits at once ran into each other the same way
+        public synchronized void init() throws SocketException {
             // Replies longer than 50 bytes are cut to 50.
             recvDate = new byte[50];
             recvDP = new DatagramPacket(recvDate, 0, recvDate.length);
