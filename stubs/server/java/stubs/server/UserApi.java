@@ -61,7 +61,8 @@ public class UserApi {
 
     /**
      * Login by SMS code (username = phone, scode, smId). A phone with no account gets a new
-     * normal user with no nickname (the app then sends it to SetHeadActivity).
+     * normal user with no nickname (the app then sends it to SetHeadActivity) and a chat account,
+     * as register gives.
      */
     Reply aLogin(Req req) {
         String phone = req.text("username");
@@ -83,6 +84,8 @@ public class UserApi {
             user.addProperty("headpic", "");
             user.addProperty("heatAmount", "0");
             store.insert("users", user);
+            user.addProperty("hxUsername", "hx" + Store.str(user, "id"));
+            user.addProperty("hxPassword", "hx" + Store.str(user, "id") + "pw");
             StandInServer.log("new user " + Store.str(user, "id") + " for " + phone);
         }
         return Reply.ok(loginResult(user));

@@ -104,6 +104,7 @@ public class SetHeadActivity extends BaseActivity {
             resultData.setPassWord(application.getUserInfo().getPassWord());
             application.setUserInfo(resultData);
             EventBus.getDefault().post(EventConstat.MAIN_UI_PIANO_ED);
+            EventBus.getDefault().post(EventConstat.USER_LOGIN);
             PianoClassRoomFragment.isLoadin = true;
             finish();
         }

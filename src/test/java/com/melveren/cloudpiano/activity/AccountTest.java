@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.melveren.cloudpiano.AppHost;
 import com.melveren.cloudpiano.CityActivity;
 import com.melveren.cloudpiano.LoginActivity;
@@ -28,6 +30,7 @@ import com.melveren.cloudpiano.entity.UserInfoData;
 import com.melveren.cloudpiano.fragment.MineFragment;
 import com.melveren.cloudpiano.fragment.PianoClassRoomFragment;
 import com.melveren.cloudpiano.utils.MyApplication;
+import com.melveren.cloudpiano.widget.BadgeView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Scanner;
 
 import stubs.server.StandInServer;
@@ -112,18 +116,25 @@ public class AccountTest {
 
         // by SMS code
         signOut();
-        mine.findViewById(R.id.rl_user_info).performClick();
-        CodeLoginActivity codeLogin = AppHost.follow(CodeLoginActivity.class);
-        ((EditText) codeLogin.findViewById(R.id.et_login_phone)).setText("13900000001");
-        int sent = server.store().all("smsCodes").size();
-        codeLogin.findViewById(R.id.tv_send).performClick();
-        AppHost.until(() -> server.store().all("smsCodes").size() > sent);
-        AppHost.idle(200);
-        ((EditText) codeLogin.findViewById(R.id.et_login_password)).setText(server.smsCode("13900000001"));
-        codeLogin.findViewById(R.id.btn_login).performClick();
-        AppHost.until(codeLogin::isFinishing);
+        AppHost.until(signInByCode(mine, "13900000001")::isFinishing);
         assertEquals(id, MyApplication.newInstance().getUid());
         assertEquals("琴童小新", MyApplication.newInstance().getUserInfo().getNiceng());
+    }
+
+    @Test
+    public void aNewPhoneSignsInByCodeSetsItsNicknameAndGetsChat() throws Exception {
+        MainActivity main = AppHost.start();
+        signInByCode(mine(main), "13900000009");
+        SetHeadActivity setHead = AppHost.started(SetHeadActivity.class);
+        ((EditText) setHead.findViewById(R.id.et_login_phone)).setText("夜曲少年");
+        setHead.findViewById(R.id.btn_next).performClick();
+        AppHost.until(setHead::isFinishing);
+        assertEquals("夜曲少年", MyApplication.newInstance().getUserInfo().getNiceng());
+
+        // its chat is logged in: a chat message reaches the badge
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
+        assertTrue(EMClient.getInstance().chatManager().deliverMessage(new EMMessage("yhyf", new HashMap<>())));
+        AppHost.until(() -> AppHost.find(main.getWindow().getDecorView(), BadgeView.class, "1") != null);
     }
 
     @Test
@@ -214,6 +225,20 @@ public class AccountTest {
 
     private static View mine(MainActivity main) throws Exception {
         return AppHost.tab(main, 3, MineFragment.class).getView();
+    }
+
+    /** Taps 点击登录 on the Mine tab and signs in with the code the server sends to that phone. */
+    private static CodeLoginActivity signInByCode(View mine, String phone) throws Exception {
+        mine.findViewById(R.id.rl_user_info).performClick();
+        CodeLoginActivity codeLogin = AppHost.follow(CodeLoginActivity.class);
+        ((EditText) codeLogin.findViewById(R.id.et_login_phone)).setText(phone);
+        int sent = server.store().all("smsCodes").size();
+        codeLogin.findViewById(R.id.tv_send).performClick();
+        AppHost.until(() -> server.store().all("smsCodes").size() > sent);
+        AppHost.idle(200);
+        ((EditText) codeLogin.findViewById(R.id.et_login_password)).setText(server.smsCode(phone));
+        codeLogin.findViewById(R.id.btn_login).performClick();
+        return codeLogin;
     }
 
     /** Types into the input dialog that is showing and confirms it. */
