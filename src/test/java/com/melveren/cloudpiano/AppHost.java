@@ -199,18 +199,67 @@ public final class AppHost {
     /**
      * Each test's process ends with it (surefire's listener, see pom.xml), and its piano links too:
      * WifiWrapper's reader polls its socket until the app closes it, and a closed stand-in alone
-     * does not stop it. Reflection only: the listener lives outside Robolectric's class loader.
+     * does not stop it. The app's requests under way have their replies first: Robolectric clears
+     * what they post to the main thread as the next test starts, whereas a reply that came later
+     * would run an old screen's callback in the next test's set-up. Reflection and stacks only: the
+     * listener lives outside Robolectric's class loader.
      */
     public static class ProcessEnd extends org.junit.runner.notification.RunListener {
         @Override
         public void testFinished(org.junit.runner.Description description) {
             endPianoLinks();
+            awaitRequests();
         }
+    }
+
+    /**
+     * The frames of a request on the threads of the app's HTTP clients, from its start up to posting
+     * its reply to the main thread; an idle pool thread waits in getTask, Volley's in take.
+     */
+    private static final String[] REQUEST_FRAMES = {
+            "okhttp3.RealCall$AsyncCall", // Retrofit's calls and the upload SDK's
+            "com.loopj.android.http.",
+            "com.android.volley.",
+            "com.nostra13.universalimageloader.core.", // the images
+            "sun.net.www.protocol.http.HttpURLConnection", // the app's own downloads
+    };
+
+    /** Waits (30 s at most) until no thread has run a request for 100 ms: a queued one starts in between. */
+    private static void awaitRequests() {
+        long end = System.currentTimeMillis() + 30000;
+        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
+            quiet = requestsUnderWay() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private static boolean requestsUnderWay() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            boolean request = false;
+            boolean idle = false;
+            for (StackTraceElement frame : stack) {
+                idle |= frame.getMethodName().equals("getTask") || frame.getMethodName().equals("take");
+                for (String prefix : REQUEST_FRAMES) {
+                    request |= frame.getClassName().startsWith(prefix);
+                }
+            }
+            if (request && !idle) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void endPianoLinks() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (!thread.getClass().getName().equals("com.melveren.connect.wifi.WifiWrapper$RcvPianoThread")) {
+            String type = thread.getClass().getName();
+            boolean search = type.equals("com.melveren.connect.wifi.WifiWrapper$SearchThread");
+            if (!search && !type.equals("com.melveren.connect.wifi.WifiWrapper$RcvPianoThread")) {
                 continue;
             }
             try {
@@ -222,6 +271,11 @@ public final class AppHost {
                     if (method.getName().equals("setUiCallbacks")) {
                         method.invoke(wrapper, (Object) null);
                     }
+                }
+                if (search) {
+                    // its search socket would hear the piano's answers to later tests' searches
+                    wrapper.getClass().getMethod("close").invoke(wrapper);
+                    continue;
                 }
                 java.lang.reflect.Field running = thread.getClass().getField("isRunning");
                 running.setAccessible(true);
