@@ -52,8 +52,9 @@ public class MusicSchoolTest {
 
     @Test
     public void aStudentLeavesAUserJoinsAndTheHeadManagesTheSchool() throws Exception {
-        // a student leaves the school; the app then offers her the schools to join
-        OrganizationLearnedFragment mine = school(app("13800000005", "student123"), OrganizationLearnedFragment.class, "学生");
+        // a student leaves the school (its name comes with the id her click sends); the app then
+        // offers her the schools to join
+        OrganizationLearnedFragment mine = school(app("13800000005", "student123"), OrganizationLearnedFragment.class, "星光琴行");
         mine.getView().findViewById(R.id.orgname).performClick();
         OrganizationDetailInfoActivity detail = AppHost.follow(OrganizationDetailInfoActivity.class);
         shows(detail, "星光琴行创办于2010年，专注少儿钢琴启蒙与考级辅导，拥有专业教师团队和智能钢琴教室。");
