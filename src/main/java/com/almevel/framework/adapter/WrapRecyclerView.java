@@ -33,6 +33,9 @@ public class WrapRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mWrapAdapter != null && mAdapter != null) {
+            mAdapter.unregisterAdapterDataObserver(mWrapAdapter.mObserver);
+        }
         mAdapter = adapter;
         if (mHeaderViews.isEmpty() && mFooterViews.isEmpty()) {
             mWrapAdapter = null;
@@ -73,8 +76,10 @@ public class WrapRecyclerView extends RecyclerView {
         private static final int TYPE_HEADER = Integer.MIN_VALUE;
         private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1000;
 
+        private AdapterDataObserver mObserver;
+
         WrapAdapter() {
-            mAdapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            mObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -94,7 +99,15 @@ public class WrapRecyclerView extends RecyclerView {
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    notifyDataSetChanged();
+                }
+            };
+            if (mAdapter != null) {
+                mAdapter.registerAdapterDataObserver(mObserver);
+            }
         }
 
         private int inner() {
