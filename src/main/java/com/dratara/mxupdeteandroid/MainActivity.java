@@ -76,7 +76,9 @@ public class MainActivity extends AppCompatActivity {
     private void init() {
         AaFragment fragment = new AaFragment();
         FragmentManager manager = getFragmentManager();
-        manager.beginTransaction().add(R.id.mxmaincontent,fragment).commit();
+        if (manager.findFragmentById(R.id.mxmaincontent) == null) {
+            manager.beginTransaction().add(R.id.mxmaincontent,fragment).commit();
+        }
     }
 
     private void showxiyie() {
@@ -146,9 +148,12 @@ public class MainActivity extends AppCompatActivity {
                     if(grantResult == PackageManager.PERMISSION_GRANTED){
                         //同意权限申请
                         updateExp();
+                        break;
                     }else {
                         //拒绝权限申请
-                        ActivityCompat.requestPermissions(MainActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},1);
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, permissions[i])) {
+                            ActivityCompat.requestPermissions(MainActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},1);
+                        }
 
                     }
                 }

@@ -465,6 +465,7 @@ public class MainActivity extends ToolBarActivity {
 	private FrameLayout mFloatLayout;
 
 	private void init() {
+		if (getFragmentManager().findFragmentById(co.lbgame.lbgame.p3.R.id.mxmaincontent) != null) return;
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		transaction.add(co.lbgame.lbgame.p3.R.id.mxmaincontent, new AaFragment()).commit();
 	}
