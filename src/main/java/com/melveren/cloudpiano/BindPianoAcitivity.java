@@ -90,6 +90,8 @@ public class BindPianoAcitivity extends BaseActivity {
         // setNotify is scheduled before the id request, so it runs first.
         handler.sendEmptyMessageDelayed(SETNOTIFY,100);
         handler.sendEmptyMessageDelayed(GETPIANOID,200);
+        // A bind retry run that was pending at pause continues from where it stopped.
+        if (!btnBindPiano.isClickable()) handler.sendEmptyMessageDelayed(FAIL, 500);
     }
 
     @Override
@@ -100,8 +102,8 @@ public class BindPianoAcitivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Only pending id requests are dropped; queued SETNOTIFY and FAIL messages still run.
-        if (handler!=null) handler.removeMessages(GETPIANOID);
+        // All pending id requests, setNotify and retry messages are dropped.
+        if (handler!=null) handler.removeCallbacksAndMessages(null);
     }
 
     private void unBindPiano() {
@@ -123,8 +125,12 @@ public class BindPianoAcitivity extends BaseActivity {
                         unBind = false;
                         if (response.isSuccessful()) {
                             GsonSimpleBean simpleRecData = response.body();
-                            ToastUtil.showToast(mContext, "解绑成功");
-                            finish();
+                            if (simpleRecData != null && "0".equals(simpleRecData.getReplyCode())) {
+                                ToastUtil.showToast(mContext, "解绑成功");
+                                finish();
+                            } else if (simpleRecData != null) {
+                                ToastUtil.showToast(mContext, simpleRecData.getReplyMsg());
+                            }
                         }
                     }
 
