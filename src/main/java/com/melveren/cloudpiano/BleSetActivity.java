@@ -164,6 +164,7 @@ public class BleSetActivity extends ToolBarActivity {
                 myNetMidiDevice.writeConfigMsg((byte) 0xf0, (byte) 11, (byte) sbPlay.getProgress());
                 sbPlay.setProgress(100);
                 tvVolume.setText(Byte.toString((byte) 100));
+                seekBarKeyOffset.setProgress(12);
                 seekoffset = 12;
                 byte k = (byte) (seekoffset - 12);
                 textViewKeyOffset.setText(Byte.toString(k));
@@ -398,8 +399,13 @@ public class BleSetActivity extends ToolBarActivity {
                     myNetMidiDevice.writeConfigMsg((byte) 0xf0, (byte) 5, (byte) 0x03);
                     break;
                 case R.id.btn_settime:
-                    // Empty or non-numeric text throws NumberFormatException here.
-                    int i = Integer.parseInt(etTime.getText().toString());
+                    // Empty or non-numeric text is ignored.
+                    int i;
+                    try {
+                        i = Integer.parseInt(etTime.getText().toString());
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
                     // The buffer time is clamped to 200..8000 ms.
                     if (i > 8000) {
                         i = 8000;
