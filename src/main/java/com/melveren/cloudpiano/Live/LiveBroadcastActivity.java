@@ -160,6 +160,9 @@ public class LiveBroadcastActivity extends ToolBarActivity {
                                           boolean fromUser) {
                 // Flag 0 shows no system UI. Reading the volume back snaps the bar to the value
                 // the stream actually took.
+                if (progress > 0) {
+                    audiomanage.setStreamMute(AudioManager.STREAM_MUSIC, false);
+                }
                 audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC,
                         progress, 0); // 音量绝对值
                 currentVolume = audiomanage
@@ -178,11 +181,15 @@ public class LiveBroadcastActivity extends ToolBarActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // 当调低音量导引指针指向左侧或者调高音量导引指针向右侧滑动。
         if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            audiomanage.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-                    AudioManager.ADJUST_LOWER, 0);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                audiomanage.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+                        AudioManager.ADJUST_LOWER, 0);
+            }
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
-            audiomanage.adjustStreamVolume(AudioManager.STREAM_MUSIC,
-                    AudioManager.ADJUST_RAISE, 0);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                audiomanage.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+                        AudioManager.ADJUST_RAISE, 0);
+            }
         } else {
             return super.dispatchKeyEvent(event);
         }
@@ -213,7 +220,7 @@ public class LiveBroadcastActivity extends ToolBarActivity {
         int replyCode = baseBean.getReplyCode();
         try {
             // A failed request or a non-OK reply code shows the server message. Parse errors are
-            // printed and dropped, which leaves the screen without a stream.
+            // printed and a load error is shown.
             if (is_RequestSuccess) {
                 if (NetConstant.RESULT_OK == replyCode) {
                     if (NetConstant.GETROOMDETAIL == requestCode) {
@@ -243,6 +250,7 @@ public class LiveBroadcastActivity extends ToolBarActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showToast(getApplicationContext(), getString(R.string.load_error));
         }
     }
 
