@@ -51,9 +51,11 @@ public class ToExamineActivity extends ToolBarActivity {
     EditText edit_num, name;
     LinearLayout linearLayout, linearLayout1, sign_up;
     private String imgPath;
+    private String imgPathLocal;
 
     private UploadManager uploadManager;
     private String imgPath1;
+    private String imgPathLocal1;
     ImageView image_2;
     int type;
     private static final int REQUEST_IMAGE1 = 0;//调用手机本地图片
@@ -145,7 +147,7 @@ public class ToExamineActivity extends ToolBarActivity {
         }
 
         params.put("name", name.getText().toString());
-        params.put("cardnum", edit_num.getText().toString());
+        params.put("cardnum", edit_num.getText().toString().trim());
         params.put("cardimg1", imgPath);
         params.put("cardimg2", imgPath1);
         params.put("userid", MyApplication.newInstance().getUserInfo().getId());
@@ -199,10 +201,10 @@ public class ToExamineActivity extends ToolBarActivity {
                     // Only the first selected path is used, even though the picker allows up to 5.
                     ArrayList<String> path = data.getStringArrayListExtra("select_result");
                     final String url = path.get(0);
-                    // imgPath first holds the local file path. It is replaced by the CDN URL only
-                    // when the upload completes, so getData sends whichever value is current when
-                    // the user presses submit.
-                    imgPath = url;
+                    // imgPath is cleared on each pick and set to the CDN URL only when the upload
+                    // of this pick completes, so getData cannot submit before then.
+                    imgPath = null;
+                    imgPathLocal = url;
                     if (url != null) {
                         ImageLoader.getInstance().displayImage("file://" + url, image_1, ImageLoadoptions.getfangOptions());
                     }
@@ -216,8 +218,8 @@ public class ToExamineActivity extends ToolBarActivity {
                                 JSONObject jsonObject = new JSONObject(s);
                                 String msg = jsonObject.getString("message");
                                 // The upload starts only when the token reply carries this exact
-                                // success message. Otherwise nothing is uploaded and the stored
-                                // local path stays.
+                                // success message. Otherwise nothing is uploaded and imgPath
+                                // stays empty.
                                 if ("操作成功".equals(msg)) {
                                     final String Token = jsonObject.getString("token");
                                     // The upload key is the file name after the last slash, e.g.
@@ -229,6 +231,13 @@ public class ToExamineActivity extends ToolBarActivity {
                                         public void complete(String s, ResponseInfo info, JSONObject response) {
                                             String detail = s + ", " + info + ", " + response;
                                             Log.e("qiniutest", detail);
+                                            if (!url.equals(imgPathLocal)) {
+                                                return;
+                                            }
+                                            if (!info.isOK()) {
+                                                ToastUtil.showToast(getApplicationContext(), "身份证正面照上传失败，请重新选择");
+                                                return;
+                                            }
                                             // s is the key the upload reports back. The stored
                                             // value is the CDN prefix plus that key.
                                             imgPath = System.getProperty("cdn.url", "http://cdn.example") + "/" + s;
@@ -238,11 +247,13 @@ public class ToExamineActivity extends ToolBarActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(getApplicationContext(), "身份证正面照上传失败，请重新选择");
                             }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
+                            ToastUtil.showToast(getApplicationContext(), "身份证正面照上传失败，请重新选择");
                         }
                     }) {
                         @Override
@@ -268,9 +279,10 @@ public class ToExamineActivity extends ToolBarActivity {
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> path = data.getStringArrayListExtra("select_result");
                     final String url = path.get(0);
-                    // imgPath1 follows the same rule as imgPath: it holds the local path until the
-                    // upload completes, then the CDN URL.
-                    imgPath1 = url;
+                    // imgPath1 follows the same rule as imgPath: it stays empty until the upload
+                    // completes, then holds the CDN URL.
+                    imgPath1 = null;
+                    imgPathLocal1 = url;
                     if (url != null) {
                         ImageLoader.getInstance().displayImage("file://" + url, image_2, ImageLoadoptions.getfangOptions());
                     }
@@ -291,6 +303,13 @@ public class ToExamineActivity extends ToolBarActivity {
                                         public void complete(String s, ResponseInfo info, JSONObject response) {
                                             String detail = s + ", " + info + ", " + response;
                                             Log.e("qiniutest", detail);
+                                            if (!url.equals(imgPathLocal1)) {
+                                                return;
+                                            }
+                                            if (!info.isOK()) {
+                                                ToastUtil.showToast(getApplicationContext(), "身份证反面照上传失败，请重新选择");
+                                                return;
+                                            }
                                             imgPath1 = System.getProperty("cdn.url", "http://cdn.example") + "/" + s;
                                             Log.e("url", detail + "\nhttp://bucket.example/" + s);
                                         }
@@ -298,11 +317,13 @@ public class ToExamineActivity extends ToolBarActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(getApplicationContext(), "身份证反面照上传失败，请重新选择");
                             }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
+                            ToastUtil.showToast(getApplicationContext(), "身份证反面照上传失败，请重新选择");
                         }
                     }) {
                         @Override
