@@ -61,7 +61,7 @@ public class PermissionChecker {
                 message = message + ", " + permissionNameList.get(i);
             }
             // Only the first missing permission decides whether the dialog is shown.
-            if (!mActivity.shouldShowRequestPermissionRationale(permissionsList.get(0))) {
+            if (mActivity.shouldShowRequestPermissionRationale(permissionsList.get(0))) {
                 // Explain to the user why we need the permission then call requestPermissions();
                 showMessageOKCancel(message,
                         new DialogInterface.OnClickListener() {
