@@ -399,7 +399,7 @@ public class MainActivity extends ToolBarActivity {
 				}else if(ActionUtils.NONE_CONNECT.equals(application.getUseConnecttion())){
 					ivPianoConnection.setImageDrawable(getResources().getDrawable(R.mipmap.uncollect_top));
 					tvPianoConnection.setText(R.string.unconnect);
-					if(mySequencer.isRunning){
+					if(mySequencer!=null&&mySequencer.isRunning){
 						myPianoService.playMidiPause();
 					}
 				}
@@ -599,8 +599,9 @@ public class MainActivity extends ToolBarActivity {
 	private void showInfo(){
 		File info=new File("/mnt/sdcard/yfyh/ble.log");
 		StringBuffer sb=new StringBuffer();
+		FileInputStream fis=null;
 		try {
-			FileInputStream fis=new FileInputStream(info);
+			fis=new FileInputStream(info);
 			InputStreamReader isr=new InputStreamReader(fis,"UTF-8");
 			BufferedReader br=new BufferedReader(isr);
 			String result=null;
@@ -620,6 +621,14 @@ public class MainActivity extends ToolBarActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(fis!=null){
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -727,8 +736,10 @@ public class MainActivity extends ToolBarActivity {
 			}else{
 				// Playback, the device and notification 1 are stopped before the app exits.
 				application.setPlayMidi(false);
-				myPianoService.playMidiStop();
-				myPianoService.setCurrent(-2);
+				if(myPianoService!=null) {
+					myPianoService.playMidiStop();
+					myPianoService.setCurrent(-2);
+				}
 				if(myNetMidiDevice!=null)myNetMidiDevice.sendStop();
 				clearNotify(1);
 				application.ExitApp();
