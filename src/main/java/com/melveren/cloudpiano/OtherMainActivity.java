@@ -128,6 +128,8 @@ public class OtherMainActivity extends BaseActivity {
         // Viewing one's own profile hides the follow button.
         if (id.equals(application.userId)) {
             btnGuanzhu.setVisibility(View.GONE);
+        } else {
+            btnGuanzhu.setVisibility(View.VISIBLE);
         }
         add = getIntent().getBooleanExtra("add_btn",false);
         if (add) {
@@ -245,7 +247,7 @@ public class OtherMainActivity extends BaseActivity {
                 // the screen, the last state stays.
                 if (firstVisibleItem == 0) {
                     if (headView.getTop() < -80) {
-                        toolbarTitle.setText("" + title);
+                        toolbarTitle.setText(title == null ? "" : title);
                         if (swatch != null) {
                             rlTop.setBackgroundColor(swatch.getRgb());
                         } else {
@@ -397,6 +399,7 @@ public class OtherMainActivity extends BaseActivity {
                                 if (response.isSuccessful()) {
 
                                     Bitmap bm = BitmapFactory.decodeStream(response.body().byteStream());
+                                    response.body().close();
                                     ivUserTX.setImageBitmap(bm);
                                     title_bg.setBackground(new BitmapDrawable(getResources(), BitmapSave.blurBitmap(mContext, bm)));
 
