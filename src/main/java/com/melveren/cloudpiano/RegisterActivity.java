@@ -71,6 +71,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         initUI();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initUI() {
         ivBack = (ImageView)findViewById(R.id.iv_register_back);
         ivBack.setOnClickListener(this);
@@ -172,6 +178,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     btngetAuthCode.setText(getResources().getString(R.string.re_get) + "(60s)");
                     btngetAuthCode.setTextColor(getResources().getColor(R.color.btn_get));
 
+                    time = 0;
                     handler.sendEmptyMessageDelayed(1, 1000);
                 }
                 break;
