@@ -85,7 +85,7 @@ public class SelectImagActivity extends Activity {
                     break;
                 case R.id.tv_select_picture:
                     Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    intent1.setType("image/jpeg");
+                    intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg");
                     startActivityForResult(intent1, 2);
 
                     break;
@@ -119,6 +119,7 @@ public class SelectImagActivity extends Activity {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            fileName = null;
                         } finally {
                             try {
                                 if (fos != null) {
@@ -148,12 +149,12 @@ public class SelectImagActivity extends Activity {
                 if (resultCode == RESULT_OK && data != null) {
 
                     Uri imageFilePath = data.getData();
-                    // Build.VERSION.SDK holds the API level as text. Above 19 the Uri path is used
-                    // as is. At 19 or below, the file path is read from the MediaStore DATA
+                    // Build.VERSION.SDK holds the API level as text. A file Uri path is used
+                    // as is. Otherwise the file path is read from the MediaStore DATA
                     // column.
                     String sdkInt = Build.VERSION.SDK;
                     String path = null;
-                    if (Integer.valueOf(sdkInt) > 19)
+                    if ("file".equals(imageFilePath.getScheme()))
                         path = imageFilePath.getPath();
                     else {
                         //从Uri对象中取出文件路径
