@@ -183,6 +183,7 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
                     mHandler.postDelayed(this, 1000);
                 } else {
                     logStr += "time end stop ;";
+                    mOrientationListener.enable();
                     stopRecoder();
                     if (myPianoService != null) {
                     // The recorded MIDI span is corrected by the video timing gap del and then by
@@ -402,18 +403,18 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
                         return;
                     }
                     if (!isRecoder) {
+                        // A previous take that was neither deleted nor forwarded blocks a new one.
+                        // Nothing has been hidden yet at this point.
+                        if (!isManage) {
+                            Toast.makeText(ShowActivity.this, getResources().getString(R.string.next_tip), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         rlPianoConnection.setVisibility(View.INVISIBLE);
                         ivLight.setVisibility(View.INVISIBLE);
                         rlClose.setVisibility(View.INVISIBLE);
                         // The button stays disabled until the runnable's second tick, so a quick
                         // double tap cannot stop the take.
                         ivRecoder.setClickable(false);
-                        // A previous take that was neither deleted nor forwarded blocks a new one.
-                        // The buttons above have already been hidden by this point.
-                        if (!isManage) {
-                            Toast.makeText(ShowActivity.this, getResources().getString(R.string.next_tip), Toast.LENGTH_SHORT).show();
-                            return;
-                        }
                         // init clears the previous paths and stops the record sequencer before
                         // startRecoder assigns a new fileName.
                         init();
@@ -634,6 +635,7 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
     }
 
     private void UVCstopRecord() {
+        endTime = System.currentTimeMillis();
         mCameraHelper.stopPusher();
     }
 
@@ -682,6 +684,7 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
                 stime=sdf2.format(date2);
                 // The duration is in whole seconds by integer division, so 30999 ms gives "30".
                 cduration=""+(endTime - startTime)/1000;
+                mediaPlayer.release();
             }
         });
     }
@@ -1096,7 +1099,9 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
         }
         recordSequencer.stop();
         Sequence sequence = recordSequencer.getSequence();
-        sequenceLinkedList.add(sequence);
+        synchronized (sequenceLinkedList) {
+            sequenceLinkedList.add(sequence);
+        }
         myPianoService.stopResolve();
         if (saveThread != null) {
             saveThread.startSave();
@@ -1152,6 +1157,7 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
             stime=sdf2.format(date2);
             // The duration is in whole seconds by integer division, so 30999 ms gives "30".
             cduration=""+(endTime - startTime)/1000;
+            mediaPlayer.release();
         }
     }
 
@@ -1452,7 +1458,9 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
                 while (sequenceLinkedList.size() > 0) {
                     Sequence sequence = null;
                     try {
-                        sequence = sequenceLinkedList.removeFirst();
+                        synchronized (sequenceLinkedList) {
+                            sequence = sequenceLinkedList.removeFirst();
+                        }
                     } catch (Exception e) {
                         Log.e("save", "sequence null");
                     }
@@ -1544,6 +1552,9 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
 
         void CloseSave() {
             isOpenSave = false;
+            synchronized (this) {
+                notifyAll();
+            }
         }
 
         /**
