@@ -98,7 +98,7 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
 
                     break;
                 // The button stays disabled once the upload indicator is showing; only the catch
-                // in upLoadFile re-enables it then.
+                // in upLoadFile or a failed upload re-enables it then.
                 case 3:
                     if (mBufferingIndicator.getVisibility() == View.VISIBLE) {
                         return;
@@ -335,6 +335,10 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
         // Kept so hiddenEditMenu and showEditMenu can change item visibility later.
         mMenu = menu;
         getMenuInflater().inflate(R.menu.menu_temporary, menu);
+        if (getString(R.string.classes).equals(type) || getString(R.string.homework).equals(type)
+                || getString(R.string.open_class).equals(type)) {
+            hiddenEditMenu();
+        }
         return true;
     }
 
@@ -354,9 +358,9 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.btn_release://发布
-                // The name check applies only while the field is visible; it tests the untrimmed
+                // The name check applies only while the field is visible; it tests the trimmed
                 // text.
-                if (etWorkName.getVisibility() == View.VISIBLE && TextUtils.isEmpty(etWorkName.getText().toString())) {
+                if (etWorkName.getVisibility() == View.VISIBLE && TextUtils.isEmpty(workname)) {
                     if (getString(R.string.open_class).equals(type)) {
                         Toast.makeText(this, R.string.submit_open_class_etip_name, Toast.LENGTH_SHORT).show();
                     } else if (getString(R.string.classes).equals(type)) {
@@ -587,7 +591,7 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
             map.put("videoPath", url.video);
             map.put("midiPath", url.midiUrl);
             map.put("author", application.getUserInfo().getNiceng());
-            if (adapter.getChoseBean() != null) {
+            if (adapter != null && adapter.getChoseBean() != null) {
                 map.put("communitytypeId", adapter.getChoseBean().getId());
             }
             map.put("bizType", 1);
@@ -600,6 +604,8 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
 
 
     private UploadManager uploadManager;
+    private int uploadsLeft;
+    private boolean uploadFailed;
 
     private void upLoadFile() {
         Log.e("test", "getTime" + System.currentTimeMillis());
@@ -607,6 +613,8 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
         // disabled.
         mBufferingIndicator.setVisibility(View.VISIBLE);
         tvPushProgress.setText("0%");
+        uploadFailed = false;
+        uploadsLeft = !TextUtils.isEmpty(urlMidi) && !nomidi ? 3 : 2;
         try {
             // put returns at once and reports in the handler; image, MIDI and video go up without
             // waiting on each other.
@@ -618,6 +626,7 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
                             cover = imageVisitUrl + "/" + key;
                             String url = keyValue + "\nhttp://media-cdn.example/" + key;
                             Log.e("url", url);
+                            uploadFinished(info);
 
                         }
                     }, new UploadOptions(null, "test-type", true, null,
@@ -633,65 +642,21 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
                                 midi = midiVisitUrl + "/" + key;
                                 String url = keyValue + "\nhttp://media-cdn.example/" + key;
                                 Log.e("url", url);
+                                uploadFinished(info);
 
                             }
                         }, new UploadOptions(null, "test-type", true, null,
                                 null));
             }
 
-            // Only the video callback submits, using cover and midi as they stand when it runs.
+            // The last upload to finish submits, once image, MIDI and video have all succeeded.
             uploadManager.put(urlMp4, videopath, videotoken, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
-                            tvPushProgress.setVisibility(View.GONE);
                             String keyValue = key + ", " + info + ", " + response;
                             Log.e("qiniutest", keyValue);
                             works = videoVisitUrl + "/" + key;
-                            VedioURL entity = new VedioURL();
-                            entity.midiUrl = midi;
-                            entity.video = works;
-                            entity.videoCover = cover;
-                            entity.title = workname;
-                            entity.content = workdsc;
-                            // Public classes always go to submit; the other types depend on
-                            // whereFrom.
-                            if (ispublicclass) {
-                                submit(entity);
-                            } else {
-                                String whereFrom = getIntent().getStringExtra("whereFrom");
-                                // With a source screen set, the URLs are handed back on EventBus
-                                // and the screen closes; nothing is released here.
-                                if (!TextUtils.isEmpty(whereFrom)) {
-                                    BusEvent event = new BusEvent();
-                                    if ("PracticeRecordActivity".equals(whereFrom)) {//点击 今日练习视频 进行上传
-                                        event.setMsg(EventConstat.UPDATE_VEDIO_DONE_PRACTICE);
-                                    } else if ("TeachingActivity".equals(whereFrom)) {//点击 操作方式中的 视频 进行上传
-                                        event.setMsg(EventConstat.UPDATE_VEDIO_DONE);
-                                    } else if ("LookTaskDetailsActivity".equals(whereFrom)) {//点击 单节课详情 视频 进行上传
-                                        event.setMsg(EventConstat.UPDATE_VEDIO_DONE_LOOK_DETAIL);
-                                    } else if ("GoClassActivity".equals(whereFrom)) {//点击 课堂练习视频 进行上传
-                                        event.setMsg(EventConstat.UPDATE_CLASS_VIDEOUPDATE);
-                                    } else if ("StartClassDetailActivity".equals(whereFrom)) {//点击 课堂作业视频 进行上传
-                                        event.setMsg(EventConstat.UPDATE_HOMEWORK_VIDEOUPDATE);
-                                    } else if ("StartClassActivity".equals(whereFrom)) {//点击 课堂作业 模块 进行上传
-                                        event.setMsg(EventConstat.UPDATE_HOMEWORK_VIDEOUPDATE_1);
-                                    }
-                                    event.setData(entity);
-                                    EventBus.getDefault().post(event);
-                                    finish();
-                                } else {
-                                    // Without cover, the image callback has not set it, so the
-                                    // release is not sent; only a log line is written.
-                                    if (cover != null) {
-                                        submitOther(entity);
-                                    } else {
-                                        Log.e("show next", "上传七牛云失败");
-                                    }
-                                }
-
-
-                            }
-
+                            uploadFinished(info);
                         }
                     }, new UploadOptions(null, "test-type", true,
                             new UpProgressHandler() {
@@ -714,6 +679,70 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
             mBufferingIndicator.setVisibility(View.GONE);
             btnRelease.setClickable(true);
             e.printStackTrace();
+        }
+    }
+
+    private void uploadFinished(ResponseInfo info) {
+        if (info == null || !info.isOK()) {
+            uploadFailed = true;
+        }
+        if (--uploadsLeft > 0) {
+            return;
+        }
+        if (uploadFailed) {
+            mBufferingIndicator.setVisibility(View.GONE);
+            btnRelease.setClickable(true);
+            ToastUtil.showToast(mContext, getString(R.string.submit_fail));
+            return;
+        }
+        releaseUploaded();
+    }
+
+    private void releaseUploaded() {
+        tvPushProgress.setVisibility(View.GONE);
+        VedioURL entity = new VedioURL();
+        entity.midiUrl = midi;
+        entity.video = works;
+        entity.videoCover = cover;
+        entity.title = workname;
+        entity.content = workdsc;
+        // Public classes always go to submit; the other types depend on
+        // whereFrom.
+        if (ispublicclass) {
+            submit(entity);
+        } else {
+            String whereFrom = getIntent().getStringExtra("whereFrom");
+            // With a source screen set, the URLs are handed back on EventBus
+            // and the screen closes; nothing is released here.
+            if (!TextUtils.isEmpty(whereFrom)) {
+                BusEvent event = new BusEvent();
+                if ("PracticeRecordActivity".equals(whereFrom)) {//点击 今日练习视频 进行上传
+                    event.setMsg(EventConstat.UPDATE_VEDIO_DONE_PRACTICE);
+                } else if ("TeachingActivity".equals(whereFrom)) {//点击 操作方式中的 视频 进行上传
+                    event.setMsg(EventConstat.UPDATE_VEDIO_DONE);
+                } else if ("LookTaskDetailsActivity".equals(whereFrom)) {//点击 单节课详情 视频 进行上传
+                    event.setMsg(EventConstat.UPDATE_VEDIO_DONE_LOOK_DETAIL);
+                } else if ("GoClassActivity".equals(whereFrom)) {//点击 课堂练习视频 进行上传
+                    event.setMsg(EventConstat.UPDATE_CLASS_VIDEOUPDATE);
+                } else if ("StartClassDetailActivity".equals(whereFrom)) {//点击 课堂作业视频 进行上传
+                    event.setMsg(EventConstat.UPDATE_HOMEWORK_VIDEOUPDATE);
+                } else if ("StartClassActivity".equals(whereFrom)) {//点击 课堂作业 模块 进行上传
+                    event.setMsg(EventConstat.UPDATE_HOMEWORK_VIDEOUPDATE_1);
+                }
+                event.setData(entity);
+                EventBus.getDefault().post(event);
+                finish();
+            } else {
+                // Without cover, the image callback has not set it, so the
+                // release is not sent; only a log line is written.
+                if (cover != null) {
+                    submitOther(entity);
+                } else {
+                    Log.e("show next", "上传七牛云失败");
+                }
+            }
+
+
         }
     }
 
