@@ -49,6 +49,8 @@ public class UserCommentsActivity extends BaseActivity {
     private int pageNo = 1;
     //是否结束导入更多数据
     private boolean isOver;
+    //是否正在导入更多数据
+    private boolean isLoading;
     /**
      * 总页数		int
      */
@@ -94,7 +96,7 @@ public class UserCommentsActivity extends BaseActivity {
 
                 if (!recyclerView.canScrollVertically(1)) {
                     // 已经滚动到底部，增加数据。
-                    if (isOver) {
+                    if (isOver || isLoading) {
                         return;
                     }
                     pageNo++;
@@ -118,6 +120,7 @@ public class UserCommentsActivity extends BaseActivity {
     public void OnSuccess(HttpUrl url, Object result) {
         super.OnSuccess(url, result);
 
+        isLoading = false;
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
         if (result instanceof GsonMyCommentBean) {
@@ -145,6 +148,7 @@ public class UserCommentsActivity extends BaseActivity {
     public void OnFailed(int code, String msg) {
         super.OnFailed(code, msg);
 
+        isLoading = false;
         swipeList.setRefreshing(false);
         if (list == null || list.size() == 0) {
             flContener.setVisibility(View.VISIBLE);
@@ -153,6 +157,7 @@ public class UserCommentsActivity extends BaseActivity {
 
     private void initData() {
 
+        isLoading = true;
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
             if (list == null || list.size() == 0) {
