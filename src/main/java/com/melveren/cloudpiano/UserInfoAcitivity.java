@@ -160,12 +160,15 @@ public class UserInfoAcitivity extends BaseActivity implements View.OnClickListe
             String token = gson.getResultData().getToken();
             // The server-chosen path is both the upload key and the value later sent as headpic.
             head = gson.getResultData().getPath();
-            // toRegist runs on every completion without inspecting info, so saving or registering
-            // follows the upload attempt.
+            // toRegist runs on every completion, so saving or registering follows the upload
+            // attempt; a failed upload clears head so no headpic is sent.
             uploadManager.put(imgPath, head, token,
                     new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
+                            if (info == null || !info.isOK()) {
+                                head = "";
+                            }
                             toRegist();
                         }
                     }, new UploadOptions(null, "test-type", true, null, null));
@@ -231,6 +234,7 @@ public class UserInfoAcitivity extends BaseActivity implements View.OnClickListe
     @Override
     public void OnFailed(int code, String message) {
         super.OnFailed(code, message);
+        isChange = false;
     }
 
     /**
@@ -332,7 +336,7 @@ public class UserInfoAcitivity extends BaseActivity implements View.OnClickListe
         if (!isChange) {
             isChange = true;
             username = tvUserNC.getText().toString().trim();
-            signature = application.getUserInfo().getSignature();
+            signature = application.getUserInfo() != null ? application.getUserInfo().getSignature() : null;
             if (null == signature) {
                 signature = "";
             }
@@ -345,10 +349,13 @@ public class UserInfoAcitivity extends BaseActivity implements View.OnClickListe
             } else {
                 if (!TextUtils.isEmpty(cityText)) {
                     String[] split = cityText.split("-");
-                    // Text without "-" leaves city and province as previously set.
+                    // Text without "-" in edit mode is the cached city alone; otherwise city and
+                    // province stay as previously set.
                     if (split.length > 1) {
                         city = split[1];
                         province = split[0];
+                    } else if (!"1".equals(type) && userInfoData != null) {
+                        city = userInfoData.getCity();
                     }
                 }
                 if (TextUtils.isEmpty(city)) {
