@@ -352,6 +352,7 @@ public class UserManageActivity extends ToolBarActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(mContext, "检查更新失败");
                     }
                 }
 
@@ -491,7 +492,9 @@ public class UserManageActivity extends ToolBarActivity {
         builder.setView(inflate);
         pAlertDialog = builder.create();
         pAlertDialog.show();
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Looper.loop();
+        }
     }
 
     private void showDialog() {
@@ -515,7 +518,7 @@ public class UserManageActivity extends ToolBarActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String text = editText.getText().toString().trim();
-                if (text != null) {
+                if (!TextUtils.isEmpty(text)) {
                     Log.e("text", text);
                     senMsg(text);
                 } else {
