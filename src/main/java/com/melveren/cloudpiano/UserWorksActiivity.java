@@ -97,10 +97,11 @@ public class UserWorksActiivity extends ToolBarActivity {
     }
 
     /**
-     * 点赞后刷新当前页
+     * 点赞后从第一页刷新
      */
     public void onEvent(String msg) {
         if ("点赞".equals(msg)) {
+            page = 1;
             getData();
         }
     }
@@ -108,6 +109,9 @@ public class UserWorksActiivity extends ToolBarActivity {
     private void getData() {
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
+            if (page > 1) {
+                page--;
+            }
             swipeContent.setRefreshing(false);
             stopProgressDialog();
             if (list.size() == 0) {
@@ -151,6 +155,9 @@ public class UserWorksActiivity extends ToolBarActivity {
     @Override
     public void OnFailed(int code, String desc) {
         super.OnFailed(code, desc);
+        if (page > 1) {
+            page--;
+        }
         swipeContent.setRefreshing(false);
         if (list.size() == 0) {
             flContener.setVisibility(View.VISIBLE);
