@@ -8,16 +8,27 @@ import com.melveren.cloudpiano.base.BaseActivity;
 
 public class WelcomeActivity extends BaseActivity {
 
+    private CountDownTimer mTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         // Interval equals the total time, so onTick has no work; onFinish opens MainActivity once,
         // after 3 seconds.
-        new CountDownTimer(3000,3000) {
+        mTimer = new CountDownTimer(3000,3000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
