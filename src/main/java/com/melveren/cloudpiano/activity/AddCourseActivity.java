@@ -383,6 +383,11 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
                     uploadManager.put(file.getPath(), head, token, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
+                            if (!info.isOK()) {
+                                fileNames.remove(file.getName());
+                                stopProgressDialog();
+                                return;
+                            }
                             DocListBean doc = new DocListBean();
                             doc.setTitle(file.getName());
                             // The stored path is the visit URL, a slash, then the key. Visit URL
@@ -396,6 +401,9 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
 
                         }
                     }, new UploadOptions(null, "test-type", true, null, null));
+                } else {
+                    fileNames.remove(file.getName());
+                    stopProgressDialog();
                 }
 
             }
@@ -403,6 +411,8 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
             @Override
             public void onFailure(Call<GsonTokenUSER_img> call, Throwable t) {
                 Log.e("error", t.getLocalizedMessage());
+                fileNames.remove(file.getName());
+                stopProgressDialog();
             }
         });
     }
@@ -432,6 +442,10 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
                     uploadManager.put(url, head, token, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
+                            if (!info.isOK()) {
+                                ToastUtil.showToast(mContext, "上传失败");
+                                return;
+                            }
                             MusicListBean data = new MusicListBean();
                             data.setCover(visitUrl + head);
                             // The score name is the last path segment up to its first dot:
@@ -448,12 +462,15 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
 
                         }
                     }, new UploadOptions(null, "test-type", true, null, null));
+                } else {
+                    ToastUtil.showToast(mContext, "上传失败");
                 }
 
             }
 
             @Override
             public void onFailure(Call<GsonTokenUSER_img> call, Throwable t) {
+                ToastUtil.showToast(mContext, "上传失败");
             }
         });
     }
@@ -1220,6 +1237,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
                 // it is neither shown nor sent.
                 DocListBean remove = files.remove(0);
                 fileMap.remove(remove.getTitle());
+                fileNames.remove(remove.getTitle());
                 dismissWendangDelete();
                 setView2();
             }
@@ -1240,6 +1258,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
             public void confim() {
                 DocListBean remove = files.remove(1);
                 fileMap.remove(remove.getTitle());
+                fileNames.remove(remove.getTitle());
                 dismissWendangDelete();
                 setView2();
             }
@@ -1260,6 +1279,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
             public void confim() {
                 DocListBean remove = files.remove(2);
                 fileMap.remove(remove.getTitle());
+                fileNames.remove(remove.getTitle());
                 dismissWendangDelete();
                 setView2();
             }
