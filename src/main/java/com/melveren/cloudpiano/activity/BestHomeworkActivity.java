@@ -47,6 +47,7 @@ public class BestHomeworkActivity extends BaseActivity {
     private List<HomeworkBean> homeworkBeans;
     private int pageNo;
     private boolean isOver;
+    private boolean isLoading;
     private String courseId;
 
     public BestHomeworkActivity() {
@@ -81,10 +82,10 @@ public class BestHomeworkActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // canScrollVertically(1) is false at the bottom. Each scroll event there advances
-                // pageNo and fetches again until isOver is set.
+                // canScrollVertically(1) is false at the bottom. A scroll event there advances
+                // pageNo and fetches again, unless a request is pending or isOver is set.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (isOver) {
+                    if (isOver || isLoading) {
                         return;
                     }
                     pageNo++;
@@ -106,6 +107,9 @@ public class BestHomeworkActivity extends BaseActivity {
     private void getData() {
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
+            if (pageNo > 1) {
+                pageNo--;
+            }
             swipeList.setRefreshing(false);
             stopProgressDialog();
             // The empty placeholder appears only when nothing is loaded yet, so existing rows stay
@@ -124,6 +128,7 @@ public class BestHomeworkActivity extends BaseActivity {
         map.put("page", RetrofitUtils.getJson(params));
         map.put("courseId", courseId);
         map.put("userId", application.getUid());
+        isLoading = true;
 
         RetrofitUtils.getInstance().getHomeworkByCourseList(RetrofitUtils.getJsonRequestBody(map))
                 .enqueue(mcallpolicy.getCallbackInstance(this));
@@ -132,6 +137,7 @@ public class BestHomeworkActivity extends BaseActivity {
     @Override
     public void OnSuccess(HttpUrl url, Object response) {
         super.OnSuccess(url, response);
+        isLoading = false;
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
         if (response instanceof GsonHomeWorkMoreBean) {
@@ -161,6 +167,10 @@ public class BestHomeworkActivity extends BaseActivity {
     @Override
     public void OnFailed(int exception, String error) {
         super.OnFailed(exception, error);
+        isLoading = false;
+        if (pageNo > 1) {
+            pageNo--;
+        }
         swipeList.setRefreshing(false);
         if (homeworkBeans == null || homeworkBeans.size() == 0) {
             flContener.setVisibility(View.VISIBLE);
