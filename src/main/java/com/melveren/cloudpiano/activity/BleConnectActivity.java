@@ -81,7 +81,7 @@ public class BleConnectActivity extends BaseActivity {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() == BluetoothDevice.ACTION_ACL_DISCONNECTED) {
+            if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
                 updateUI();
                 mBlueListAdapter.notifyDataSetChanged();
             }
@@ -331,6 +331,9 @@ public class BleConnectActivity extends BaseActivity {
         HandDeviceUtils.with(mContext).Ble().connectDevice(myDevice, new HandDeviceConnectCallBack() {
             @Override
             public void connectDevice(MyDevice device, boolean success) {
+                if (!success) {
+                    return;
+                }
                 if (myNetMidiDevice != null) {
                     myNetMidiDevice.writeConfigMsg((byte) 0xf0, (byte) 15, (byte) 1);
                 }
@@ -383,6 +386,7 @@ public class BleConnectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(receiver);
     }
 
