@@ -61,9 +61,10 @@ public class ChoseYinseNomalActivity extends BaseActivity {
     }
 
     private void initData() {
+        InputStream stream = null;
         try {
             // Parses sound.xml from assets. A null result or any exception leaves the grid empty.
-            InputStream stream= mContext.getAssets().open("sound.xml");
+            stream= mContext.getAssets().open("sound.xml");
             XmlParseUtils parseUtil = new XmlParseUtils();
             List<XmlParseUtils.Instruments> list = parseUtil.parserXml(stream);
             if (list == null) {
@@ -79,6 +80,13 @@ public class ChoseYinseNomalActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
