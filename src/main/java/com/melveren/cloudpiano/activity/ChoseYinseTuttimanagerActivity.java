@@ -76,8 +76,9 @@ public class ChoseYinseTuttimanagerActivity extends BaseActivity {
      * an exception, whatever was added before it stays.
      */
     private void initData2() {
+        InputStream localFileRawOrAssets = null;
         try {
-            InputStream localFileRawOrAssets = mContext.getAssets().open("sound.xml");
+            localFileRawOrAssets = mContext.getAssets().open("sound.xml");
             XmlParseUtils xmlParseUtils = new XmlParseUtils();
 
             List<XmlParseUtils.Instruments> instruments = xmlParseUtils.parserXml(localFileRawOrAssets);
@@ -89,6 +90,13 @@ public class ChoseYinseTuttimanagerActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (localFileRawOrAssets != null) {
+                try {
+                    localFileRawOrAssets.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
