@@ -171,6 +171,13 @@ public class CircleWorksSearch extends BaseActivity implements TextWatcher {
         HideSoftInput();
     }
 
+    @Override
+    protected void onDestroy() {
+        msearchHandler.removeMessages(MESSAGE_FILTER);
+        mHandlerThread.quit();
+        super.onDestroy();
+    }
+
     private void initUi() {
         searchEtInput.setHint(R.string.search_yyq);
         emptyTip.setText(R.string.notfound_zp);
@@ -203,11 +210,12 @@ public class CircleWorksSearch extends BaseActivity implements TextWatcher {
         mPtrFrame.setPtrHandler(new PtrDefaultHandler2() {
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // Closes the footer after 100 ms, then fetches with the current page unchanged.
+                // Closes the footer after 100 ms, then fetches the next page.
                 mPtrFrame.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mPtrFrame.refreshComplete();
+                        page++;
                         getData();
                     }
                 }, 100);
