@@ -63,6 +63,7 @@ public class ClassQuPuActivity extends BaseActivity {
                         // empty.
                         if(response.isSuccessful()){
                             Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                            response.body().close();
                             //读出来的图片自动显示到了imageview
                             ivQupu.setImage(bitmap);
                         }
