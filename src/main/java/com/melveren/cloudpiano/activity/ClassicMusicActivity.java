@@ -65,6 +65,7 @@ public class ClassicMusicActivity extends ToolBarActivity {
     private int pageNo = 1;
     private int type;
     private boolean isOver = false;
+    private boolean isLoading = false;
 
     @BindView(R.id.seekBarVol)
     SeekBar seekBarVol;
@@ -146,9 +147,10 @@ public class ClassicMusicActivity extends ToolBarActivity {
                 // At the bottom, the next page is loaded unless the last response marked the list
                 // as finished.
                 if (!canScrollDown) {//不能滑动了
-                    if (isOver) {
+                    if (isOver || isLoading) {
                         return;
                     }
+                    isLoading = true;
                     pageNo++;
                     getData();
                 }
@@ -196,6 +198,10 @@ public class ClassicMusicActivity extends ToolBarActivity {
             }
             ToastUtil.showNoNetToast(mContext);
             stopProgressDialog();
+            if (pageNo > 1) {
+                pageNo--;
+            }
+            isLoading = false;
             return;
         }
         //获取数据
@@ -216,6 +222,7 @@ public class ClassicMusicActivity extends ToolBarActivity {
     public void OnSuccess(HttpUrl url, Object result) {
         super.OnSuccess(url, result);
         swipeList.setRefreshing(false);
+        isLoading = false;
         flContener.setVisibility(View.GONE);
         if (result instanceof GsonMusicLibraryListBean) {
             List<SelectionData> temp = ((GsonMusicLibraryListBean) result).getResultData().getList();
@@ -250,6 +257,10 @@ public class ClassicMusicActivity extends ToolBarActivity {
     public void OnFailed(int err, String errmsg) {
         super.OnFailed(err, errmsg);
         swipeList.setRefreshing(false);
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        isLoading = false;
         if (dataList == null || dataList.size() == 0) {
             flContener.setVisibility(View.VISIBLE);
         }
