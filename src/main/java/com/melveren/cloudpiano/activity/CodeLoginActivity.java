@@ -199,6 +199,12 @@ public class CodeLoginActivity extends BaseActivity {
         super.OnFailed(type, msg);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.ll_back)
     public void onLlBackClicked() {
         finish();
