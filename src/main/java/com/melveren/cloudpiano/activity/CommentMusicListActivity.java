@@ -59,6 +59,7 @@ public class CommentMusicListActivity extends BaseActivity implements TextWatche
     ImageView clean;
     private int pageNo = 1;
     private boolean isOver = false;
+    private boolean isLoading = false;
     private List<MusicListCommentBean> musicListCommentBeanList = new ArrayList<>();
     private String id;
     private CommentMusicAdapter adapter;
@@ -113,8 +114,9 @@ public class CommentMusicListActivity extends BaseActivity implements TextWatche
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (isOver) return;
+                    if (isOver || isLoading) return;
                     pageNo++;
+                    isLoading = true;
                     getData();
                 }
             }
@@ -132,7 +134,7 @@ public class CommentMusicListActivity extends BaseActivity implements TextWatche
     }
 
     private void sendComment() {
-        String msg = searchEtInput.getText().toString();
+        final String msg = searchEtInput.getText().toString();
         if (TextUtils.isEmpty(msg)) {
             ToastUtil.showToast(mContext, "评论内容不能为空");
             return;
@@ -163,7 +165,8 @@ public class CommentMusicListActivity extends BaseActivity implements TextWatche
 
             @Override
             public void onFailure(Call<GsonSimpleBean> call, Throwable t) {
-
+                ToastUtil.showToast(mContext, "评论发送失败");
+                searchEtInput.setText(msg);
             }
         });
 
@@ -177,9 +180,11 @@ public class CommentMusicListActivity extends BaseActivity implements TextWatche
             ToastUtil.showNoNetToast(mContext);
             swipeList.setRefreshing(false);
             stopProgressDialog();
+            isLoading = false;
             if (musicListCommentBeanList == null || musicListCommentBeanList.size() == 0) {
                 flContener.setVisibility(View.VISIBLE);
             }
+            return;
         }
 
         Map<String, Object> map = new HashMap<>();
@@ -196,6 +201,7 @@ public class CommentMusicListActivity extends BaseActivity implements TextWatche
     @Override
     public void OnSuccess(HttpUrl httpUrl, Object msg) {
         super.OnSuccess(httpUrl, msg);
+        isLoading = false;
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
         if (msg instanceof GsonSongTopicCommentListBean) {
@@ -223,6 +229,7 @@ public class CommentMusicListActivity extends BaseActivity implements TextWatche
     @Override
     public void OnFailed(int replyCode, String replyMsg) {
         super.OnFailed(replyCode, replyMsg);
+        isLoading = false;
         swipeList.setRefreshing(false);
         if (musicListCommentBeanList == null || musicListCommentBeanList.size() == 0) {
             flContener.setVisibility(View.VISIBLE);
