@@ -63,6 +63,12 @@ public class ConfirmLoginActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mewmloginHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     @OnClick({R.id.confirmlogin, R.id.canclelogin, R.id.iv_back})
     public void onViewClicked(View view) {
