@@ -66,12 +66,12 @@ public class DemoLiveActivity extends BaseActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // An empty body, non-JSON text or a missing key throws and lands in the catch,
-                    // so the user sees nothing.
+                    // which shows a request-failed toast.
                     String data = response.body().string();
                     JSONObject jsonObject = new JSONObject(data);
                     String status = jsonObject.getString("status");
                     String message = jsonObject.getString("message");
-                    String code = jsonObject.getString("code");
+                    String code = jsonObject.optString("code");
                     if ("1".equals(status)){
                         openActivity(OpenLiveBroActivity.class);
                     }else if ("-1".equals(status)){
@@ -81,6 +81,7 @@ public class DemoLiveActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(mContext, getString(R.string.request_fail));
                 }
             }
 
