@@ -342,8 +342,8 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
 
     private GsonGetTeacherCourseDetailBean.ResultDataBean resultData;
     /**
-     * Scores to send as staffList: every score loaded from the server plus the ones added in this
-     * session.
+     * Scores to send as staffList: the ones added in this session. Scores loaded from the server
+     * stay unless their id is in videoDel.
      */
     private List<MusicListBean> qupuList=new ArrayList<>();
     /**
@@ -609,6 +609,11 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
                     uploadManager.put(file.getPath(),head,token, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject res) {
+                            if(!info.isOK()){
+                                showFileMap.remove(file.getName());
+                                stopProgressDialog();
+                                return;
+                            }
                             DocListBean docListBean=new DocListBean();
                             docListBean.setTitle(file.getName());
                             docListBean.setVideoPath(fileUrl+head);
@@ -624,6 +629,8 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
             @Override
             public void onFailure(Call<GsonTokenUSER_img> call, Throwable t) {
                 Log.e("error",t.getLocalizedMessage());
+                showFileMap.remove(file.getName());
+                stopProgressDialog();
             }
         });
     }
@@ -655,6 +662,9 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
                     uploadManager.put(url,head,token, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject res) {
+                            if(!info.isOK()){
+                                return;
+                            }
                             MusicListBean musicListBean =new MusicListBean();
                             musicListBean.setCover(visitUrl+head);
                             // The score name is the last path segment cut at its first dot. For
@@ -1462,6 +1472,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
         // Ids of removed scores, demonstration videos, private videos and documents all go into
         // the single videoDel array. Removed comment videos go into commentDel instead. Each map
         // is keyed by id, so removing the same item twice adds one id.
+        videoDel.clear();
         videoDel.addAll(musicListBeanMap.keySet());
         videoDel.addAll(courseVideoListMap.keySet());
         videoDel.addAll(priVideoListMap.keySet());
@@ -1470,6 +1481,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
             maps.put("videoDel", RetrofitUtils.getJsonStringArray(videoDel));
         }
 
+        commentDel.clear();
         commentDel.addAll(commentListMap.keySet());
         if(commentDel.size()>0){
             maps.put("commentDel", RetrofitUtils.getJsonStringArray(commentDel));
@@ -1740,7 +1752,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
     @OnClick(R.id.tv_went_more)
     public void onTvWentMoreClicked() {
         Intent intent=new Intent(mContext,ShowMoreVideoActivity.class);
-        intent.putExtra("data", (Serializable) resultData.getCommentList());
+        intent.putExtra("data", (Serializable) commentList);
         intent.putExtra("type",3);
         mContext.startActivity(intent);
     }
