@@ -132,6 +132,7 @@ public class GoClassActivity extends BaseActivity {
     private void submit() {
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
+            return;
         }
         Map<String, Object> json = new HashMap<>();
         json.put("userId", application.getUid());
