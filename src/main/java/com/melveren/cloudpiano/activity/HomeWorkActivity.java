@@ -141,6 +141,7 @@ public class HomeWorkActivity extends BaseActivity {
         if (myHomeworkList != null && myHomeworkList.size() > 0) {
             if (!NetHelper.isNetWorkAvailable(mContext)) {
                 ToastUtil.showNoNetToast(mContext);
+                return;
             }
             HomeworkBean workBean = myHomeworkList.get(0);
             RetrofitUtils.getInstance().delHomework(workBean.getId(), application.getUid())
@@ -304,6 +305,7 @@ public class HomeWorkActivity extends BaseActivity {
         try {
             if (!NetHelper.isNetWorkAvailable(mContext)) {
                 ToastUtil.showNoNetToast(mContext);
+                return;
             }
             MyRetrofitServer retrofitUtils = RetrofitUtils.getInstance();
             Map<String, Object> params = new HashMap<>();
