@@ -46,6 +46,7 @@ public class LikeMusicListActivity extends BaseActivity {
     private List<WorksSongTopicBean> list = new ArrayList<>();
     private MyLikeMusicListAdapter adapter;
     private int pageNo = 1;
+    private boolean isLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,9 +68,9 @@ public class LikeMusicListActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // At the bottom, asks for the next page unless the last response marked the end.
+                // At the bottom, asks for the next page unless a request is pending or the last response marked the end.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (isOver)
+                    if (isOver || isLoading)
                         return;
                     pageNo++;
                     getData();
@@ -109,6 +110,7 @@ public class LikeMusicListActivity extends BaseActivity {
             }
             ToastUtil.showNoNetToast(mContext);
             stopProgressDialog();
+            swipeList.setRefreshing(false);
             return;
         }
         Map<String, Object> params = new HashMap<String, Object>();
@@ -118,6 +120,7 @@ public class LikeMusicListActivity extends BaseActivity {
         map.put("pageNo", pageNo);
         // The page block is nested as a JSON string inside the JSON body.
         params.put("page", RetrofitUtils.getJson(map));
+        isLoading = true;
         RetrofitUtils.getInstance().
                 getSongTopicLikeList(RetrofitUtils.getJsonRequestBody(params))
                 .enqueue(mcallpolicy.getCallbackInstance(this));
@@ -134,6 +137,7 @@ public class LikeMusicListActivity extends BaseActivity {
         super.OnSuccess(url, t);
         // The spinner and the empty view are cleared for any successful response, even one of
         // another type.
+        isLoading = false;
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
         if (t instanceof GsonSongTopicLikeListBean) {
@@ -159,6 +163,7 @@ public class LikeMusicListActivity extends BaseActivity {
     @Override
     public void OnFailed(int errorCode, String msg) {
         super.OnFailed(errorCode, msg);
+        isLoading = false;
         swipeList.setRefreshing(false);
         if (list == null || list.size() == 0) {
             flContener.setVisibility(View.VISIBLE);
