@@ -257,6 +257,10 @@ public class MasterDetailActivity extends BaseActivity implements View.OnTouchLi
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(bitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
 
         return bitmap;
     }
