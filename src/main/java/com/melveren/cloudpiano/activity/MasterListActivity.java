@@ -58,6 +58,8 @@ public class MasterListActivity extends BaseActivity {
     private int pageNo;
     private Map<String, Object> datas = new HashMap<>();
     private boolean isOver = false;
+    private boolean isLoading = false;
+    private boolean refreshPending = false;
     private String lock;
 
     @Override
@@ -88,9 +90,9 @@ public class MasterListActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(1) is false at the bottom. This fires on every scroll
-                // callback there, and only isOver stops further page increments.
+                // callback there; isOver and isLoading stop further page increments.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (isOver)
+                    if (isOver || isLoading)
                         return;
                     pageNo++;
                     getData();
@@ -101,6 +103,10 @@ public class MasterListActivity extends BaseActivity {
         swipeList.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (isLoading) {
+                    refreshPending = true;
+                    return;
+                }
                 pageNo = 1;
                 getData();
             }
@@ -110,6 +116,7 @@ public class MasterListActivity extends BaseActivity {
     private void getData() {
         // The page settings travel as a JSON string inside the body, for example pageNo 3 with
         // pageSize 20.
+        isLoading = true;
         Map<String, Object> page = new HashMap<>();
         page.put("pageNo", pageNo);
         page.put("pageSize", 20);
@@ -122,6 +129,13 @@ public class MasterListActivity extends BaseActivity {
     @Override
     public void OnSuccess(HttpUrl tag, Object o) {
         super.OnSuccess(tag, o);
+        isLoading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            pageNo = 1;
+            getData();
+            return;
+        }
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
         if (o instanceof GsonGetGrantCourseListBean) {
@@ -155,6 +169,13 @@ public class MasterListActivity extends BaseActivity {
     @Override
     public void OnFailed(int code, String desc) {
         super.OnFailed(code, desc);
+        isLoading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            pageNo = 1;
+            getData();
+            return;
+        }
         swipeList.setRefreshing(false);
         // The retry container appears only when nothing has loaded; otherwise the existing list
         // stays.
