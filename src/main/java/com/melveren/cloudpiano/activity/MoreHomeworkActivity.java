@@ -51,6 +51,7 @@ public class MoreHomeworkActivity extends BaseActivity {
     private String id;
     private int pageNo = 1;
     private boolean isOver = false;
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +78,10 @@ public class MoreHomeworkActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Only isOver stops this from advancing pageNo on every scroll callback at the
-                // bottom.
+                // isOver, a pending request or no network stops this from advancing pageNo on
+                // every scroll callback at the bottom.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (isOver)
+                    if (isOver || isLoading || !NetHelper.isNetWorkAvailable(mContext))
                         return;
                     pageNo++;
                     getData();
@@ -117,12 +118,14 @@ public class MoreHomeworkActivity extends BaseActivity {
         // The page settings go as a JSON string inside the body, for example pageNo 2 with
         // pageSize 20.
         datas.put("page", RetrofitUtils.getJson(obj));
+        isLoading = true;
         RetrofitUtils.getInstance().getHomeworkList(RetrofitUtils.getJsonRequestBody(datas)).enqueue(mcallpolicy.getCallbackInstance(this));
     }
 
     @Override
     public void OnSuccess(HttpUrl tag, Object o) {
         super.OnSuccess(tag, o);
+        isLoading = false;
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
         if (o instanceof GsonOrgHomeWorkBean) {
@@ -151,6 +154,10 @@ public class MoreHomeworkActivity extends BaseActivity {
     @Override
     public void OnFailed(int code, String desc) {
         super.OnFailed(code, desc);
+        isLoading = false;
+        if (pageNo > 1) {
+            pageNo--;
+        }
         swipeList.setRefreshing(false);
         // The retry container appears only when the list is still empty.
         if (homeworkBeans == null || homeworkBeans.size() == 0) {
