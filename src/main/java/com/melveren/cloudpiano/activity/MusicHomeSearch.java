@@ -162,6 +162,7 @@ public class MusicHomeSearch extends BaseActivity implements TextWatcher {
     private void getData() {
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
+            return;
         }
 
 
@@ -209,7 +210,7 @@ public class MusicHomeSearch extends BaseActivity implements TextWatcher {
         initService();
         mHandlerThread = new HandlerThread("SearchHandler");
         mHandlerThread.start();
-        msearchHandler = new MySearchHandler(mHandlerThread.getLooper());
+        msearchHandler = new MySearchHandler(Looper.getMainLooper());
         initUi();
 
     }
@@ -330,6 +331,13 @@ public class MusicHomeSearch extends BaseActivity implements TextWatcher {
         mPtrFrame.setKeepHeaderWhenRefresh(true);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        msearchHandler.removeMessages(MESSAGE_FILTER);
+        mHandlerThread.quit();
+        super.onDestroy();
+    }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
