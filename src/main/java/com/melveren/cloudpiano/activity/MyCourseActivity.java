@@ -76,6 +76,7 @@ public class MyCourseActivity extends BaseActivity {
             if (courseListBeanList==null||courseListBeanList.size()==0){
                 flContener.setVisibility(View.VISIBLE);
             }
+            return;
         }
         String uid=application.getUid();
         Call<GsonGetCourseListBean> call= RetrofitUtils.getInstance().getMyCourse2List(uid);
