@@ -155,6 +155,9 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         }
 
         cbSwitch.setChecked(isNoVoice);
+        // Until the service is connected, onServiceConnected sends these requests instead.
+        if (pianoUtilSet == null)
+            return;
         myNetMidiDevice.setNotify();
         // The requests to the piano are spaced by 50 ms sleeps and by 300 ms and 600 ms delayed
         // messages, so that none are sent back to back.
@@ -264,7 +267,8 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
                         if (TextUtils.isEmpty(text)) {
                             Toast.makeText(MyPianoActivity.this, R.string.plase_input_piano_code, Toast.LENGTH_SHORT).show();
                         } else {
-                            int number = Integer.valueOf(text);
+                            int number;
+                            try { number = Integer.valueOf(text); } catch (NumberFormatException e) { number = Integer.MAX_VALUE; }
                             // Values of 127 and above are rejected. Input is limited to digits,
                             // and empty input keeps the dialog open.
                             if (number < 127) {
@@ -378,6 +382,13 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
                     myNetMidiDevice.writeNoVolConfigMsg(first, second, third, fourth);
                 }
             };
+            myNetMidiDevice.setNotify();
+            try{ Thread.sleep(50); }catch (InterruptedException e){ e.printStackTrace(); }
+            mUpdatePianoUtils.checkPianoVersion();
+            try{ Thread.sleep(50); }catch (InterruptedException e){ e.printStackTrace(); }
+            pianoUtilSet.getPianoCode();
+            mHandle.sendEmptyMessageDelayed(0,300);
+            mHandle.sendEmptyMessageDelayed(2,600);
         }
 
         @Override
@@ -414,7 +425,8 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
                                 Toast.makeText(mContext, R.string.is_new_version, Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
-
+                            Toast.makeText(mContext, R.string.update_fail, Toast.LENGTH_LONG).show();
+                            mUpdatePianoUtils.getServercePianoVersion();
                         }
                     }else {
                         // pianoVersion is still -1 until a reply arrives, so the version is
@@ -465,6 +477,7 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
                     // Every way of closing the dialog stops the update run, including the
                     // watchdog, a disconnect, onFail and onUpdateFinish.
                     myPianoService.setUpdateRun(false, "", new Handler());
+                    mHandle.removeMessages(3);
                 }
             });
         } catch (Exception e) {
@@ -704,6 +717,7 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         // An update still running when the screen closes is stopped here.
         myPianoService.setUpdateRun(false, "", new Handler());
         mUpdatePianoUtils.removeMsg();
+        mHandle.removeCallbacksAndMessages(null);
     }
 
     @OnClick(R.id.rl_yanzou)
