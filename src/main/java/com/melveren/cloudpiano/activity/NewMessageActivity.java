@@ -75,6 +75,10 @@ public class NewMessageActivity extends BaseActivity implements MessageShowAdapt
      * nothing more.
      */
     private boolean isOver = false;
+    /**
+     * True while a message list page request is pending.
+     */
+    private boolean isLoading = false;
     MessageShowAdapter adapter = null;
 
 
@@ -116,7 +120,7 @@ public class NewMessageActivity extends BaseActivity implements MessageShowAdapt
                 // 是否已滑到底部
                 if (!recyclerView.canScrollVertically(1)) {
                     // 再次判断是否已取全部数据
-                    if (isOver) {
+                    if (isOver || isLoading) {
                         return;
                     } else {
                         pageNo++;
@@ -164,6 +168,7 @@ public class NewMessageActivity extends BaseActivity implements MessageShowAdapt
     private void delMessage(String messageId) {
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
+            return;
         }
         RetrofitUtils.getInstance().delMessage(application.getUid(), messageId).enqueue(mcallpolicy.getCallbackInstance(NewMessageActivity.this));
     }
@@ -191,6 +196,7 @@ public class NewMessageActivity extends BaseActivity implements MessageShowAdapt
 
         // 添加分页数据
         params.put("page", RetrofitUtils.getJson(pageParams));
+        isLoading = true;
 
         RetrofitUtils.getInstance().getMessageList(RetrofitUtils.getJsonRequestBody(RetrofitUtils.getJson(params).toString()))
                 .enqueue(mcallpolicy.getCallbackInstance(this));
@@ -204,7 +210,7 @@ public class NewMessageActivity extends BaseActivity implements MessageShowAdapt
         // When opened from a notification, MainActivity is started before this activity finishes.
         if (getIntent().getBooleanExtra("isFromNotification", false)) {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         finish();
@@ -216,6 +222,7 @@ public class NewMessageActivity extends BaseActivity implements MessageShowAdapt
         flContener.setVisibility(View.GONE);
         if (data instanceof GsonMsgBean) {
             GsonMsgBean gsonMsgBean = (GsonMsgBean) data;
+            isLoading = false;
             int total = gsonMsgBean.getResultData().getTotal();
             ArrayList<MessageBean> list = (ArrayList<MessageBean>)
                     gsonMsgBean.getResultData().getList(); // 消息列表数据
@@ -264,6 +271,7 @@ public class NewMessageActivity extends BaseActivity implements MessageShowAdapt
     public void OnFailed(int responseCode, String message) {
         super.OnFailed(responseCode, message);
         swipeList.setRefreshing(false);
+        isLoading = false;
         // The empty placeholder is shown only when nothing is listed. Rows already shown stay on a
         // failure.
         if (msgbeens == null || msgbeens.size() == 0) {
