@@ -67,6 +67,8 @@ public class OpenClassActivity extends BaseActivity {
      */
     private boolean isOver = false;
 
+    private boolean isLoading = false;
+
 
     private List<OpenClassBean> openClassBeans = new ArrayList<>();
 
@@ -94,6 +96,10 @@ public class OpenClassActivity extends BaseActivity {
             ToastUtil.showNoNetToast(mContext);
             swipeList.setRefreshing(false);
             stopProgressDialog();
+            if (isLoading && pageNo > 1) {
+                pageNo--;
+            }
+            isLoading = false;
             // Existing items stay on screen, and flContener is shown only when there is nothing to
             // display.
             if(openClassBeans==null||openClassBeans.size()==0){
@@ -123,6 +129,7 @@ public class OpenClassActivity extends BaseActivity {
     @Override
     public void OnSuccess(HttpUrl url, Object response) {
         super.OnSuccess(url, response);
+        isLoading = false;
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
         // Responses of any other type leave the list and isOver unchanged.
@@ -148,6 +155,8 @@ public class OpenClassActivity extends BaseActivity {
             if (openClassBeans.size() == 0) {
                 tvNomsg.setText(R.string.no_open_class);
                 rlNomsg.setVisibility(View.VISIBLE);
+            } else {
+                rlNomsg.setVisibility(View.GONE);
             }
             adapter.notifyDataSetChanged();
         }
@@ -156,6 +165,10 @@ public class OpenClassActivity extends BaseActivity {
     @Override
     public void OnFailed(int errcode, String msg) {
         super.OnFailed(errcode, msg);
+        if (isLoading && pageNo > 1) {
+            pageNo--;
+        }
+        isLoading = false;
         swipeList.setRefreshing(false);
         if(openClassBeans==null||openClassBeans.size()==0){
             flContener.setVisibility(View.VISIBLE);
@@ -180,7 +193,8 @@ public class OpenClassActivity extends BaseActivity {
                 // canScrollVertically(1) is false once the list cannot scroll further down, which
                 // is when the next page is requested.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (isOver) return;
+                    if (isOver || isLoading) return;
+                    isLoading = true;
                     pageNo++;
                     getData();
                 }
