@@ -148,6 +148,7 @@ public class OrganizationDetailInfoActivity extends BaseActivity {
                 flContener.setVisibility(View.VISIBLE);
             }
             ToastUtil.showNoNetToast(mContext);
+            return;
         }
         showProgressDialog();
         RetrofitUtils.getInstance().getBranchDetail(morg_id).enqueue(
@@ -170,9 +171,11 @@ public class OrganizationDetailInfoActivity extends BaseActivity {
                 List<String> urls = new ArrayList<>();
                 // Each image is also loaded into showbanner, so that view ends on the last image
                 // in the list. The banner gets all the URLs.
-                for (BranchImageBean bean : resultData.getBranchImageList()) {
-                    ImageLoader.getInstance().displayImage(bean.getImagePath(), showbanner, ImageLoadoptions.getfangOptions());
-                    urls.add(bean.getImagePath());
+                if (resultData.getBranchImageList() != null) {
+                    for (BranchImageBean bean : resultData.getBranchImageList()) {
+                        ImageLoader.getInstance().displayImage(bean.getImagePath(), showbanner, ImageLoadoptions.getfangOptions());
+                        urls.add(bean.getImagePath());
+                    }
                 }
                 mBanner.setImages(urls);
 
@@ -240,6 +243,10 @@ public class OrganizationDetailInfoActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (bean == null) {
+                    flContener.setVisibility(View.VISIBLE);
+                    svContent.setVisibility(View.GONE);
+                }
             }
         } else if (o instanceof GsonSimpleBean) {
             // Any GsonSimpleBean response greys the join button as when isApply is "1". The screen
@@ -302,6 +309,7 @@ public class OrganizationDetailInfoActivity extends BaseActivity {
             case R.id.bt_add_organization: { //加入分店
                 if (!NetHelper.isNetWorkAvailable(mContext)) {
                     ToastUtil.showNoNetToast(mContext);
+                    return;
                 }
 
 
@@ -331,6 +339,7 @@ public class OrganizationDetailInfoActivity extends BaseActivity {
     public void onViewClicked() {
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
+            return;
         }
 
 
