@@ -349,7 +349,7 @@ public class PersonalCenterPianoClass extends BaseActivity {
                 // own id, which ShowStudentActivity receives as "uid".
                 ta_info.setText(""+orgPersonalCenter.getStudentNum());
                 ta_info.setTag(orgPersonalCenter.getUserId());
-                if("0".equals(orgPersonalCenter.getCurrentTime())){
+                if("0".equals(orgPersonalCenter.getCourseNum())){
                     ktnrValue.setText(R.string.no_course);
                 }else {
                     ktnrValue.setText(getString(R.string.has_over) + orgPersonalCenter.getCourseNum() + getString(R.string.course_times));
