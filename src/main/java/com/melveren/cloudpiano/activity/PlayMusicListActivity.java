@@ -523,6 +523,7 @@ public class PlayMusicListActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     InputStream is = response.body().byteStream();
                     bitmap = BitmapFactory.decodeStream(is);
+                    response.body().close();
                     iv_piano_class.setImageBitmap(bitmap);
                     rl_play_pianoclass.setBackground(new BitmapDrawable(getResources(), BitmapSave.blurBitmap(mContext, bitmap)));
                 }
@@ -591,6 +592,7 @@ public class PlayMusicListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<GsonSimpleBean> call, Throwable t) {
+                ToastUtil.showNoNetToast(mContext);
             }
         });
     }
