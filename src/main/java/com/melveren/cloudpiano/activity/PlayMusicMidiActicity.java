@@ -107,6 +107,7 @@ public class PlayMusicMidiActicity extends BaseActivity {
     private PianoUtilSet pianoUtilSet;
     private Random random;
     private String mMusic;
+    private boolean isBound;
 
 
     private ServiceConnection connection = new ServiceConnection() {
@@ -354,6 +355,10 @@ public class PlayMusicMidiActicity extends BaseActivity {
                 case R.id.iv_play_midi:
                     // Starting playback needs a BLE or Wi-Fi link. Without one, the connect tip is
                     // shown and nothing plays.
+                    if (sequencer == null) {
+                        Log.e("ERROR", "mySequencer==null");
+                        return;
+                    }
                     if (sequencer.isPause) {
                         if (!application.isConnectWifi() && !application.isConnectBLE()) {
                             showDialog();
@@ -602,7 +607,7 @@ public class PlayMusicMidiActicity extends BaseActivity {
             initServie();
         } else {
             Intent intent = new Intent(mContext, MyPianoService.class);
-            mContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            isBound = mContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -719,9 +724,9 @@ public class PlayMusicMidiActicity extends BaseActivity {
         // Local and score-detail entries take their cover from a file path. Any other type fetches
         // details from the server and returns, and OnSuccess fills the views.
         if ("本地".equals(type)) {//传入的是本地的
-            url = "file://" + list.get(position).getCoverMax();
+            url = String.valueOf(list.get(position).getCoverMax());
         } else if ("work".equals(type)) {//从曲谱详情过来的
-            url = "file://" + list.get(position).getCoverMax();
+            url = String.valueOf(list.get(position).getCoverMax());
         } else {//传入的是网络的
             getMusicLibraryDetail(list.get(position).getId());
             return;
@@ -917,6 +922,14 @@ public class PlayMusicMidiActicity extends BaseActivity {
         super.onDestroy();
         // This matches the registration in initBrodcast.
         unregisterReceiver(receiver);
+        if (sequencer != null) {
+            sequencer.setProgressHandler(null);
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (isBound) {
+            mContext.unbindService(connection);
+            isBound = false;
+        }
     }
 
 
