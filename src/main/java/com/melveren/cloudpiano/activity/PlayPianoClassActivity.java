@@ -197,6 +197,7 @@ public class PlayPianoClassActivity extends BaseActivity implements View.OnTouch
                             // The list is rebuilt on each successful reply, so repeated loads do
                             // not duplicate rows.
                             musicClassList.clear();
+                            total = 0;
                             if (objData != null) {
                                 JSONArray stageArray = objData.optJSONArray("stageVolist");  //课程分类
                                 JSONObject eduClass = objData.optJSONObject("eduClass"); //课程老师
