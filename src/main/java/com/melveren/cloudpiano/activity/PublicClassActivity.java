@@ -60,6 +60,10 @@ public class PublicClassActivity extends BaseActivity {
      * resets it.
      */
     private boolean isOver = false;
+    /**
+     * True while a list request is waiting for its reply.
+     */
+    private boolean isLoading = false;
 
 
     @Override
@@ -94,7 +98,7 @@ public class PublicClassActivity extends BaseActivity {
                 // canScrollVertically(1) is false once the list bottom is reached, which requests
                 // the next page.
                 if (!recyclerView.canScrollVertically(1)) { // 手指不能向上滑动了
-                    if (isOver) {
+                    if (isOver || isLoading) {
                         return;
                     }
                     pageNo++;
@@ -108,6 +112,10 @@ public class PublicClassActivity extends BaseActivity {
             public void onRefresh() {
                 // Pull-to-refresh reloads page 1; the list and isOver are reset when that reply
                 // arrives.
+                if (isLoading) {
+                    swipeList.setRefreshing(false);
+                    return;
+                }
                 pageNo = 1;
                 getOpenClass();
             }
@@ -122,6 +130,10 @@ public class PublicClassActivity extends BaseActivity {
             if (openClassList == null || openClassList.size() == 0) {
                 flContener.setVisibility(View.VISIBLE);
             }
+            if (pageNo > 1) {
+                pageNo--;
+            }
+            return;
         }
         Map<String, Object> page = new HashMap<String, Object>();
         page.put("pageNo", pageNo);
@@ -129,6 +141,7 @@ public class PublicClassActivity extends BaseActivity {
         page.put("pageSize", 20);    // 显示数据条数
         Map<String, Object> map = new HashMap<>();
         map.put("page", RetrofitUtils.getJson(page));
+        isLoading = true;
         // The reply is delivered through mcallpolicy to OnSuccess or OnFailed below.
         RetrofitUtils.getInstance().getOpenClassList(RetrofitUtils.getJsonRequestBody(map)).enqueue(mcallpolicy.getCallbackInstance(this));
     }
@@ -136,6 +149,7 @@ public class PublicClassActivity extends BaseActivity {
     @Override
     public void OnSuccess(HttpUrl url, Object object) {
         super.OnSuccess(url, object);
+        isLoading = false;
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
         if (object instanceof GsonOpenClassBean) {
@@ -163,6 +177,10 @@ public class PublicClassActivity extends BaseActivity {
     @Override
     public void OnFailed(int what, String error) {
         super.OnFailed(what, error);
+        isLoading = false;
+        if (pageNo > 1) {
+            pageNo--;
+        }
         swipeList.setRefreshing(false);
         // A failed later page keeps the rows already loaded; the empty state appears only for an
         // empty list.
