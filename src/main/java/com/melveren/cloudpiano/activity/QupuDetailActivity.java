@@ -60,8 +60,8 @@ public class QupuDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_qupu_detail);
         ButterKnife.bind(this);
         initView();
-        getData();
         showProgressDialog();
+        getData();
     }
 
     /**
@@ -102,6 +102,7 @@ public class QupuDetailActivity extends BaseActivity {
         String itemId = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(itemId)) {
             ToastUtil.showToast(mContext, getString(R.string.get_pu_fail));
+            stopProgressDialog();
             return;
         }
         // The result comes back through OnSuccess or OnFailed.
