@@ -68,8 +68,8 @@ public class QupuListActivity extends BaseActivity {
         setContentView(R.layout.recycle_list_float_top);
         ButterKnife.bind(this);
         initView();
-        getData();
         showProgressDialog();
+        getData();
     }
 
     private void initView() {
@@ -104,7 +104,13 @@ public class QupuListActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     // Retrofit delivers this callback on the Android main thread, so the views can
                     // be set directly.
-                    Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    ResponseBody body = response.body();
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(body.byteStream());
+                    } finally {
+                        body.close();
+                    }
                     iv_piano_class.setImageBitmap(bitmap);
 
                     // A blurred copy of the same bitmap fills the header background behind the
@@ -150,6 +156,7 @@ public class QupuListActivity extends BaseActivity {
         String musiclibraryId = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(musiclibraryId)) {
             ToastUtil.showToast(mContext, "获取曲谱失败");
+            stopProgressDialog();
             return;
         }
         // The result comes back through OnSuccess or OnFailed.
