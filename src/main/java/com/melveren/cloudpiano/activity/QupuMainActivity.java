@@ -79,6 +79,7 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
      * it.
      */
     private int pageNo;
+    private boolean isLoading = false;
     private Handler msearchHandler;
 
     @Override
@@ -88,8 +89,8 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
         ButterKnife.bind(this);
         initView();
         pageNo = 1;
-        getData();
         showProgressDialog();
+        getData();
     }
 
 
@@ -122,9 +123,9 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(1) is false at the bottom of the list. This runs on every
-                // scroll event there, and each one advances pageNo by one.
+                // scroll event there, and advances pageNo only when no request is in flight.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if(isOver){
+                    if(isOver || isLoading){
                         return;
                     }
                     pageNo += 1;
@@ -181,6 +182,10 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
             if(qupuList == null || qupuList.size() == 0){
                 flContener.setVisibility(View.VISIBLE);
             }
+            if (pageNo > 1) {
+                pageNo--;
+            }
+            return;
         }
         Map<String, Object> map = new HashMap<>();
         map.put("userId", application.userId);
@@ -191,12 +196,14 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
         // Must match the "< 20" end-of-data check in OnSuccess.
         map1.put("pageSize", 20);
         map.put("page", RetrofitUtils.getJson(map1));
+        isLoading = true;
         RetrofitUtils.getInstance().getMusiclibrary(RetrofitUtils.getJsonRequestBody(map)).enqueue(mcallpolicy.<GsonGetMusiclibraryBean>getCallbackInstance(this));
     }
 
     @Override
     public void OnSuccess(HttpUrl url, Object t) {
         super.OnSuccess(url, t);
+        isLoading = false;
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
         if (t instanceof GsonGetMusiclibraryBean) {
@@ -230,6 +237,10 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
     @Override
     public void OnFailed(int code, String message) {
         super.OnFailed(code, message);
+        isLoading = false;
+        if (pageNo > 1) {
+            pageNo--;
+        }
         swipeList.setRefreshing(false);
         // On failure the current rows are kept; the retry container appears only when nothing is
         // listed.
