@@ -57,8 +57,8 @@ public class QupuMusicHomeActivity extends BaseActivity {
         setContentView(R.layout.activity_qupu_detail);
         ButterKnife.bind(this);
         initView();
-        getData();
         showProgressDialog();
+        getData();
     }
 
 
@@ -81,10 +81,12 @@ public class QupuMusicHomeActivity extends BaseActivity {
             if(qupuList == null || qupuList.size() == 0){
                 flContener.setVisibility(View.VISIBLE);
             }
+            return;
         }
         String musicId = getIntent().getStringExtra("musicId");
-        // Without a musicId no request is sent, only a toast is shown.
+        // Without a musicId no request is sent; a toast is shown and the progress dialog is closed.
         if (TextUtils.isEmpty(musicId)) {
+            stopProgressDialog();
             ToastUtil.showToast(mContext,getString(R.string.get_pu_fail));
         } else {
             RetrofitUtils.getInstance().getWorksMidiMusicitemList(application.userId, musicId)
