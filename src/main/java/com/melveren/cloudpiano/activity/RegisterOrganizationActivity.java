@@ -60,6 +60,7 @@ public class RegisterOrganizationActivity extends BaseActivity implements Organi
     private void getOpenClass() {
         if(!NetHelper.isNetWorkAvailable(mContext)){
             ToastUtil.showNoNetToast(mContext);
+            return;
         }
         Map<String,Object> map=new HashMap<>();
         map.put("pageNo",1);
@@ -74,6 +75,7 @@ public class RegisterOrganizationActivity extends BaseActivity implements Organi
     public void getData() {
         if(!NetHelper.isNetWorkAvailable(mContext)){
             ToastUtil.showNoNetToast(mContext);
+            return;
         }
         Map<String,Object> jsonMap =new HashMap<>();
         jsonMap.put("city",application.getUserInfo().getCity());
@@ -117,6 +119,7 @@ public class RegisterOrganizationActivity extends BaseActivity implements Organi
     public void add(OrganizationBean bean) {
         if(!NetHelper.isNetWorkAvailable(mContext)){
             ToastUtil.showNoNetToast(mContext);
+            return;
         }
         Log.e("XYZ","add click is :"+bean.getName());
         RetrofitUtils.getInstance().doJoinBranch(application.getUserInfo().getId(), bean.getId())
