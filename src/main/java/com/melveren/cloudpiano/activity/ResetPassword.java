@@ -76,6 +76,12 @@ public class ResetPassword extends ToolBarActivity implements CompoundButton.OnC
     initUI();
   }
 
+  @Override
+  protected void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+
   private void initUI() {
     etPhone.addTextChangedListener(new TextWatcher() {
       @Override
@@ -157,6 +163,7 @@ public class ResetPassword extends ToolBarActivity implements CompoundButton.OnC
   public void getRegVerifiCode() {
     if(!NetHelper.isNetWorkAvailable(mContext)){
       ToastUtil.showNoNetToast(mContext);
+      return;
     }
     RetrofitUtils.getInstance().getFPVerifiCode(phone).enqueue(mcallpolicy.getCallbackInstance(this));
   }
@@ -167,6 +174,7 @@ public class ResetPassword extends ToolBarActivity implements CompoundButton.OnC
   public void changePassword() {
     if(!NetHelper.isNetWorkAvailable(mContext)){
       ToastUtil.showNoNetToast(mContext);
+      return;
     }
     RetrofitUtils.getInstance().changePassword(phone,UtilsTool.md5(password+phone),smId,authCode)
         .enqueue(mcallpolicy.getCallbackInstance(this));
