@@ -17,6 +17,7 @@ import com.melveren.cloudpiano.base.BaseActivity;
 import com.melveren.cloudpiano.utils.ToastUtil;
 import com.melveren.cloudpiano.utils.XmlParseUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +57,9 @@ public class SearchYinseActivity extends BaseActivity implements TextWatcher {
     }
 
     private void initData() {
+        InputStream stream = null;
         try {
-            InputStream stream = mContext.getAssets().open("sound.xml");
+            stream = mContext.getAssets().open("sound.xml");
             List<XmlParseUtils.Instruments> instruments = new XmlParseUtils().parserXml(stream);
             if (instruments != null) {
                 for (XmlParseUtils.Instruments group : instruments) {
@@ -66,6 +68,14 @@ public class SearchYinseActivity extends BaseActivity implements TextWatcher {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (allList.isEmpty()) {
             ToastUtil.showToast(mContext, "获取数据失败");
