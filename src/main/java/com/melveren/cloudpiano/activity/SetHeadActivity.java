@@ -73,6 +73,7 @@ public class SetHeadActivity extends BaseActivity {
         if (imgPath == null) return;
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
+            return;
         }
         RetrofitUtils.getInstance().postLogoToken().enqueue(mcallpolicy.getCallbackInstance(this));
     }
@@ -91,6 +92,10 @@ public class SetHeadActivity extends BaseActivity {
             uploadManager.put(imgPath, head, token, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
+                    // A failed upload leaves no file under the key, so it is not sent.
+                    if (!info.isOK()) {
+                        head = null;
+                    }
                 }
             }, new UploadOptions(null, "test-type", true, null, null));
         } else if (result instanceof GsonSimpleBean) {
