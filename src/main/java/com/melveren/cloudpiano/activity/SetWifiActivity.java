@@ -131,6 +131,7 @@ public class SetWifiActivity extends ToolBarActivity implements CompoundButton.O
                 int netId = wifiInfo.getNetworkId();
                 List<WifiConfiguration> wifiConfiguration = wifiMgr
                         .getConfiguredNetworks();
+                if (wifiConfiguration != null)
                 for (WifiConfiguration wifi : wifiConfiguration) {
                     if (wifi.networkId == netId) {
                         ssid = wifi.SSID;
@@ -263,6 +264,7 @@ public class SetWifiActivity extends ToolBarActivity implements CompoundButton.O
     private void setBindPiano() {
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
+            return;
         }
         Map<String, Object> map = new HashMap<>();
         map.put("userId", application.getUid());
