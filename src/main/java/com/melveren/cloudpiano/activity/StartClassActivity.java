@@ -129,6 +129,7 @@ public class StartClassActivity extends BaseActivity {
     private void submit(VedioURL vedioURL) {
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
+            return;
         }
         Map<String, Object> map = new HashMap<>();
         map.put("videoCover", vedioURL.videoCover);
