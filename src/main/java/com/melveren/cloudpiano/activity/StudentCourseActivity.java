@@ -293,6 +293,13 @@ public class StudentCourseActivity extends BaseActivity implements View.OnLongCl
     public void OnFailed(int type, String errorMsg) {
         super.OnFailed(type, errorMsg);
         stopProgressDialog();
+        // Only the homework just sent can fail with a tile shown (a loaded homework hides the
+        // upload button), so the tile goes and the upload button comes back for another try.
+        if (ivZuoye1.getTag() != null) {
+            rlZuoyeVideo.setVisibility(View.GONE);
+            ivZuoye1.setTag(null);
+            btnUpdate.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -505,8 +512,8 @@ public class StudentCourseActivity extends BaseActivity implements View.OnLongCl
         Bundle bundle = new Bundle();
         bundle.putString("type", "作业");
         bundle.putString("whereFrom", "StartClassActivity");
-        // The class name comes from the loaded course detail, not from the intent extra.
-        bundle.putString("classname",resultData.getName());
+        // The class name comes from the loaded course detail, or from the name shown until it loads.
+        bundle.putString("classname", resultData != null ? resultData.getName() : etClassName.getText().toString());
         openActivity(ShowActivity.class, bundle);
 
     }
