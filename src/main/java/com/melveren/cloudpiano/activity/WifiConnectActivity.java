@@ -66,6 +66,7 @@ public class WifiConnectActivity extends BaseActivity {
      * it at most once.
      */
     boolean isconnect =false;
+    private Handler mConectTimeOutHandler;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -267,6 +268,9 @@ public class WifiConnectActivity extends BaseActivity {
         HandDeviceUtils.with(mContext).wifi().connectDevice(device, new HandDeviceConnectCallBack() {
             @Override
             public void connectDevice(MyDevice device, boolean isTimeOtE) {
+                if (mConectTimeOutHandler != null) {
+                    mConectTimeOutHandler.removeMessages(0);
+                }
                 SharedPreferencesUtils.saveString(CONNECTWIFIDEVICE,device.getIp());
                 device.connecting = false;
                 device.setConnect(true);
@@ -313,7 +317,11 @@ public class WifiConnectActivity extends BaseActivity {
             }
         }
 
+        if (mConectTimeOutHandler != null) {
+            mConectTimeOutHandler.removeMessages(0);
+        }
         MyHandler mhanndler = new MyHandler();
+        mConectTimeOutHandler = mhanndler;
         mhanndler.sendEmptyMessageDelayed(0, value);
     }
 
