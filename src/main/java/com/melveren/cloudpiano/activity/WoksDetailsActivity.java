@@ -163,6 +163,7 @@ public class WoksDetailsActivity extends ToolBarActivity {
     private ImageView ivPianoConnection;
     private RelativeLayout rlPianoConnection;
     private PlayerView mVideoPlayer;
+    private ViewTreeObserver.OnGlobalLayoutListener hideNavListener;
     private MyNetMidiDevice myNetMidiDevice;
     private MyPianoService myPianoService;
     private MyPianoService.MyBinder binder;
@@ -524,6 +525,9 @@ public class WoksDetailsActivity extends ToolBarActivity {
     @Override
     public void OnFailed(int code, String desc) {
         super.OnFailed(code, desc);
+        if (isLoading && pageNo > 1) {
+            pageNo--;
+        }
         isLoading = false;
         isClick = false;
         // 没取到作品：网络失败时给重试按钮，服务器说没有这个作品时显示它的话
@@ -951,12 +955,20 @@ public class WoksDetailsActivity extends ToolBarActivity {
         super.onConfigurationChanged(newConfig);
         if (mVideoPlayer != null) {
             mVideoPlayer.onConfigurationChanged(newConfig);
-            getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                @Override
-                public void onGlobalLayout() {
-                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-                }
-            });
+            ViewTreeObserver observer = getWindow().getDecorView().getViewTreeObserver();
+            if (hideNavListener != null) {
+                observer.removeGlobalOnLayoutListener(hideNavListener);
+                hideNavListener = null;
+            }
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                hideNavListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                    }
+                };
+                observer.addOnGlobalLayoutListener(hideNavListener);
+            }
         }
     }
 
