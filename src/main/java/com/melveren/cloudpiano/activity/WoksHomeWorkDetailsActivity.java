@@ -96,6 +96,8 @@ public class WoksHomeWorkDetailsActivity extends ToolBarActivity {
     private Button submit;
     boolean isRun;
     boolean isFirst = true;
+    private boolean isDetailLoaded = false;
+    private ViewTreeObserver.OnGlobalLayoutListener hideNavListener;
 
     private MyNetMidiDevice myNetMidiDevice;
     private MyPianoService myPianoService;
@@ -157,10 +159,10 @@ public class WoksHomeWorkDetailsActivity extends ToolBarActivity {
             myPianoService = binder.getMyPianoService();
             application.setBinder(binder);
             myNetMidiDevice = binder.getMyNetMidiDevice();
-            // The player is built once, and only after the service is bound. If the intent already
-            // carried a video path, it starts here. Otherwise OnSuccess starts it when the detail
-            // arrives, because that path also checks binder.
-            if (isFirst&&!TextUtils.isEmpty(videoPath)){
+            // The player is built once, and only after the service is bound. If the detail has
+            // already arrived with a video path, it starts here. Otherwise OnSuccess starts it when
+            // the detail arrives, because that path also checks binder.
+            if (isFirst&&isDetailLoaded&&!TextUtils.isEmpty(videoPath)){
                 initPlayer();
                 isFirst = false;
             }
@@ -397,7 +399,7 @@ public class WoksHomeWorkDetailsActivity extends ToolBarActivity {
 
     private void ShowCYPYDialog() {
         // The dialog only opens once the stock comment list has arrived from getCommentContent.
-        if (pingyu == null || !(pingyu.size() >= 0))
+        if (pingyu == null || pingyu.isEmpty())
             return;
         new CircleDialog.Builder()
                 .configDialog(new ConfigDialog() {
@@ -457,6 +459,7 @@ public class WoksHomeWorkDetailsActivity extends ToolBarActivity {
             // runs later uses the server's video and MIDI paths.
             videoPath = resultData.getVideoPath();
             midiPath = resultData.getMidiPath();
+            isDetailLoaded = true;
             tv_homework.setText(resultData.getTitle());
             ((TextView)findViewById(R.id.jianjie)).setText(resultData.getContent());
             // An iscomment value of 1 means a comment exists. Its text, teacher and avatar are
@@ -546,14 +549,20 @@ public class WoksHomeWorkDetailsActivity extends ToolBarActivity {
         super.onConfigurationChanged(newConfig);
         if (mVideoPlayer != null) {
             mVideoPlayer.onConfigurationChanged(newConfig);
-            // Each configuration change adds another layout listener, which hides the navigation
-            // bar after every layout pass.
-            getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                @Override
-                public void onGlobalLayout() {
-                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-                }
-            });
+            ViewTreeObserver observer = getWindow().getDecorView().getViewTreeObserver();
+            if (hideNavListener != null) {
+                observer.removeGlobalOnLayoutListener(hideNavListener);
+                hideNavListener = null;
+            }
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                hideNavListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                    }
+                };
+                observer.addOnGlobalLayoutListener(hideNavListener);
+            }
         }
     }
 
