@@ -214,10 +214,11 @@ public class CircleWorksAdapter extends BaseAdapter {
                         break;
                     case R.id.tv_circle_like:
                         // The box is checked before the network and login checks. Without a
-                        // network it stays checked. Without a login it is unchecked again before
-                        // the login screen opens.
+                        // network it returns to the work's liked state. Without a login it is
+                        // unchecked again before the login screen opens.
                         holder.tv_circle_like.setChecked(true);
                         if (!NetHelper.isNetWorkAvailable(context)) {
+                            holder.tv_circle_like.setChecked("1".equals(bean.getIsLike()));
                             ToastUtil.showNoNetToast(context);
                             return;
                         }
@@ -235,7 +236,8 @@ public class CircleWorksAdapter extends BaseAdapter {
                                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                     // Only an HTTP 200 body is parsed. A replyCode of 0 means
                                     // success, and any other code shows replyMsg. Parse errors are
-                                    // only printed, and request failure does nothing.
+                                    // only printed. Request failure restores the box and shows a
+                                    // toast.
                                     if (response.code() == 200) {
                                         try {
                                             String result = response.body().string();
@@ -261,7 +263,8 @@ public class CircleWorksAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                                    holder.tv_circle_like.setChecked("1".equals(bean.getIsLike()));
+                                    ToastUtil.showNoNetToast(context);
                                 }
                             });
 
