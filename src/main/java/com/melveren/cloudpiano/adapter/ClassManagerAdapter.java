@@ -30,6 +30,7 @@ public class ClassManagerAdapter extends CommonRecyclerAdapter<One2OneBean> {
         // Every entry needs a non-null id, because equals is called on it.
         if (one2OneBean.getId().equals("add")) {
             holder.setImageResource(R.id.iv_user_toux,R.drawable.add_cicle);
+            holder.setText(R.id.tv_name, "");
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -45,6 +46,7 @@ public class ClassManagerAdapter extends CommonRecyclerAdapter<One2OneBean> {
             });
         } else if (one2OneBean.getId().equals("delete")) {
             holder.setImageResource(R.id.iv_user_toux,R.drawable.delete_cicle);
+            holder.setText(R.id.tv_name, "");
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
