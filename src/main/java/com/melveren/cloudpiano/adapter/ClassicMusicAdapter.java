@@ -56,6 +56,7 @@ public class ClassicMusicAdapter extends CommonRecyclerAdapter<SelectionData> {
         // Set on every bind because rows are recycled; without it a reused row would show the
         // previous item's heart. Only the string "1" counts as collected.
         iv_collect.setImageResource("1".equals(item.getIscollect()) ? R.drawable.collect_red : R.drawable.collect);
+        iv_collect.setTag(R.id.item_delete, item);
         holder.setImageByUrl(R.id.item_cover, new ViewHolder.HolderImageLoader(item.getCoverMax()) {
             @Override
             public void displayImage(Context context, ImageView imageView, String imageURL) {
@@ -89,7 +90,9 @@ public class ClassicMusicAdapter extends CommonRecyclerAdapter<SelectionData> {
                             // server's message and leaves the icon as it was.
                             if ("0".equals(body.getReplyCode())) {
                                 ToastUtil.showToast(mContext, mContext.getString(R.string.add_success));
-                                iv_collect.setImageResource(R.drawable.collect_red);
+                                if (iv_collect.getTag(R.id.item_delete) == item) {
+                                    iv_collect.setImageResource(R.drawable.collect_red);
+                                }
                                 // The item is updated too, so the red heart survives when the row
                                 // is rebound.
                                 item.setIscollect("1");
