@@ -44,7 +44,7 @@ public class CommAdapter extends CommonRecyclerAdapter<OrgHomeWork> {
     @Override
     public void convert(ViewHolder holder, final OrgHomeWork item) {
         // A load starts only when a URL is present. With a null or empty URL this image view is
-        // not touched at all.
+        // cleared.
         if (item.getHeadpic() != null && !"".equals(item.getHeadpic())) {
             holder.setImageByUrl(R.id.iv_circle_toux, new ViewHolder.HolderImageLoader(item.getHeadpic()) {
                 @Override
@@ -52,6 +52,8 @@ public class CommAdapter extends CommonRecyclerAdapter<OrgHomeWork> {
                     ImageLoader.getInstance().displayImage(imageURL, imageView, ImageLoadoptions.getfangOptions());
                 }
             });
+        } else {
+            clearImage((ImageView) holder.getView(R.id.iv_circle_toux), R.drawable.headsculpture_default);
         }
         // Concatenating with "" turns a null name into the text "null" instead of passing null.
         holder.setText(R.id.tv_circle_username, "" + item.getName());
@@ -66,6 +68,8 @@ public class CommAdapter extends CommonRecyclerAdapter<OrgHomeWork> {
                     ImageLoader.getInstance().displayImage(imageURL, imageView, ImageLoadoptions.getfangOptions());
                 }
             });
+        } else {
+            clearImage((ImageView) holder.getView(R.id.iv_circle_bg), R.drawable.ph_image);
         }
 
         // The item is stored as the view's tag and read back on click, so the handler uses
@@ -100,6 +104,11 @@ public class CommAdapter extends CommonRecyclerAdapter<OrgHomeWork> {
 
         });
 
+    }
+
+    private void clearImage(ImageView imageView, int defaultImage) {
+        ImageLoader.getInstance().cancelDisplayTask(imageView);
+        imageView.setImageResource(defaultImage);
     }
 
 }
