@@ -66,7 +66,7 @@ public class CommentAdapter extends CommonRecyclerAdapter<MyComment> {
                             public void onResponse(Call<GsonSimpleBean> call, Response<GsonSimpleBean> response) {
                                 // Only a reply code of "0" removes the row. Failures and other
                                 // codes leave the list unchanged.
-                                if ("0".equals(response.body().getReplyCode())) {
+                                if (response.isSuccessful() && response.body() != null && "0".equals(response.body().getReplyCode())) {
                                     // Removing by object rather than by position still hits the
                                     // right row if the list shifted while the request was in
                                     // flight.
