@@ -34,7 +34,7 @@ public class MoreHomeworkAdapter extends CommonRecyclerAdapter<CourseHomeworkBea
         holder.setText(R.id.content, bean.getContent());
         // The author info row is always hidden in this list.
         holder.setViewVisibility(R.id.rl_circle_info, View.GONE);
-        // A null or empty cover skips the load, so this binding sets no image.
+        // A null or empty cover skips the load and clears the image left by a previous binding.
         if (null != bean.getVideoCover() &&
                 !"".equals(bean.getVideoCover())) {
             holder.setImageByUrl(R.id.iv_circle_bg, new ViewHolder.HolderImageLoader(bean.getVideoCover()) {
@@ -43,6 +43,10 @@ public class MoreHomeworkAdapter extends CommonRecyclerAdapter<CourseHomeworkBea
                     ImageLoader.getInstance().displayImage(s, imageView, ImageLoadoptions.getfangOptions());
                 }
             });
+        } else {
+            ImageView coverView = (ImageView) holder.getView(R.id.iv_circle_bg);
+            ImageLoader.getInstance().cancelDisplayTask(coverView);
+            coverView.setImageResource(R.drawable.ph_image);
         }
         // The tag is set, but the listener below uses the captured bean, not the tag.
         holder.getView(R.id.fl_circle_play).setTag(bean);
