@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -95,9 +96,14 @@ public class OpenClassAdapter extends CommonRecyclerAdapter<OpenClassBean> {
                             ImageLoader.getInstance().displayImage(imageUrl, imageView, ImageLoadoptions.getfangOptions());
                         }
                     });
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask((ImageView) holder.getView(R.id.iv_circle_toux));
+            ((ImageView) holder.getView(R.id.iv_circle_toux)).setImageResource(R.drawable.headsculpture_default);
         }
         if (TextUtils.isEmpty(bean.getMidiPath())) {
             holder.setViewVisibility(R.id.tv_circle_mid, View.GONE);
+        } else {
+            holder.setViewVisibility(R.id.tv_circle_mid, View.VISIBLE);
         }
         // Prefixing "" means a null name shows as the text "null" instead of throwing.
         String userName = "" + bean.getBranchName();
@@ -138,6 +144,9 @@ public class OpenClassAdapter extends CommonRecyclerAdapter<OpenClassBean> {
                     ImageLoader.getInstance().displayImage(imageUrl, imageView, ImageLoadoptions.getfangOptions());
                 }
             });
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask((ImageView) holder.getView(R.id.iv_circle_bg));
+            ((ImageView) holder.getView(R.id.iv_circle_bg)).setImageResource(R.drawable.ph_image);
         }
         // One listener serves all four views and branches on the clicked view's id.
         View.OnClickListener listener = new View.OnClickListener() {
@@ -159,8 +168,8 @@ public class OpenClassAdapter extends CommonRecyclerAdapter<OpenClassBean> {
                                 , bean.getId()).enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                                // Only HTTP 200 is parsed. Other codes and network failures
-                                // produce no message.
+                                // Only HTTP 200 is parsed. Other codes produce no message; a
+                                // network failure puts the box back and shows a toast.
                                 if (response.code() == 200) {
                                     try {
                                         String result = response.body().string();
@@ -185,7 +194,8 @@ public class OpenClassAdapter extends CommonRecyclerAdapter<OpenClassBean> {
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                                ((CheckBox) view).toggle();
+                                ToastUtil.showNoNetToast(mContext);
                             }
                         });
                         break;
