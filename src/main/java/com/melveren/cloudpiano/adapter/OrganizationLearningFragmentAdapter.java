@@ -59,21 +59,31 @@ public class OrganizationLearningFragmentAdapter extends RecyclerView.Adapter<Or
             }
         });
         OrganizationBean data = list.get(position);
-        // The location is set only when the address is non-null, but its text is the city followed
+        // The location is shown only when the address is non-null, but its text is the city followed
         // by the district.
         if (data.getAddress() != null) {
-            holder.mTextLocation.setText(data.getCity() + data.getDistrict());
+            holder.mTextLocation.setText((data.getCity() == null ? "" : data.getCity())
+                    + (data.getDistrict() == null ? "" : data.getDistrict()));
+        } else {
+            holder.mTextLocation.setText("");
         }
         if (data.getName() != null) {
             holder.mTextTitle.setText(data.getName());
+        } else {
+            holder.mTextTitle.setText("");
         }
 
         if (data.getBrief() != null) {
             holder.mTextDetail.setText(data.getBrief());
+        } else {
+            holder.mTextDetail.setText("");
         }
 
         if (data.getLogo() != null) {
             ImageLoader.getInstance().displayImage(data.getLogo(), holder.mImageTitle, ImageLoadoptions.getHeadOptions());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.mImageTitle);
+            holder.mImageTitle.setImageResource(R.drawable.ph_image);
         }
 
         // "1" means an application is already pending. The button is disabled and relabelled
