@@ -72,6 +72,7 @@ public class PlayMusicListAdapter extends CommonRecyclerAdapter<SongListBean> {
         });
         final ImageView ivCollect = holder.getView(R.id.item_delete);
         ivCollect.setImageResource("1".equals(item.getIscollect()) ? R.drawable.collect_red : R.drawable.collect);
+        ivCollect.setTag(R.id.item_delete, item);
         holder.getView(R.id.iv_chupu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +95,9 @@ public class PlayMusicListAdapter extends CommonRecyclerAdapter<SongListBean> {
                             GsonSimpleBean body = response.body();
                             if ("0".equals(body.getReplyCode())) {
                                 ToastUtil.showToast(mContext, mContext.getString(R.string.add_success));
-                                ivCollect.setImageResource(R.drawable.collect_red);
+                                if (ivCollect.getTag(R.id.item_delete) == item) {
+                                    ivCollect.setImageResource(R.drawable.collect_red);
+                                }
                                 if (adapterCallback != null) {
                                     adapterCallback.collect();
                                 }
@@ -106,7 +109,7 @@ public class PlayMusicListAdapter extends CommonRecyclerAdapter<SongListBean> {
 
                     @Override
                     public void onFailure(Call<GsonSimpleBean> call, Throwable t) {
-
+                        ToastUtil.showToast(mContext, "收藏失败");
                     }
                 });
             }
