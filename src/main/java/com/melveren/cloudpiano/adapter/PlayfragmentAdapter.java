@@ -102,7 +102,7 @@ public class PlayfragmentAdapter extends CommonRecyclerAdapter<SelectionData> {
 
                             @Override
                             public void onFailure(Call<GsonSimpleBean> call, Throwable t) {
-
+                                ToastUtil.showToast(mContext, "删除失败");
                             }
                         });
                     }
@@ -126,6 +126,9 @@ public class PlayfragmentAdapter extends CommonRecyclerAdapter<SelectionData> {
         myPianoService.getList().remove(selectionData);
         if (myPianoService.getCurrent() == position) {
             myPianoService.setCurrent(-1);
+            if (myPianoService.getList().size() == 0) {
+                return;
+            }
             if (position < myPianoService.getList().size()) {
                 myPianoService.playMidiStart(position, "网络");
                 PlayMidiUtils.position = position;
