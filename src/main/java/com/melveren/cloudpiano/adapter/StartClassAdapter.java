@@ -113,6 +113,9 @@ public class StartClassAdapter extends CommonRecyclerAdapter<CourseListBean> {
                                 mContext.startActivity(intent);
                             }
                         });
+                    } else {
+                        holder.setViewVisibility(R.id.center_zyj, View.GONE);
+                        holder.setText(R.id.tcenter_zyj, "");
                     }
                     if (myCourseHomeworkList.size() > 2) {
                         final CourseHomeworkBean courseHomeworkBean = myCourseHomeworkList.get(2);
@@ -135,6 +138,9 @@ public class StartClassAdapter extends CommonRecyclerAdapter<CourseListBean> {
                                 mContext.startActivity(intent);
                             }
                         });
+                    } else {
+                        holder.setViewVisibility(R.id.right_zyj, View.GONE);
+                        holder.setText(R.id.tright_zyj, "");
                     }
                     // Four or more entries show "more", which opens the full list for this course
                     // by its id. Entries after the third are not shown here.
@@ -149,6 +155,8 @@ public class StartClassAdapter extends CommonRecyclerAdapter<CourseListBean> {
                             }
                         });
 
+                    } else {
+                        holder.setViewVisibility(R.id.tv_more, View.GONE);
                     }
                 }
             } else {
