@@ -109,6 +109,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         ScreenUtils.keepBright(mContext);
 
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         // In landscape or square screens, v_black is hidden, but only when the current content has
         // a view with that id.
         if (ScreenUtil.getScreenWidth(mContext) >= ScreenUtil.getScreenHeight(mContext)) {
@@ -116,7 +121,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             if (v_black != null)
                 v_black.setVisibility(View.GONE);
         }
-
     }
 
     /**
