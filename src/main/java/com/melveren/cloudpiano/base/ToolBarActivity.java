@@ -49,7 +49,7 @@ public abstract class ToolBarActivity extends BaseActivity {
     }
 
     public void setBackVisible(boolean is) {
-        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(is);
     }
 
     public void openNotify(int id) {
