@@ -80,6 +80,7 @@ public class MastersActivity extends BaseActivity {
      * asking for more, and is reset only when a page-1 reply arrives.
      */
     private boolean isOver;
+    private boolean isLoading;
     /**
      * Both maps are reused across requests. Each call overwrites the same keys, so the body always
      * carries the current pageNo and type.
@@ -121,9 +122,10 @@ public class MastersActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Fires on every scroll callback while the list cannot move further down. Each
-                // firing increments pageNo and sends a request until isOver is set.
+                // firing with no request in flight increments pageNo and sends a request until
+                // isOver is set.
                 if (!recyclerView.canScrollVertically(1)) { // 已滑到底部
-                    if (isOver)//已完全加载
+                    if (isOver || isLoading)//已完全加载
                         return;
                     pageNo++;
                     getData();
@@ -156,6 +158,9 @@ public class MastersActivity extends BaseActivity {
             // stay on screen.
             if (dataList == null || dataList.size() == 0)
                 flContener.setVisibility(View.VISIBLE);
+            if (pageNo > 1)
+                pageNo--;
+            return;
         }
         page1.put("pageSize", pageSize);
         page1.put("pageNo", pageNo);
@@ -163,11 +168,16 @@ public class MastersActivity extends BaseActivity {
         page.put("type", type);
         RequestBody requestBody = RetrofitUtils.getJsonRequestBody(page);
         Call<ResponseBody> call = RetrofitUtils.getInstance().postMusicMaster(requestBody);
+        final int requestPage = pageNo;
+        isLoading = true;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Any HTTP response, including a non-200 one, hides the progress dialog, the
-                // refresh spinner and the empty view.
+                if (requestPage != pageNo)
+                    return;
+                isLoading = false;
+                // Any HTTP response for the current pageNo, including a non-200 one, hides the
+                // progress dialog, the refresh spinner and the empty view.
                 stopProgressDialog();
                 flContener.setVisibility(View.GONE);
                 swipeList.setRefreshing(false);
@@ -211,11 +221,18 @@ public class MastersActivity extends BaseActivity {
                     }
                 } else {
                     Log.e(TAG, response.code() + "/" + response.message());
+                    if (pageNo > 1)
+                        pageNo--;
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (requestPage != pageNo)
+                    return;
+                isLoading = false;
+                if (pageNo > 1)
+                    pageNo--;
                 // On network failure the loaded rows stay. The empty view shows only if the list
                 // is still empty.
                 swipeList.setRefreshing(false);
