@@ -163,15 +163,19 @@ public class ParticipantSuccessActivity extends ToolBarActivity {
 			Display display = getWindowManager().getDefaultDisplay();
 			Bitmap bitmap = convertViewToBitmap(tempview, display);
 			saveBitmap(bitmap);
-			Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
-			// Switches to the open item, which reads the file field that saveBitmap has just set.
-			showOptionMenu(1);
+			if (file != null) {
+				Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
+				// Switches to the open item, which reads the file field that saveBitmap has just set.
+				showOptionMenu(1);
+			} else {
+				ToastUtil.showToast(getApplicationContext(), "保存失败");
+			}
 		} else if (item.getItemId() == R.id.open) {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Uri uri = Uri.fromFile(file);
-				intent.setDataAndType(uri, ".png");
+				intent.setDataAndType(uri, "image/png");
 				startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -260,8 +264,10 @@ public class ParticipantSuccessActivity extends ToolBarActivity {
 			Log.i("saveBitmap", "-------saveBitmap->>已经保存");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			file = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			file = null;
 		}
 
 	}
