@@ -126,7 +126,7 @@ public class SeachActivity extends ToolBarActivity implements MHttpUtils.HttpCal
             SearchStudentListBean search=gson.fromJson(jsonObject, SearchStudentListBean.class);
             // An empty user list or a non-zero replyCode both end in the "no more content" hint,
             // and no rows are added.
-            if(!(search.resultData.user.size()>0)||search.replyCode!=0){
+            if(search.replyCode!=0||!(search.resultData.user.size()>0)){
                 search_hint.setText("没有更多内容");
                 search_hint.setVisibility(View.VISIBLE);
                 return;
