@@ -210,6 +210,9 @@ public class TeacherCommentsActivity extends ToolBarActivity {
             holder.second_num.setText(teacherCommentBean.getCostBean());
             if (!TextUtils.isEmpty(teacherCommentBean.getTeacherHeadpic())) {
                 ImageLoader.getInstance().displayImage(teacherCommentBean.getTeacherHeadpic(), holder.iv_toux);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.iv_toux);
+                holder.iv_toux.setImageResource(R.drawable.headsculpture_default);
             }
             // Label set beside the cost from getCostBean.
             holder.second.setText("金豆/次");
