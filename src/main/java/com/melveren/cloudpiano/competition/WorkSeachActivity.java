@@ -57,6 +57,8 @@ public class WorkSeachActivity extends ToolBarActivity {
      */
     String pageSize = "30";
     boolean isCanRefresh = true;
+    // Number of work requests sent whose reply has not arrived yet.
+    private int pendingSearches = 0;
 
 
     @Override
@@ -110,6 +112,7 @@ public class WorkSeachActivity extends ToolBarActivity {
         map.put("pageNo", pageNo);
         // The keyword is read from the box when the request is sent, not when the reply arrives.
         map.put("keyWord", search_et_input.getText().toString());
+        pendingSearches++;
         netHelper.postJsonRequest(NetConstant.findWorkOrder, map, NetConstant.FINDWORKORDER);
     }
 
@@ -120,6 +123,13 @@ public class WorkSeachActivity extends ToolBarActivity {
         int requestCode = baseBean.getRequestCode();
         String replyMsg = baseBean.getReplyMsg();
         int replyCode = baseBean.getReplyCode();
+        if (NetConstant.FINDWORKORDER == requestCode && pendingSearches > 0) {
+            pendingSearches--;
+            // A newer request is still outstanding, so this reply is out of date.
+            if (pendingSearches > 0) {
+                return;
+            }
+        }
         if (success) {
             try {
                 if (NetConstant.RESULT_OK == replyCode) {
