@@ -69,14 +69,14 @@ public class AllWorksFragment extends BaseFragment {
 
     /**
      * EventBus calls this for String posts because BaseFragment registers this instance in
-     * onCreate. An upload restarts from page 1, and the other message reloads the current page
-     * without resetting it.
+     * onCreate. An upload and the other message both restart from page 1.
      */
     public void onEvent(String msg) {
         if (getString(R.string.upload).equals(msg)) {
             page = 1;
             initData();
         } else if ("点赞".equals(msg)) {
+            page = 1;
             initData();
         }
     }
@@ -174,6 +174,9 @@ public class AllWorksFragment extends BaseFragment {
     @Override
     public void OnFailed(int url, String result) {
         super.OnFailed(url, result);
+        if (page > 1) {
+            page--;
+        }
         if (flContener == null) {
             return;
         }
