@@ -47,6 +47,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         public void handleMessage(Message msg) {
 
             BaseBean base = new BaseBean();
+            boolean parsed = false;
             Bundle bundle = msg.getData();
             try {
                 boolean isSuccess = bundle.getBoolean("isSuccess");
@@ -70,7 +71,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         base.setContent(content);
                     }
                     Log.e("result", base.toString());
-                    handleHttpMessage(base);
+                    parsed = true;
                 }
 
             } catch (Exception e) {
@@ -92,6 +93,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     baseBean.setIsSuccess(true);
                 }
                 handleHttpMessage(baseBean);
+            }
+            if (parsed) {
+                handleHttpMessage(base);
             }
 
         }
