@@ -53,30 +53,36 @@ public class CommectingHomeWorkFragment extends BaseFragment {
     CommAdapter adapter;
     private int pageNo = 1;
     private boolean isOver =false;
+    private boolean isLoading = false;
     private List<OrgHomeWork> homeworkBeans = new ArrayList<>();
     private  View rootView;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated once and reused, and binding and initView run again on each view
-        // creation.
-        if(rootView == null){
+        // The view is inflated once and reused; binding runs again on each view creation, and
+        // initView only on the first.
+        boolean firstCreate = rootView == null;
+        if(firstCreate){
             rootView = inflater.inflate(R.layout.fragment_organization_learning, container, false);
         }
         unbinder = ButterKnife.bind(this, rootView);
-        initView();
+        if(firstCreate){
+            initView();
+        }
         return rootView;
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        pageNo = 1;
         getData();
     }
     public void OnSuccess(HttpUrl url, Object bean) {
 
         super.OnSuccess(url, bean);
+        isLoading = false;
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
         if (bean instanceof GsonOrgHomeWorkBean) {
@@ -100,8 +106,8 @@ public class CommectingHomeWorkFragment extends BaseFragment {
                 isOver = true;
             }
             adapter.notifyDataSetChanged();
-            // This is decided from the items in this response, not from the accumulated list.
-            if(datas == null || datas.size() < 1){
+            // This is decided from the accumulated list, not from the items in this response.
+            if(homeworkBeans == null || homeworkBeans.size() < 1){
                 tvNomsg.setText(R.string.no_homework);
                 rlNomsg.setVisibility(View.VISIBLE);
             }else {
@@ -113,6 +119,10 @@ public class CommectingHomeWorkFragment extends BaseFragment {
     @Override
     public void OnFailed(int url, String result) {
         super.OnFailed(url, result);
+        isLoading = false;
+        if (pageNo > 1) {
+            pageNo--;
+        }
         swipeList.setRefreshing(false);
         // Loaded items stay visible after a failed request, because the error panel covers only an
         // empty list.
@@ -143,9 +153,10 @@ public class CommectingHomeWorkFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // reached the bottom: load the next page
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (isOver) {
+                    if (isOver || isLoading) {
                         return;
                     }
+                    isLoading = true;
                     pageNo++;
                     getData();
                 }
