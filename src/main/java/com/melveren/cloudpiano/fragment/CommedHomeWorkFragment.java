@@ -57,6 +57,7 @@ public class CommedHomeWorkFragment extends BaseFragment {
      * response resets it.
      */
     private boolean isOver = false;
+    private boolean isLoading = false;
     @BindView(R.id.fl_contener)
     FrameLayout flContener;
     @BindView(R.id.rl_nomsg)
@@ -71,11 +72,15 @@ public class CommedHomeWorkFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // rootView survives view recreation, so it is inflated once. Binding still runs every time
         // because onDestroyView nulled the bound fields.
+        boolean firstInflate = rootView == null;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_organization_learning, container, false);
         }
         unbinder = ButterKnife.bind(this, rootView);
-        initView();
+        if (firstInflate) {
+            initView();
+        }
+        pageNo = 1;
         getData();
         return rootView;
     }
@@ -83,6 +88,7 @@ public class CommedHomeWorkFragment extends BaseFragment {
     @Override
     public void OnSuccess(HttpUrl requestUrl, Object jsonstring) {
         super.OnSuccess(requestUrl, jsonstring);
+        isLoading = false;
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
         if (jsonstring instanceof GsonOrgHomeWorkBean) {
@@ -103,8 +109,8 @@ public class CommedHomeWorkFragment extends BaseFragment {
                 isOver = true;
             }
             adapter.notifyDataSetChanged();
-            // The empty notice follows this response's list, not the accumulated total.
-            if (list == null || list.size() < 1) {
+            // The empty notice follows the accumulated total, not this response's list.
+            if (homeworkBeans.size() < 1) {
                 tvNomsg.setText(R.string.no_homework);
                 rlNomsg.setVisibility(View.VISIBLE);
             } else {
@@ -117,6 +123,10 @@ public class CommedHomeWorkFragment extends BaseFragment {
     @Override
     public void OnFailed(int where, String info) {
         super.OnFailed(where, info);
+        isLoading = false;
+        if (pageNo > 1) {
+            pageNo--;
+        }
         tvNomsg.setText(R.string.no_homework);
         swipeList.setRefreshing(false);
         // The error overlay appears only when nothing is listed, so items that are already loaded
@@ -146,9 +156,10 @@ public class CommedHomeWorkFragment extends BaseFragment {
                 // canScrollVertically(1) is false once the list cannot scroll further down,
                 // meaning it is at the bottom.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (isOver) {
+                    if (isOver || isLoading) {
                         return;
                     }
+                    isLoading = true;
                     pageNo++;
                     getData();
                 }
