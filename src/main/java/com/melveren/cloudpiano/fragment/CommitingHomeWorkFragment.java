@@ -113,6 +113,7 @@ public class CommitingHomeWorkFragment extends BaseFragment {
     @BindView(R.id.rl_nomsg2)
     RelativeLayout rlNomsg2;
     private CourseListBean courseListBean;
+    private VedioURL pendingUpload;
 
     @Nullable
     @Override
@@ -151,6 +152,8 @@ public class CommitingHomeWorkFragment extends BaseFragment {
             BaseActivity baseActivity= (BaseActivity) getActivity();
             if (baseActivity!=null)
             baseActivity.stopProgressDialog();
+            rootView.setVisibility(View.VISIBLE);
+            return;
         }
 
         ((BaseActivity) getActivity()).showProgressDialog();
@@ -176,6 +179,7 @@ public class CommitingHomeWorkFragment extends BaseFragment {
             rootView.setVisibility(View.VISIBLE);
 
         } else if (obj instanceof GsonSimpleBean) {
+                pendingUpload = null;
                 ToastUtil.showToast(context,"作业上传成功!");
         }
 
@@ -185,13 +189,17 @@ public class CommitingHomeWorkFragment extends BaseFragment {
     public void OnFailed(int code, String message) {
         super.OnFailed(code, message);
         rootView.setVisibility(View.VISIBLE);
+        if (pendingUpload != null) {
+            leftZyj.setTag(null);
+            pendingUpload = null;
+        }
 
-        rlNomsg2.setVisibility(View.VISIBLE);
-        rlNomsg.setVisibility(View.VISIBLE);
-        tvNomsg.setText(R.string.no_homework);
-        // Course content already shown from an earlier load stays; the container is hidden only
-        // when nothing has loaded yet.
+        // Course content already shown from an earlier load stays; the empty panels are shown and
+        // the container is hidden only when nothing has loaded yet.
         if (courseListBean==null){
+            rlNomsg2.setVisibility(View.VISIBLE);
+            rlNomsg.setVisibility(View.VISIBLE);
+            tvNomsg.setText(R.string.no_homework);
             flContener.setVisibility(View.GONE);
         }
     }
@@ -209,7 +217,8 @@ public class CommitingHomeWorkFragment extends BaseFragment {
                     ToastUtil.showToast(context, "视屏文件已损坏");
                 } else {
                     // The tag doubles as an "already uploaded" flag: only the first valid video
-                    // reaching this view is shown and submitted, and later clicks on the left slot
+                    // reaching this view is shown and submitted (a failed upload clears the tag
+                    // again), and later clicks on the left slot
                     // play it instead of opening the recorder. Because rootView is reused, the tag
                     // survives view recreation.
                     if (leftZyj.getTag() == null) {
@@ -232,6 +241,7 @@ public class CommitingHomeWorkFragment extends BaseFragment {
     private void submit(VedioURL url) {
         // The GsonSimpleBean response to this request reaches OnSuccess and shows the upload
         // toast.
+        pendingUpload = url;
         Map map=new HashMap();
         map.put("userId",application.getUid());
         // Reads courseListBean without a check, so a course must be loaded before an upload event
