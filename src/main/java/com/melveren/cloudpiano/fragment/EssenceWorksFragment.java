@@ -147,6 +147,9 @@ public class EssenceWorksFragment extends BaseFragment {
             }
             ToastUtil.showNoNetToast(context);
             swipeContent.setRefreshing(false);
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         // 达人只在刷新第一页时取
@@ -181,6 +184,8 @@ public class EssenceWorksFragment extends BaseFragment {
             if (page == 1) {
                 list.clear();
                 isOver = false;
+            } else if (list.size() > (page - 1) * 20) {
+                list.subList((page - 1) * 20, list.size()).clear();
             }
             // 不满 20 个就是最后一页
             if (datas.size() < 20) {
@@ -205,6 +210,9 @@ public class EssenceWorksFragment extends BaseFragment {
             return;
         }
         swipeContent.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
         // 已经有作品时留着，只在空列表上显示重试
         if (list.size() == 0) {
             flContener.setVisibility(View.VISIBLE);
