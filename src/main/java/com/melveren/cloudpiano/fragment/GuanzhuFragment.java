@@ -70,15 +70,19 @@ public class GuanzhuFragment extends BaseFragment {
     private int page = 1;
     private int pageSize = 20;
     private boolean isOver;
+    private Call<GsonGetAttrListBean> listCall;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        boolean isNewView = view == null;
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_guanzhu, container, false);
         }
         unbinder = ButterKnife.bind(this, view);
-        initUI();
+        if (isNewView) {
+            initUI();
+        }
         return view;
     }
 
@@ -148,7 +152,13 @@ public class GuanzhuFragment extends BaseFragment {
     }
 
     private void initData() {
+        if (page == 1 && listCall != null) {
+            listCall.cancel();
+        }
         if (!NetHelper.isNetWorkAvailable(context)) {
+            if (page > 1) {
+                page--;
+            }
             if (list.size() == 0 && flContener != null) {
                 flContener.setVisibility(View.VISIBLE);
             }
@@ -164,7 +174,8 @@ public class GuanzhuFragment extends BaseFragment {
         mapPage.put("pageNo", page);
         mapPage.put("pageSize", pageSize);
         map.put("page", RetrofitUtils.getJson(mapPage));
-        getListCall(RetrofitUtils.getJsonRequestBody(map)).enqueue(mcallpolicy.getCallbackInstance(this));
+        listCall = getListCall(RetrofitUtils.getJsonRequestBody(map));
+        listCall.enqueue(mcallpolicy.getCallbackInstance(this));
     }
 
     /**
@@ -217,6 +228,9 @@ public class GuanzhuFragment extends BaseFragment {
     @Override
     public void OnFailed(int code, String msg) {
         super.OnFailed(code, msg);
+        if (page > 1) {
+            page--;
+        }
         if (swipeList == null) {
             return;
         }
