@@ -87,8 +87,7 @@ public class GuanzhuWorksFragment extends BaseFragment {
     }
 
     /**
-     * The upload event restarts paging. The like event reloads the current page without resetting
-     * page.
+     * The upload event restarts paging. The like event also reloads from page 1.
      */
     public void onEvent(String s){
         if (getString(R.string.upload).equals(s)){
@@ -96,6 +95,7 @@ public class GuanzhuWorksFragment extends BaseFragment {
             page = 1;
             initData();
         }else if ("点赞".equals(s)){
+            page = 1;
             initData();
         }
     }
@@ -214,11 +214,13 @@ public class GuanzhuWorksFragment extends BaseFragment {
         // Paging arguments go nested under the "page" key, in the form RetrofitUtils.getJson
         // produces, not as top-level fields.
         map.put("page", RetrofitUtils.getJson(mapPage));
+        final int requestPage = page;
         RetrofitUtils.getInstance().getUserDynamicAttrList(RetrofitUtils.getJsonRequestBody(map)).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The view may already be unbound when this callback runs.
                 if (swipeContent==null)return;
+                if (requestPage != page) return;
                 swipeContent.setRefreshing(false);
                 flContener.setVisibility(View.GONE);
                 if (response.code()== 200){
@@ -271,6 +273,9 @@ public class GuanzhuWorksFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (page > 1) {
+                    page--;
+                }
                 if (swipeContent==null)return;
                 swipeContent.setRefreshing(false);
                 if (list == null || list.size() == 0) {
