@@ -111,9 +111,9 @@ public class MusicClubFragment extends BaseFragment {
                             pageNo += 1;
                             page.put("pageSize", pageSize);
                             page.put("pageNo", pageNo);
-                            // Loading continues only after a page of exactly 10 items. Any other
-                            // size stops it, even though pageSize asks for 30.
-                            if (bookings.size() != 10) {
+                            // Loading continues only after a full page of pageSize items. A
+                            // shorter page stops it.
+                            if (bookings.size() < Integer.parseInt(pageSize)) {
                                 isCanRefresh = false;
                             }
                             data.addAll(bookings);
