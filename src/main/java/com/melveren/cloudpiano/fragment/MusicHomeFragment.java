@@ -97,13 +97,18 @@ public class MusicHomeFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e(TAG, "onCreateView");
-        // The inflated view is kept across view re-creation, so binding, UI setup and the first
-        // fetch happen only on the first call.
+        // The inflated view is kept across view re-creation, so UI setup and the first fetch
+        // happen only on the first call. Later calls detach it from its old parent and bind again.
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.fragment_music_home, container, false);
             unbinder = ButterKnife.bind(this, contentView);
             initUI();
             getData();
+        } else {
+            if (contentView.getParent() != null) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
+            unbinder = ButterKnife.bind(this, contentView);
         }
         return contentView;
     }
@@ -405,15 +410,15 @@ public class MusicHomeFragment extends BaseFragment implements View.OnClickListe
         if (banners != null && banners.size() > 0) {
             banner.setImageLoader(new GlideImageLoader());
             banner.setDelayTime(5000);
+            final List<MusicClassBanner> shownBanners = banners;
             banner.setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(int position) {
                     if (!netHelper.isNetWorkAvailable()) {
                         return;
                     }
-                    // The listener reads the banners field at click time, so it indexes the list
-                    // from the most recent load.
-                    MusicClassBanner bean = banners.get(position);
+                    // The listener indexes the same list that was given to the banner as images.
+                    MusicClassBanner bean = shownBanners.get(position);
                     Bundle b = new Bundle();
                     String videoPath = bean.getVideoPath();
                     // Ads without a video path open nothing.
@@ -508,6 +513,9 @@ public class MusicHomeFragment extends BaseFragment implements View.OnClickListe
     private void initMaster() {
         // Up to three masters are shown. Entries beyond the third are ignored, and each shown card
         // gets its click listener here.
+        iv_ds1.setOnClickListener(null);
+        iv_ds2.setOnClickListener(null);
+        iv_ds3.setOnClickListener(null);
         if (masterList != null) {
             if (masterList.size() > 0) {
                 setMasterData(masterList.get(0), iv_ds1, tv_count1, tv_ds1);
@@ -525,6 +533,8 @@ public class MusicHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initSongTop() {
+        iv_recommend_today.setOnClickListener(null);
+        iv_recommend_fashion.setOnClickListener(null);
         if (songTopicList != null) {
             // Index 0 fills the today cover and index 1 the fashion cover. Only the second entry's
             // name is shown in tv_music_list.
@@ -543,6 +553,8 @@ public class MusicHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initTearcher() {
+        iv_new1.setOnClickListener(null);
+        iv_new2.setOnClickListener(null);
         if (tearcherList != null) {
             if (tearcherList.size() > 0) {
                 setMasterData(tearcherList.get(0), iv_new1, tv_newcount1, tv_new1, tv_music_name);
