@@ -108,7 +108,12 @@ public class MyLikeFragment extends BaseFragment {
         ivCirclePlay = (CircleImageView) llPlay.findViewById(R.id.iv_circle_play);
         ivPlay = (ImageView) llPlay.findViewById(R.id.iv_play);
         playMidiUtils = ((PlayListActivity) context).getPlayMidiUtils();
-        initView();
+        if (adapter == null) {
+            initView();
+        } else {
+            seekBarVol.setOnSeekBarChangeListener(onSeekBarChangeListener);
+            sbPlay.setOnSeekBarChangeListener(onSeekBarChangeListener);
+        }
         getLikeMusic();
         getLikeMusicList();
         return rootView;
@@ -293,8 +298,12 @@ public class MyLikeFragment extends BaseFragment {
                 case R.id.seekBarVol:
                     // Once the drag ends, the volume is sent to the device, applied to the
                     // sequencer and persisted. commit() writes synchronously on the UI thread.
-                    playMidiUtils.myNetMidiDevice.writeConfigMsg((byte) 0xf0, (byte) 0x02, (byte) seekBarVol.getProgress());
-                    playMidiUtils.sequencer.setVolume(seekBarVol.getProgress());
+                    if (playMidiUtils.myNetMidiDevice != null) {
+                        playMidiUtils.myNetMidiDevice.writeConfigMsg((byte) 0xf0, (byte) 0x02, (byte) seekBarVol.getProgress());
+                    }
+                    if (playMidiUtils.sequencer != null) {
+                        playMidiUtils.sequencer.setVolume(seekBarVol.getProgress());
+                    }
 
                     SharedPreferences.Editor playMidi = context.getSharedPreferences("Volume", Context.MODE_PRIVATE).edit();
                     playMidi.putInt("PlayMidi", seekBarVol.getProgress());
