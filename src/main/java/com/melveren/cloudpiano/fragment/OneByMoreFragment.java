@@ -55,6 +55,8 @@ public class OneByMoreFragment extends BaseFragment {
     private int pageNo = 1;
     private OnebyMoreAdapter adapter;
     private boolean isOver = false;
+    private boolean isLoading = false;
+    private boolean reloadPending = false;
     private List<One2MoreBean> One2MoreBeanList = new ArrayList<>();
 
     @Override
@@ -62,11 +64,15 @@ public class OneByMoreFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated once and reused, but ButterKnife binds on every onCreateView to
         // match the unbind in onDestroyView.
-        if (rootView == null) {
+        boolean firstCreate = rootView == null;
+        if (firstCreate) {
             rootView = inflater.inflate(R.layout.fragment_organization_learning, container, false);
         }
         unbinder = ButterKnife.bind(this, rootView);
-        initView();
+        // The divider and listeners stay on the reused view, so they are set up only once.
+        if (firstCreate) {
+            initView();
+        }
         return rootView;
     }
 
@@ -94,7 +100,7 @@ public class OneByMoreFragment extends BaseFragment {
                 if (!recyclerView.canScrollVertically(DividerItemDecoration.VERTICAL)) {
                     // Reached when canScrollVertically(1) is false, meaning the list cannot scroll
                     // further down. isOver stops paging after a short or empty page.
-                    if (isOver) {
+                    if (isOver || isLoading) {
                         return;
                     }
                     pageNo++;
@@ -112,6 +118,12 @@ public class OneByMoreFragment extends BaseFragment {
     }
 
     private void initData() {
+        // Only one page request is out at a time; a reload asked for meanwhile runs after it.
+        if (isLoading) {
+            reloadPending = true;
+            return;
+        }
+        isLoading = true;
         // With no network, the empty-state frame appears only if nothing is listed yet, and the
         // host's progress dialog is closed. The request below is still sent.
         if (!NetHelper.isNetWorkAvailable(context)) {
@@ -140,6 +152,12 @@ public class OneByMoreFragment extends BaseFragment {
     @SuppressWarnings("unchecked")
     @Override
     public void OnSuccess(HttpUrl url, Object object) {
+        isLoading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            initData();
+            return;
+        }
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
         if (object instanceof GsonOne2MoreBean) {
@@ -161,9 +179,8 @@ public class OneByMoreFragment extends BaseFragment {
             }
             adapter.notifyDataSetChanged();
 
-            // Decided by the latest page alone, so an empty later page also shows the has_no_class
-            // message above the existing rows.
-            if (dataList != null && dataList.size() < 1) {
+            // Decided by all listed rows, so has_no_class shows only when none are listed.
+            if (One2MoreBeanList.size() < 1) {
                 rlNomsg.setVisibility(View.VISIBLE);
                 tvNomsg.setText(R.string.has_no_class);
             } else {
@@ -175,6 +192,15 @@ public class OneByMoreFragment extends BaseFragment {
     @Override
     public void OnFailed(int requestId, String errorMsg) {
         super.OnFailed(requestId, errorMsg);
+        isLoading = false;
+        if (reloadPending) {
+            reloadPending = false;
+            initData();
+            return;
+        }
+        if (pageNo > 1) {
+            pageNo--;
+        }
         swipeList.setRefreshing(false);
         // On failure, existing rows stay, and the empty-state frame shows only when there are
         // none.
