@@ -55,6 +55,7 @@ public class OneByOneFragment extends BaseFragment {
     private int pageNo = 1;
     private OnebyOneAdapter adapter;
     private boolean isOver = false;
+    private boolean isLoading = false;
     private List<One2OneBean> one2OneBeanList = new ArrayList<>();
     Unbinder unbinder;
 
@@ -63,11 +64,14 @@ public class OneByOneFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated once, but ButterKnife binds on each onCreateView, paired with
         // unbind in onDestroyView.
+        boolean firstInflate = rootView == null;
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_organization_learning, container, false);
         }
         unbinder = ButterKnife.bind(this, rootView);
-        initView();
+        if (firstInflate) {
+            initView();
+        }
         return rootView;
     }
 
@@ -101,6 +105,7 @@ public class OneByOneFragment extends BaseFragment {
         map.put("pageNo", pageNo);
         // The paging map is serialized to a JSON string and placed under "page".
         params.put("page", RetrofitUtils.getJson(map));
+        isLoading = true;
         RetrofitUtils.getInstance().getTeacherClass1List(RetrofitUtils.getJsonRequestBody(params))
                 .enqueue(mcallpolicy.getCallbackInstance(this));
     }
@@ -109,6 +114,7 @@ public class OneByOneFragment extends BaseFragment {
     @Override
     public void OnSuccess(HttpUrl url, Object object) {
         super.OnSuccess(url, object);
+        isLoading = false;
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
         if (object instanceof GsonOne2OneBean) {
@@ -130,9 +136,8 @@ public class OneByOneFragment extends BaseFragment {
             }
             adapter.notifyDataSetChanged();
 
-            // Depends on the latest page only, so an empty page after earlier rows still shows
-            // has_no_class.
-            if (dataList != null && dataList.size() >= 1) {
+            // Depends on all listed rows, so has_no_class shows only when none are listed.
+            if (one2OneBeanList != null && one2OneBeanList.size() >= 1) {
                 rlNomsg.setVisibility(View.GONE);
             } else {
                 rlNomsg.setVisibility(View.VISIBLE);
@@ -144,6 +149,7 @@ public class OneByOneFragment extends BaseFragment {
     @Override
     public void OnFailed(int requestId, String errorMsg) {
         super.OnFailed(requestId, errorMsg);
+        isLoading = false;
         swipeList.setRefreshing(false);
         // A failed load keeps current rows; the empty-state frame appears only with none listed.
         if (one2OneBeanList == null || one2OneBeanList.size() == 0) {
@@ -167,7 +173,7 @@ public class OneByOneFragment extends BaseFragment {
                 if (!recyclerView.canScrollVertically(DividerItemDecoration.VERTICAL)) {
                     // Runs when canScrollVertically(1) is false, i.e. the list is at its bottom.
                     // isOver blocks loading past a short or empty page.
-                    if (isOver) {
+                    if (isOver || isLoading) {
                         return;
                     }
                     pageNo++;
