@@ -54,14 +54,16 @@ public class OrganizationLearningFragment extends BaseFragment implements Organi
     private OrganizationLearningFragmentAdapter mOrganizationadapter = null;
     private int pageNo = 1;
     private boolean isOver = false;
+    private boolean isLoading = false;
     private List<OrganizationBean> organizationBeans = new ArrayList<>();
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // The root view survives view recreation, but the binding, adapter and listeners are
-        // rebuilt each time. The reload uses the current pageNo.
+        // The root view survives view recreation, but the binding and adapter are rebuilt each
+        // time; the divider and scroll listener are added once. The reload uses the current pageNo.
+        boolean isNewView = mRootView == null;
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_organization_learning, container, false);
         }
@@ -70,6 +72,7 @@ public class OrganizationLearningFragment extends BaseFragment implements Organi
         mOrganizationadapter = new OrganizationLearningFragmentAdapter(getContext(), this);
         mOrganizationlist.setAdapter(mOrganizationadapter);
         mOrganizationlist.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        if (isNewView) {
         mOrganizationlist.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         mOrganizationlist.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -78,13 +81,15 @@ public class OrganizationLearningFragment extends BaseFragment implements Organi
                 // canScrollVertically(1) returning false means the list is at its bottom. The next
                 // page is requested unless a short page already ended the list.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (!isOver) {
+                    if (!isOver && !isLoading) {
+                        isLoading = true;
                         pageNo++;
                         getData();
                     }
                 }
             }
         });
+        }
         swipeList.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -134,6 +139,7 @@ public class OrganizationLearningFragment extends BaseFragment implements Organi
         swipeList.setRefreshing(false);
         try {
             if (o instanceof GsonOrganizationBean) {
+                isLoading = false;
                 GsonOrganizationBean gsonOrganizationBean = (GsonOrganizationBean) o;
                 List<OrganizationBean> tearchers = gsonOrganizationBean.getResultData().getList();
                 // Page 1 replaces the list and later pages append. A page shorter than 20, or an
@@ -158,6 +164,7 @@ public class OrganizationLearningFragment extends BaseFragment implements Organi
                 ToastUtil.showToast(getActivity(), "已成功发出申请");
             }
         } catch (Exception ex) {
+            Log.e("LTZ", "organization response handling failed", ex);
         }
         // This line is reached even when the handling above throws.
         mRootView.setVisibility(View.VISIBLE);
@@ -166,9 +173,13 @@ public class OrganizationLearningFragment extends BaseFragment implements Organi
     @Override
     public void OnFailed(int type, String msg) {
         super.OnFailed(type, msg);
-        // A failure only stops the spinner. pageNo keeps its increment, so the next scroll to the
-        // bottom asks for the page after it.
+        // A failure stops the spinner. A failed next-page request gives back its increment, so the
+        // next scroll to the bottom asks for the same page again.
         swipeList.setRefreshing(false);
+        if (isLoading) {
+            isLoading = false;
+            pageNo--;
+        }
     }
 
     @Override
