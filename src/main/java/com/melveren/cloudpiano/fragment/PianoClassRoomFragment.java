@@ -150,7 +150,7 @@ public class PianoClassRoomFragment extends BaseFragment {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 // 没有申请相机的权限，现在申请
-                ActivityCompat.requestPermissions((Activity) context,
+                requestPermissions(
                         new String[] { Manifest.permission.CAMERA },
                         REQUEST_CODE_ASK_PERMISSIONS);
             }else {
