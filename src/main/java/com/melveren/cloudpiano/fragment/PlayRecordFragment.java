@@ -75,6 +75,7 @@ public class PlayRecordFragment extends BaseFragment {
     ImageView ivPlay;
     private List<SongPlayBean> songPlayBeanList = new ArrayList<>();
     private boolean isOver = false;
+    private boolean dividerAdded = false;
     public PlayMidiUtils playMidiUtils;
     @Override
     @Nullable
@@ -164,7 +165,10 @@ public class PlayRecordFragment extends BaseFragment {
 
     private void initView() {
         recyclerOrganizationLearning.setLayoutManager(new LinearLayoutManager(context));
-        recyclerOrganizationLearning.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        if (!dividerAdded) {
+            recyclerOrganizationLearning.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+            dividerAdded = true;
+        }
         adapter = new PlayfragmentAdapter(context, list, R.layout.item_play_fragment_list, this);
         recyclerOrganizationLearning.setAdapter(adapter);
         seekBarVol.setOnSeekBarChangeListener(onSeekBarChangeListener);
@@ -245,6 +249,7 @@ public class PlayRecordFragment extends BaseFragment {
             if (baseActivity != null) {
                 baseActivity.stopProgressDialog();
             }
+            return;
         }
         Map<String, Object> params = new HashMap<>();
         // The page is sent as a JSON string nested in the body, asking for 50 entries per page.
@@ -297,10 +302,12 @@ public class PlayRecordFragment extends BaseFragment {
                 }
             }
             adapter.notifyDataSetChanged();
-            // The empty-state message is only shown here, never hidden.
+            // The empty-state message is shown when there are no records and hidden otherwise.
             if (songPlayBeanList.size() == 0) {
                 rlNomsg.setVisibility(View.VISIBLE);
                 tvNomsg.setText("暂无播放的歌曲");
+            } else {
+                rlNomsg.setVisibility(View.GONE);
             }
             playMidiUtils.getMyList();
             playMidiUtils.setMyList(this.list);
@@ -398,8 +405,10 @@ public class PlayRecordFragment extends BaseFragment {
                 case R.id.seekBarVol:
                     // On release, the volume goes to the device and the sequencer and is
                     // persisted. commit writes synchronously.
-                    playMidiUtils.myNetMidiDevice.writeConfigMsg((byte)0xf0, (byte)2, (byte)seekBarVol.getProgress());
-                    playMidiUtils.sequencer.setVolume(seekBarVol.getProgress());
+                    if (playMidiUtils.myNetMidiDevice != null)
+                        playMidiUtils.myNetMidiDevice.writeConfigMsg((byte)0xf0, (byte)2, (byte)seekBarVol.getProgress());
+                    if (playMidiUtils.sequencer != null)
+                        playMidiUtils.sequencer.setVolume(seekBarVol.getProgress());
                     SharedPreferences.Editor editor = context.getSharedPreferences("Volume", Context.MODE_PRIVATE).edit();
                     editor.putInt("PlayMidi", seekBarVol.getProgress());
                     editor.putString("ChangeMidi", "true");
