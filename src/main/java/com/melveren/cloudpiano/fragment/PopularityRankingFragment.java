@@ -299,10 +299,11 @@ public class PopularityRankingFragment extends BaseFragment {
                             data.addAll(Bean);
 
                             // The header needs at least three users in data_list, each with at
-                            // least three order items. If not, the index error is caught below,
-                            // and the rest of this block is skipped, including
-                            // notifyDataSetChanged. The header is rebound on every page from the
+                            // least three order items. If not, the index error is caught after
+                            // the header binding, and the rest of the header binding is skipped.
+                            // The header is rebound on every page from the
                             // same first-page entries.
+                            try {
                             if(!TextUtils.isEmpty(data_list.get(0).getHeadpic())){
                                 ImageLoader.getInstance().displayImage(data_list.get(0).getHeadpic(),iv_toux, ImageLoadoptions.getHeadOptions());
                             }
@@ -355,7 +356,9 @@ public class PopularityRankingFragment extends BaseFragment {
                             }
                             three = data_list.get(2).getId();
                             name_three.setText(data_list.get(2).getNiceng());
+                            if(!TextUtils.isEmpty(data_list.get(1).getHeadpic())){
                             ImageLoader.getInstance().displayImage(data_list.get(1).getHeadpic(),iv_toux_two, ImageLoadoptions.getHeadOptions());
+                            }
                             text_gift_3.setText(data_list.get(2).getOrderItems().get(0).getGiftAmount());
                             text_finger_3.setText(data_list.get(2).getOrderItems().get(1).getGiftAmount());
                             text_good_3.setText(data_list.get(2).getOrderItems().get(2).getGiftAmount());
@@ -372,13 +375,16 @@ public class PopularityRankingFragment extends BaseFragment {
                                     context.startActivity(intent);
                                 }
                             });
+                            } catch (IndexOutOfBoundsException e) {
+                                e.printStackTrace();
+                            }
 
                             // the top three are shown above the list, not in it
                             if (isFirstPage) {
                                 // Only on the first page, because isFirstPage was captured before
                                 // data_list was filled. Removing the three again on later pages
                                 // would drop real list rows.
-                                for (int i = 0;i<3;i++){
+                                for (int i = 0;i<3 && !data.isEmpty();i++){
                                     data.remove(0);
                                 }
                             }
