@@ -57,19 +57,23 @@ public class ShowHomeWorkFragment extends BaseFragment {
 
     private int pageNo = 1;
     private boolean isOver = false;
+    private boolean isLoading = false;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (rootView == null) {
+        boolean firstCreate = rootView == null;
+        if (firstCreate) {
             rootView = inflater.inflate(R.layout.fragment_organization_learning, container, false);
         }
         // Binds on every view creation, even when rootView is reused, because onDestroyView
         // unbinds.
         unbinder = ButterKnife.bind(this, rootView);
-        // Hidden until the first OnSuccess call. Only OnSuccess makes it visible.
+        // Hidden until the first reply. OnSuccess or OnFailed makes it visible.
         rootView.setVisibility(View.INVISIBLE);
-        initView();
+        if (firstCreate) {
+            initView();
+        }
         getData();
         return rootView;
     }
@@ -80,6 +84,7 @@ public class ShowHomeWorkFragment extends BaseFragment {
     @Override
     public void OnSuccess(HttpUrl url, Object reuslt) {
         super.OnSuccess(url, reuslt);
+        isLoading = false;
         swipeList.setRefreshing(false);
         if (reuslt instanceof GsonOrgHomeWorkBean) {
             List<OrgHomeWork> list = ((GsonOrgHomeWorkBean) reuslt).getResultData().getList();
@@ -100,7 +105,7 @@ public class ShowHomeWorkFragment extends BaseFragment {
                 isOver = true;
             }
             adapter.notifyDataSetChanged();
-            if (list == null || list.size() < 1) {
+            if (homeworkBeans.size() < 1) {
                 tvNomsg.setText("获取失败");
                 rlNomsg.setVisibility(View.VISIBLE);
             } else {
@@ -113,8 +118,16 @@ public class ShowHomeWorkFragment extends BaseFragment {
     @Override
     public void OnFailed(int status, String string) {
         super.OnFailed(status, string);
+        isLoading = false;
+        if (pageNo > 1) {
+            pageNo--;
+        }
         tvNomsg.setText("获取失败");
+        if (homeworkBeans.size() < 1) {
+            rlNomsg.setVisibility(View.VISIBLE);
+        }
         swipeList.setRefreshing(false);
+        rootView.setVisibility(View.VISIBLE);
     }
 
     private void initView() {
@@ -142,7 +155,7 @@ public class ShowHomeWorkFragment extends BaseFragment {
                 // means it is at the bottom.
                 if (!recyclerView.canScrollVertically(1)) {// 手指不能向上滑动了
                     //此时已经到达底部
-                    if (isOver) {
+                    if (isOver || isLoading) {
                         return;
                     }
                     pageNo++;
@@ -155,6 +168,7 @@ public class ShowHomeWorkFragment extends BaseFragment {
 
     private void getData() {
         Map<String, Object> map = new HashMap<>();
+        isLoading = true;
         map.put("userId", uid);
         map.put("type", 0);
         Map<String, Object> mapPage = new HashMap<>();
