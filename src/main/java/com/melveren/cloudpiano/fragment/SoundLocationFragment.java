@@ -265,6 +265,9 @@ public class SoundLocationFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (myHandler != null) {
+            myHandler.removeMessages(0);
+        }
         unbinder.unbind();
     }
 
