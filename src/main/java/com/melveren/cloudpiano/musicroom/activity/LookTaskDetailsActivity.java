@@ -201,13 +201,19 @@ public class LookTaskDetailsActivity extends ToolBarActivity implements MHttpUti
                 int belSite0 = data.get(0).date.lastIndexOf("-");
                 int day = Integer.valueOf(data.get(0).date.substring(belSite0 + 1));
                 int month = Integer.valueOf(data.get(0).date.substring(5,belSite0));
+                int year = Integer.valueOf(data.get(0).date.substring(0, data.get(0).date.indexOf("-")));
+                int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
-                // Enabled when the month matches and today is after that day, or when the current
-                // month is later. A card dated today leaves evaluation disabled.
-                if(getCurrentMonth()==month&&getToday()>day) {
+                // Enabled when the current year is later, or in the same year when the month matches
+                // and today is after that day, or when the current month is later. A card dated today
+                // leaves evaluation disabled.
+                if(currentYear>year) {
                     evaluating.setTag(true);
                 }
-                else if(getCurrentMonth()>month) {
+                else if(currentYear==year&&getCurrentMonth()==month&&getToday()>day) {
+                    evaluating.setTag(true);
+                }
+                else if(currentYear==year&&getCurrentMonth()>month) {
                     evaluating.setTag(true);
                 }
             }
@@ -276,12 +282,13 @@ public class LookTaskDetailsActivity extends ToolBarActivity implements MHttpUti
             // completion state in practise1 instead.
             if (DateUtil.getCurrentDate().equals(data.date)) {
                 // For today's card, users of type "2" who did not come from the practice page get
-                // the reminder label. Otherwise the label stays as the layout or an earlier bind
-                // left it.
+                // the reminder label. Otherwise the label is set to the start-practice text.
                 if(holder.practise1.getId()==R.id.item_start_practise1)
                     // 是老师端 && 不是从练琴页进入的
                     if("2".equals(MyApplication.newInstance().getUserInfo().getUserType())&&!isFromPractice)
                         holder.practise1.setText("提醒练琴");
+                    else
+                        holder.practise1.setText("开始练琴");
                 // Equal times fall into the surplus branch and show 0.0 hours.
                 if (data.length > data.completeTime) {
                     String xiaycha = String.format("%.1f", ((float) (data.length - data.completeTime) / 60));
@@ -299,6 +306,8 @@ public class LookTaskDetailsActivity extends ToolBarActivity implements MHttpUti
             holder.practise1.setOnClickListener(holder);
             if (data.completeTime > 0) {
                 holder.seekBar.setProgress((int) (data.completeTime / data.length * 100));
+            } else {
+                holder.seekBar.setProgress(0);
             }
 
             return convertView;
