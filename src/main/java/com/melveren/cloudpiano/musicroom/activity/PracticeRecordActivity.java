@@ -104,7 +104,7 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
         Calendar mStartTime = Calendar.getInstance();
         // Calendar.SUNDAY is 1, so this moves to the Sunday of the current week, and the server is
         // asked for the week starting that day.
-        mStartTime.set(Calendar.DAY_OF_WEEK, 1);
+        mStartTime.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - mStartTime.get(Calendar.DAY_OF_WEEK));
         Log.e("LTZ", "请求日期所在周练琴记录:" + DateUtil.formatDatetoString(mStartTime.getTimeInMillis()));
         RetrofitUtils.getInstance().getWeekPracticeOrTask(MyApplication.newInstance().getUid(),
                 DateUtil.formatDatetoString(mStartTime.getTimeInMillis())).enqueue(mcallpolicy.getCallbackInstance(this));
@@ -302,7 +302,7 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
                             // Only days with a task show a duration and a done/not-done state.
                             // Practice-only days count as having no task.
                             if (eddata[index].count != 0 && eddata[index].hastask) {
-                                String finish = eddata[index].finishRatio == 1 ? "<font color='#6374f3' size='24'>已完成</font>" : "<font color='#6374f3' size='24'>未完成</font>";
+                                String finish = eddata[index].finishRatio >= 1 ? "<font color='#6374f3' size='24'>已完成</font>" : "<font color='#6374f3' size='24'>未完成</font>";
                                 if (isteacher)
                                     finish = "";
                                 // count is in minutes, so 90 shows as "1.5小时".
