@@ -116,9 +116,13 @@ public class PracticeroomActivity extends Activity implements MHttpUtils.HttpCal
             });
             animator.setDuration(2000);
 
-            // When complete is 0 or below, the animator never starts. onAnimationEnd then never
-            // runs, and the label keeps the "0h" set in initUI.
+            // When complete is 0 or below, the animator never starts. The arc and label are then
+            // set straight to zero.
             if (STbean.resultData.complete > 0) animator.start();// 当前完成进度
+            else {
+                arcProgressBar.setProgress(0);
+                arcProgressBar.setProgressDesc("0h");
+            }
         } else if (NetConstant.TASKLIST == requestCode) {
             PracticeroomBean practiceroomBean = new Gson().fromJson(arg0, PracticeroomBean.class);
             // Rows are replaced only when a reply has code 0 and a non-empty list. Any other reply
