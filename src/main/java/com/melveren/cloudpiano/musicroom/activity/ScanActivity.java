@@ -3,6 +3,7 @@ package com.melveren.cloudpiano.musicroom.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
@@ -70,9 +71,9 @@ public class ScanActivity extends Activity implements QRCodeView.Delegate ,MHttp
 
     @Override
     public void onScanQRCodeSuccess(String result) {
-        if (result.startsWith("yunshanggangqin")) {
+        if (result.startsWith("yunshanggangqin") && result.length() > 15) {
             // "yunshanggangqin" is 15 characters, so substring(16) also drops the character after
-            // it. A result of exactly 15 characters makes substring throw.
+            // it. A result of exactly 15 characters gets the error toast.
             String uid = result.substring(16);
             Intent intent = new Intent(getApplicationContext(), OtherMainActivity.class);
             intent.putExtra("uid", uid);
@@ -95,9 +96,9 @@ public class ScanActivity extends Activity implements QRCodeView.Delegate ,MHttp
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Any answer to this request code restarts the camera and scanning, whatever grantResults
-        // hold.
-        if (requestCode == 999){
+        // A granted camera permission for this request code restarts the camera and scanning.
+        if (requestCode == 999 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             mZxingview.startCamera();
             mZxingview.startSpot();
         }else {
