@@ -159,9 +159,9 @@ public class SeachBoxActivity extends ToolBarActivity {
                         // pageNo moves forward only when a page has results, so an empty page
                         // keeps the same page number.
                         pageNo++;
-                        // Any page whose size is not exactly 10 ends loading. Only a page of
-                        // exactly 10 leaves it open.
-                        if (list1.size() != 10) {
+                        // Any page whose size is not exactly pageSize ends loading. Only a full
+                        // page leaves it open.
+                        if (list1.size() != Integer.parseInt(pageSize)) {
                             isCanRefresh = false;
                         }
                         data.addAll(list1);
