@@ -82,9 +82,9 @@ public class PracticeRecordAdapter extends BaseAdapter {
         holder.tvDuration.setText("时长:" + practiceListBean.getDuration() + "分钟");
         holder.tvInterval.setText(practiceListBean.getStartTime()+"-"+practiceListBean.getEndTime());
         holder.tvNames.setText(practiceListBean.getName());
-        // The key and pedal counts are wrapped in font markup before being added to the label.
-        holder.jijs.setText("击键数:"+Html.fromHtml("<font color='#3b3b3b' size='10'>"+practiceListBean.getPianoNum()+"</font>"));
-        holder.tabans.setText("踏板数:"+Html.fromHtml("<font color='#3b3b3b' size='10'>"+practiceListBean.getPianoPedalNum()+"</font>"));
+        // The key and pedal counts are wrapped in font markup after the label, and the whole text is parsed as HTML.
+        holder.jijs.setText(Html.fromHtml("击键数:<font color='#3b3b3b' size='10'>"+practiceListBean.getPianoNum()+"</font>"));
+        holder.tabans.setText(Html.fromHtml("踏板数:<font color='#3b3b3b' size='10'>"+practiceListBean.getPianoPedalNum()+"</font>"));
         // The row's duration is kept on the view's tag.
         holder.tvDuration.setTag(practiceListBean.getDuration());
         return view;
