@@ -18,7 +18,9 @@ import com.melveren.cloudpiano.musicroom.activity.LookTaskDetailsActivity;
 import com.melveren.cloudpiano.utils.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 练琴室
@@ -77,7 +79,7 @@ public class PractiseAadpter extends BaseAdapter {
 
         holder.tvName.setText(resultDataBean.getName());
         holder.tvLookDetai.setTag(resultDataBean.getTaskId());
-        DecimalFormat df = new   DecimalFormat("0.0");
+        DecimalFormat df = new   DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 
         // Times are divided by 60 and shown as hours to one decimal. For example, total 150 and
         // complete 60 give "2.5", "1.0" and a remainder of "1.5".
