@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 import com.melveren.cloudpiano.utils.SystemTool;
@@ -84,7 +84,7 @@ public class MHttpUtils {
         PersistentCookieStore store = new PersistentCookieStore(context);
         client.setCookieStore(store);
         setHeader(context, client);
-        client.get(url, new JsonHttpResponseHandler() {
+        client.get(url, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
