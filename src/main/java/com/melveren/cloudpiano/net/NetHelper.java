@@ -37,8 +37,8 @@ import org.json.JSONObject;
 public class NetHelper {
 
     /**
-     * Maps each request URL to the caller's request code. One response handler serves every
-     * request, so it looks the code up by URL. The map is static, so it is shared by all
+     * Maps each request URL to the caller's request code. Each response handler looks the code
+     * up by its request URL. The map is static, so it is shared by all
      * instances, and a later request to the same URL replaces the code.
      */
     static Map<String,Integer> urls = new HashMap<>();
@@ -60,14 +60,17 @@ public class NetHelper {
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         }
     };
-    private AsyncHttpResponseHandler asyncHander = new AsyncHttpResponseHandler() {
+    private AsyncHttpResponseHandler asyncHander = newAsyncHander();
+
+    private AsyncHttpResponseHandler newAsyncHander() {
+        return new AsyncHttpResponseHandler() {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
             String content = new String(responseBody);
             // This is the path only, without host or query. The lookup below matches only if the
             // caller's URL was exactly NetConstant.ip followed by this path.
-            String u = asyncHander.getRequestURI().getPath();
+            String u = getRequestURI().getPath();
             // The pay order endpoint lives on another host, so it is keyed by its full URL
             // instead.
             if (u.contains("unifiedorde")) {
@@ -89,7 +92,7 @@ public class NetHelper {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-            String u = asyncHander.getRequestURI().getPath();
+            String u = getRequestURI().getPath();
             if (u.contains("unifiedorde")) {
                 requestCode = urls.get("https://api.mch.weixin.qq.com/pay/unifiedorder");
             } else {
@@ -114,7 +117,8 @@ public class NetHelper {
             message.setData(bundle);
             mHandler.sendMessage(message);
         }
-    };
+        };
+    }
     Context mContext;
     Handler mHandler;
     String requestJson;
@@ -153,7 +157,7 @@ public class NetHelper {
         ByteArrayEntity entity = new ByteArrayEntity(json.getBytes());
         if (isNet) {
             asyncClient.addHeader("Content-Type", "application/json;charset=UTF-8");
-            asyncClient.post(mContext, url, entity, "application/json;charset=UTF-8", asyncHander);
+            asyncClient.post(mContext, url, entity, "application/json;charset=UTF-8", newAsyncHander());
         }
         else {
             sendFailMessageToHandler();
@@ -172,7 +176,7 @@ public class NetHelper {
                 e.printStackTrace();
             }
             asyncClient.addHeader("Content-Type", "application/xml;charset=UTF-8");
-            asyncClient.post(mContext, url, entity, "application/xml;charset=utf-8", asyncHander);
+            asyncClient.post(mContext, url, entity, "application/xml;charset=utf-8", newAsyncHander());
         } else {
             sendFailMessageToHandler();
         }
@@ -185,7 +189,7 @@ public class NetHelper {
         urls.put(url,requestCode);
         if (isNet) {
             asyncClient.addHeader("Content-Disposition", "form-data");
-            asyncClient.post(url, requestParams, asyncHander);
+            asyncClient.post(url, requestParams, newAsyncHander());
 
         } else {
             sendFailMessageToHandler();
@@ -199,7 +203,7 @@ public class NetHelper {
         urls.put(url,requestCode);
         if (isNet) {
             asyncClient.addHeader("Content-Disposition", "form-data");
-            asyncClient.get(url, requestParams, asyncHander);
+            asyncClient.get(url, requestParams, newAsyncHander());
 
         } else {
             sendFailMessageToHandler();
@@ -216,7 +220,7 @@ public class NetHelper {
             // upload carries only what the library sets for these params.
             asyncClient.removeAllHeaders();
 
-            asyncClient.post("" + url, requestParams, asyncHander);
+            asyncClient.post("" + url, requestParams, newAsyncHander());
         } else {
             sendFailMessageToHandler();
         }
@@ -229,7 +233,7 @@ public class NetHelper {
         urls.put(url,requestCode);
         if (isNet) {
             // Sends whatever headers earlier calls left on the client.
-            asyncClient.get(url, requestParams, asyncHander);
+            asyncClient.get(url, requestParams, newAsyncHander());
 
         } else {
             sendFailMessageToHandler();
@@ -253,7 +257,7 @@ public class NetHelper {
             Message message = new Message();
             Bundle bundle = new Bundle();
             bundle.putBoolean("isSuccess", false);
-            String u = asyncHander.getRequestURI().getPath();
+            String u = requestUrl;
             {
                 requestCode = urls.get(u);
             }
