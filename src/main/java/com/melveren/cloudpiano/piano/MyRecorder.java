@@ -126,22 +126,34 @@ public class MyRecorder implements Runnable {
         }
     }
     /**
-     * One Thread object is reused, and Thread.start() throws IllegalThreadStateException the
-     * second time it is called on it.
+     * A new Thread object is made once the previous one has ended, since Thread.start() throws
+     * IllegalThreadStateException the second time it is called on one object.
      */
     public void startThread(){
-        if (recordThread==null){
+        if (recordThread==null || recordThread.getState()==Thread.State.TERMINATED){
             recordThread=new Thread(this);
         }
         isRunning=true;
-        recordThread.start();
+        if (recordThread.getState()==Thread.State.NEW){
+            recordThread.start();
+        }
         Log.e("recodr","start");
 
     }
     public void stopThread(){
-        // The run loop checks isRunning only between passes. A thread blocked in wait() keeps
-        // waiting until it is notified.
-        isRunning=false;
+        // The run loop checks isRunning only between passes, so a thread blocked in wait() is
+        // notified, and it is waited for so that the next startThread() makes a new one.
+        synchronized(this) {
+            isRunning=false;
+            notifyAll();
+        }
+        if (recordThread!=null){
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
     }
     public void startRecord(){
         // Ignored while recording, so nextMsgId and errorstr are not reset during a drain.
