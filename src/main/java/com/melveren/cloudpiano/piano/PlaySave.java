@@ -70,15 +70,14 @@ public class PlaySave {
         try {
             con = (HttpURLConnection) new URL(path).openConnection();
             con.setConnectTimeout(6000);
-            InputStream in = con.getInputStream();
-            OutputStream out = new FileOutputStream(tmp);
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try (InputStream in = con.getInputStream();
+                 OutputStream out = new FileOutputStream(tmp)) {
+                byte[] buffer = new byte[4096];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
             }
-            out.close();
-            in.close();
             if (!tmp.renameTo(file)) {
                 Log.e(TAG, "rename fail " + file);
             }
