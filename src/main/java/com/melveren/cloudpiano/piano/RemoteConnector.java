@@ -148,7 +148,15 @@ public class RemoteConnector {
                     while(running){
                       // Each pass reads one 12-byte frame. A count of -1 means the peer closed the
                       // stream.
-                      int count=bis.read(buf,0,12);
+                      int count=0;
+                      while(count<12){
+                          int n=bis.read(buf,count,12-count);
+                          if(n==-1){
+                              count=-1;
+                              break;
+                          }
+                          count+=n;
+                      }
                         if(count==-1){
                             running=false;
                             continue;
