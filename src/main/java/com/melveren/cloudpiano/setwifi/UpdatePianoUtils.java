@@ -16,6 +16,7 @@ import com.melveren.cloudpiano.utils.PianoCallBack;
 
 import org.json.JSONObject;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -151,11 +152,13 @@ public class UpdatePianoUtils {
             public void run() {
                 File file = new File(FileUtil.getFile("mid"), name);
                 HttpURLConnection con = null;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
                     con = (HttpURLConnection) new URL(url).openConnection();
                     con.setConnectTimeout(5000);
-                    InputStream in = con.getInputStream();
-                    OutputStream out = new FileOutputStream(file);
+                    in = con.getInputStream();
+                    out = new FileOutputStream(file);
                     byte[] buffer = new byte[4096];
                     int len;
                     while ((len = in.read(buffer)) != -1) {
@@ -165,9 +168,13 @@ public class UpdatePianoUtils {
                     in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(out);
+                    file.delete();
                     handler.sendEmptyMessage(11);
                     return;
                 } finally {
+                    closeQuietly(out);
+                    closeQuietly(in);
                     if (con != null) {
                         con.disconnect();
                     }
@@ -180,6 +187,16 @@ public class UpdatePianoUtils {
                 });
             }
         }.start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 
     private void startUpdate(String name) {
