@@ -2,6 +2,7 @@ package com.melveren.cloudpiano.teacheranswer;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -56,6 +57,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -109,8 +111,8 @@ public class TeacherCommentActivity extends ToolBarActivity{
 	Button btnOK,btnCancel;
 	/**
 	 * Recording dialog states: 1 idle, so the button starts recording; 2 recording, so the button
-	 * stops; 3 finished, so the button uploads. Both the button and the recorder's onStop callback
-	 * move the state to 3.
+	 * stops; 3 finished, so the button uploads. Only the recorder's onStop callback moves the state
+	 * to 3, so a recording that failed to stop goes back to 1.
 	 */
 	int state = 1;//1 //录制  2按钮停止  3录制完成
 	public void updateState(){
@@ -158,6 +160,12 @@ public class TeacherCommentActivity extends ToolBarActivity{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (!"2".equals(data.get(position).getType())) {
+					return;
+				}
+				if (drawable != null) {
+					drawable.stop();
+				}
 				//如果不为空就重新赋值
 				if (viewanim!=null) {
 					viewanim=null;
@@ -168,12 +176,14 @@ public class TeacherCommentActivity extends ToolBarActivity{
 				// drawable.
 				drawable = (AnimationDrawable) viewanim.getBackground();
 				drawable.start();
+				final AnimationDrawable playing = drawable;
 				Log.i("info", "position==="+position);
 				// The row's content is handed to MediaManager as the sound source. For voice
 				// comments it holds the uploaded URL.
 				MediaManager.playSound(data.get(position).getContent(),new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
+						playing.stop();
 					}
 				});
 			}
@@ -212,8 +222,8 @@ public class TeacherCommentActivity extends ToolBarActivity{
 							audioRecoderUtils.startRecord();
 							state = 2;
 						}else if(2==state){
+							state = 1;
 							audioRecoderUtils.stopRecord();
-							state = 3;
 						}else if(3==state){
 							// The state goes back to 1 before the asynchronous upload starts, so
 							// the next press starts a new recording.
@@ -232,6 +242,16 @@ public class TeacherCommentActivity extends ToolBarActivity{
 						// starts at "录制".
 						audioRecoderUtils.cancelRecord();
 						updateState();
+					}
+				});
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface d) {
+						if (2 == state) {
+							state = 1;
+							audioRecoderUtils.cancelRecord();
+							updateState();
+						}
 					}
 				});
 				dialog.show();
@@ -275,6 +295,14 @@ public class TeacherCommentActivity extends ToolBarActivity{
 	public static String uptoken ;
 	private UploadManager uploadManager;
 
+	private void onUploadFailed() {
+		if (1 == state) {
+			state = 3;
+			updateState();
+		}
+		ToastUtil.showToast(getApplicationContext(), "上传失败");
+	}
+
 	//上传音频到七牛
 	public void uploadMp3(final String filePath) {
 		String getUpToken_url = Url.getUpToken;
@@ -289,9 +317,9 @@ public class TeacherCommentActivity extends ToolBarActivity{
 					if ("操作成功".equals(obj.getString("message"))) {
 						uptoken = obj.getString("token");
 
-						// The key is the 14-digit yyyyMMddHHmmss time plus ".mp3". Two uploads in
-						// the same second get the same key.
-						String key = format.format(new Date()) + ".mp3";
+						// The key is the 14-digit yyyyMMddHHmmss time plus a random UUID and
+						// ".mp3", so two uploads in the same second get different keys.
+						String key = format.format(new Date()) + "-" + UUID.randomUUID() + ".mp3";
 						uploadManager.put(filePath,key,uptoken,
 								new UpCompletionHandler() {
 									@Override
@@ -299,6 +327,10 @@ public class TeacherCommentActivity extends ToolBarActivity{
 										String data = ""
 												+ key + ", " + info + ", " + res;
 										Log.e("qiniutest", data);
+										if (info == null || !info.isOK()) {
+											onUploadFailed();
+											return;
+										}
 										head = System.getProperty("media.url", "http://media.example") + "/" + key;
 										Log.e("url", data + "\n"
 												+ "http://storage.example" + "/" + key);
@@ -320,11 +352,13 @@ public class TeacherCommentActivity extends ToolBarActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onUploadFailed();
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				onUploadFailed();
 			}
 		}) {
 			@Override
@@ -461,7 +495,7 @@ public class TeacherCommentActivity extends ToolBarActivity{
 				mVideoPlayer = (VideoPlayer) findViewById(R.id.nice_video_player);
 				mVideoPlayer.setUp(mVideoPath, midiPath, clientid, null);
 				VideoPlayerController controller = new VideoPlayerController(TeacherCommentActivity.this);
-				controller.setTitle(name);
+				controller.setTitle(title);
 				mVideoPlayer.setController(controller);
 				mVideoPlayer.startMediaPlayer();
 			}
@@ -552,6 +586,8 @@ public class TeacherCommentActivity extends ToolBarActivity{
 
 			if (!TextUtils.isEmpty(myCommentBean.getUserHeadpic())) {
 				ImageLoader.getInstance().displayImage(myCommentBean.getUserHeadpic(), holder.iv_toux, ImageLoadoptions.getHeadOptions());
+			} else {
+				ImageLoader.getInstance().displayImage(null, holder.iv_toux, ImageLoadoptions.getHeadOptions());
 			}
 			holder.content.setText(myCommentBean.getContent());
 			holder.item_teacherName.setText(myCommentBean.getUserNiceng());
