@@ -69,8 +69,10 @@ public class AudioRecoderUtils {
         }
         long time = System.currentTimeMillis() - startTime;
         mHandler.removeCallbacks(mUpdateMicStatusTimer);
+        boolean stopped = false;
         try {
             mMediaRecorder.stop();
+            stopped = true;
         } catch (RuntimeException e) {
             // 刚开始就停止时 stop 会抛异常，这时文件不可用
             Log.e(TAG, "stop record failed: " + e.getMessage());
@@ -78,7 +80,12 @@ public class AudioRecoderUtils {
         mMediaRecorder.reset();
         mMediaRecorder.release();
         mMediaRecorder = null;
-        if (audioStatusUpdateListener != null) {
+        if (!stopped) {
+            if (filePath != null) {
+                new File(filePath).delete();
+                filePath = null;
+            }
+        } else if (audioStatusUpdateListener != null) {
             audioStatusUpdateListener.onStop(filePath);
         }
         return time;
