@@ -30,7 +30,7 @@ public class MidiDownThread {
     public void open(){
         // set before the thread starts: a thread that runs first and sees it false ends at once
         this.isOpen = true;
-        if (this.downThread == null) {
+        if (this.downThread == null || !this.downThread.isAlive()) {
             this.downThread = new DownThread();
             this.downThread.start();
         }
@@ -139,6 +139,7 @@ public class MidiDownThread {
         }
 
         public void stopDown() {
+            MidiDownThread.this.isOpen = false;
             if (!MidiDownThread.this.isRunning) {
                 synchronized (this) {
                     notifyAll();
