@@ -77,6 +77,8 @@ public class MyApplication extends Application {
     private static MyApplication instance;
     //处于前台的Activity数量，为0时应用退到后台
     private int mFinalCount;
+    //来电监听，只注册一次
+    private MyPhoneStateListener mPhoneStateListener;
     //连接的蓝牙设备
     public MyDevice connectblueed;
     private List<SelectionData> selectionDatas;//曲目之中用来放歌曲数据,因为是私有的变量，供全体activity使用
@@ -183,9 +185,12 @@ public class MyApplication extends Application {
                     Log.e("appliction", "从前台回到了后台");
                     // On going to the background, call state is watched so that an incoming call
                     // can pause MIDI playback.
-                    TelephonyManager mTelephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-                    //开启监听
-                    mTelephonyManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+                    if (mPhoneStateListener == null) {
+                        TelephonyManager mTelephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+                        mPhoneStateListener = new MyPhoneStateListener();
+                        //开启监听
+                        mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                    }
                 }
             }
 
