@@ -13,23 +13,25 @@ public class MyThread {
     private int Type;
     private Handler handler;
     private down downImage = new down();
-    private boolean isOpen ;
+    private volatile boolean isOpen ;
     /**
      * Call open() only once: the same thread object is started on either branch, and a thread can
      * be started only once.
      */
     public void open(){
+        isOpen = true;
         if(downImage==null){
             downImage = new down();
             downImage.start();  //开启线程
         }else{
             downImage.start();  //开启线程
         }
-        isOpen = true;
     }
     public void setURL(String url,int Type){
-        this.url = url;
-        this.Type = Type;
+        synchronized (this) {
+            this.url = url;
+            this.Type = Type;
+        }
     }
 
     public void setHandler(Handler handler){
@@ -41,14 +43,24 @@ public class MyThread {
         public void run() {
             super.run();
             while(isOpen){
-                if(url!=null){
-                    String msg = HttpControl.postMsg(url);
+                String u;
+                int t;
+                synchronized (MyThread.this) {
+                    u = url;
+                    t = Type;
+                }
+                if(u!=null){
+                    String msg = HttpControl.postMsg(u);
                     if(msg!=null){
                         Message ms = Message.obtain();
-                        ms.what = Type;
+                        ms.what = t;
                         ms.obj = msg;
                         handler.sendMessage(ms);
-                        url = null;
+                        synchronized (MyThread.this) {
+                            if(url==u && Type==t){
+                                url = null;
+                            }
+                        }
                     }else{
                         Log.e("error","null");
                     }
