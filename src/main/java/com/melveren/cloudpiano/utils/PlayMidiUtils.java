@@ -311,6 +311,10 @@ public class PlayMidiUtils implements View.OnClickListener{
         } else {
             switch (v.getId()) {
                 case R.id.iv_play:
+                    if (sequencer == null) {
+                        Log.e("ERROR", "mySequencer==null");
+                        return;
+                    }
                     //如果正在动 说明正在播放 则暂停
                     if ((sequencer.isRunning && !sequencer.isPause)) {
                         Log.e("Play", "Pause");
