@@ -300,9 +300,9 @@ public class ArcProgressBar2 extends View {
      */
     private void drawRunFullLineArc(Canvas canvas) {
         for (int i = 0; i < mProgress; i++) {
-            // The sweep reaches 180° when mProgress is 75, which equals count*3/4 only for the
-            // default count of 100. For example, 37 steps give 37*180/75 = 88°.
-            canvas.drawArc(mArcRect, 45, mProgress * 180 / 75, false, mArcForePaint);
+            // The sweep reaches 180° when mProgress equals count*3/4. For example, with the
+            // default count of 100, 37 steps give 37*180/75 = 88°.
+            canvas.drawArc(mArcRect, 45, mProgress * 180 / (mDottedLineCount * 3 / 4), false, mArcForePaint);
         }
     }
 
