@@ -71,14 +71,15 @@ public class GoToClassActivity extends BaseActivity {
 
     private void initData() {
 
-        // Without a network, the empty-state overlay appears only if nothing is loaded yet. The
-        // request below is still sent.
+        // Without a network, the empty-state overlay appears only if nothing is loaded yet, and
+        // no request is sent.
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
             stopProgressDialog();
             if (courseListBeanList == null || courseListBeanList.size() == 0) {
                 flContener.setVisibility(View.VISIBLE);
             }
+            return;
         }
 
         String classId = getIntent().getStringExtra("classId");
