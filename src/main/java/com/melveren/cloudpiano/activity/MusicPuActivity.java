@@ -56,6 +56,7 @@ public class MusicPuActivity extends ToolBarActivity {
                 stopProgressDialog();
                 if (response.isSuccessful()) {
                     Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    response.body().close();
                     ivQupu.setImage(bitmap);
                 } else {
                     rlNomsg.setVisibility(View.VISIBLE);

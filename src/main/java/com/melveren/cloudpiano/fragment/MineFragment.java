@@ -323,6 +323,7 @@ public class MineFragment extends BaseFragment {
                     if(response.isSuccessful()){
                         InputStream inputStream = response.body().byteStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        response.body().close();
                         // The download can finish after onDestroyView has nulled the fields, so
                         // the view must be checked before use.
                         if(ivUserToux == null) return;
