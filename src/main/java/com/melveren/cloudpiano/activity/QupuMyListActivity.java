@@ -59,8 +59,8 @@ public class QupuMyListActivity extends BaseActivity {
         setContentView(R.layout.recycle_list_float_top);
         ButterKnife.bind(this);
         initView();
-        getData();
         showProgressDialog();
+        getData();
     }
 
     private void initView() {
