@@ -3,7 +3,6 @@ package com.melveren.cloudpiano.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -66,11 +65,11 @@ public class ShowStudentActivity extends BaseActivity implements TextWatcher {
     @BindView(R.id.clean)
     ImageView mcleanEtInput;
     private static final int MESSAGE_FILTER = 1;
-    private HandlerThread mHandlerThread;
     private Handler msearchHandler;
     private ShowOrgStudentsAdapter studentAdapter;
     private int pageNo = 1, pageSize = 50;
     private boolean isOver = false;
+    private boolean isLoading = false;
     /**
      * Backs the adapter. Later pages are appended here, and page 1 replaces the whole content.
      */
@@ -125,10 +124,8 @@ public class ShowStudentActivity extends BaseActivity implements TextWatcher {
     }
 
     private void initdata() {
-        // The search handler gets its own background thread, started here.
-        mHandlerThread = new HandlerThread("SearchHandler");
-        mHandlerThread.start();
-        msearchHandler = new MySearchHandler(mHandlerThread.getLooper());
+        // The search handler runs on the main thread, as it reads the input and sets pageNo.
+        msearchHandler = new MySearchHandler(Looper.getMainLooper());
 
         //创建菜单
         SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
@@ -202,10 +199,11 @@ public class ShowStudentActivity extends BaseActivity implements TextWatcher {
                 super.onScrolled(recyclerView, dx, dy);
                 //可用来判断是否是滚动到底部
                 boolean b = recyclerView.canScrollVertically(1);
-                // The list cannot scroll further down, so request the next page unless the last
-                // response already marked the end.
+                // The list cannot scroll further down, so request the next page unless one is
+                // pending or the last response already marked the end.
                 if (!b) {
-                    if (!isOver) {
+                    if (!isOver && !isLoading) {
+                        isLoading = true;
                         pageNo++;
                         updateListData();
                     }
@@ -267,6 +265,7 @@ public class ShowStudentActivity extends BaseActivity implements TextWatcher {
     @Override
     public void OnSuccess(HttpUrl key, Object data) {
         super.OnSuccess(key, data);
+        isLoading = false;
         swipeList.setRefreshing(false);
         if (data instanceof GsonOrgStudentsBean) {
             List<OrgStudent> list = ((GsonOrgStudentsBean) data).getResultData().getList();
@@ -297,13 +296,13 @@ public class ShowStudentActivity extends BaseActivity implements TextWatcher {
     @Override
     public void OnFailed(int code, String msg) {
         super.OnFailed(code, msg);
+        isLoading = false;
         // The refresh spinner also stops on failure; otherwise it would keep spinning.
         swipeList.setRefreshing(false);
     }
 
     /**
-     * Runs on the HandlerThread's looper, not the main thread. It reloads page 1 once typing has
-     * paused for 500 ms.
+     * Runs on the main looper. It reloads page 1 once typing has paused for 500 ms.
      */
     class MySearchHandler extends Handler {
 

@@ -3,7 +3,6 @@ package com.melveren.cloudpiano.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -88,12 +87,12 @@ public class ShowTeacherActivity extends BaseActivity implements TextWatcher, Sh
      * bottom-of-list loads until a page-1 result resets it.
      */
     private boolean isOver = false;
+    private boolean isLoading = false;
     private ShowOrgTeachersAdapter teacherAdapter;
     private ShowOrgStudentsAdapter studentAdapter;
     private List<OrgTeacher> orgTeachers = new ArrayList<>();
     private List<OrgStudent> orgStudents = new ArrayList<>();
     private String stu_id;
-    private HandlerThread mHandlerThread;
     private Handler msearchHandler;
     private static final int MESSAGE_FILTER = 1;
     private boolean ischangemode = false;
@@ -176,11 +175,9 @@ public class ShowTeacherActivity extends BaseActivity implements TextWatcher, Sh
         // students.
         isTeacherUI = getIntent().getIntExtra("type", 1) == 1;
         stu_id = getIntent().getStringExtra("addstuid");
-        // Searches are posted to this looper so that afterTextChanged can cancel a pending one and
-        // post it again.
-        mHandlerThread = new HandlerThread("SearchHandler");
-        mHandlerThread.start();
-        msearchHandler = new MySearchHandler(mHandlerThread.getLooper());
+        // Searches are posted to the main looper so that afterTextChanged can cancel a pending one
+        // and post it again, and the search reads the input and sets pageNo on the main thread.
+        msearchHandler = new MySearchHandler(Looper.getMainLooper());
 
         mList.setSwipeMenuCreator(new SwipeMenuCreator() {
             @Override
@@ -277,9 +274,10 @@ public class ShowTeacherActivity extends BaseActivity implements TextWatcher, Sh
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // When canScrollVertically(1) is false the list is at its bottom, so the next page
-                // is requested unless the last page was short.
+                // is requested unless one is pending or the last page was short.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (isOver) return;
+                    if (isOver || isLoading) return;
+                    isLoading = true;
                     pageNo++;
                     updateListData();
                 }
@@ -376,6 +374,7 @@ public class ShowTeacherActivity extends BaseActivity implements TextWatcher, Sh
     @Override
     public void OnSuccess(HttpUrl url, Object data) {
         super.OnSuccess(url, data);
+        isLoading = false;
         swipeList.setRefreshing(false);
         if (data instanceof GsonOrgStudentsBean) {
             List<OrgStudent> students = ((GsonOrgStudentsBean) data).getResultData().getList();
@@ -438,11 +437,12 @@ public class ShowTeacherActivity extends BaseActivity implements TextWatcher, Sh
     @Override
     public void OnFailed(int type, String failed) {
         super.OnFailed(type, failed);
+        isLoading = false;
         swipeList.setRefreshing(false);
     }
 
     /**
-     * Runs on mHandlerThread's looper. A filter message restarts the list from page 1 using the
+     * Runs on the main looper. A filter message restarts the list from page 1 using the
      * current input.
      */
     class MySearchHandler extends Handler {
