@@ -137,6 +137,12 @@ public class MyWalletActivity extends ToolBarActivity {
         fillListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (!"2".equals(data.get(i).getLastCommentType())) {
+                    return;
+                }
+                if (drawable != null) {
+                    drawable.stop();
+                }
                 if (viewanim != null) {
                     viewanim = null;
                 }
@@ -144,14 +150,15 @@ public class MyWalletActivity extends ToolBarActivity {
                 viewanim.setBackgroundResource(R.drawable.play);
                 drawable = (AnimationDrawable) viewanim.getBackground();
                 drawable.start();
+                final AnimationDrawable playing = drawable;
                 Log.i("info", "position===" + i);
                 // Position i indexes data directly. This holds while the adapter below is backed
-                // by the same list with no header rows. The completion listener is empty, so
-                // nothing here stops the started animation.
+                // by the same list with no header rows. The animation stops when the sound ends.
                 MediaManager.playSound(data.get(i).getLastCommentContent(), new MediaPlayer.OnCompletionListener() {
 
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        playing.stop();
                     }
                 });
             }
@@ -368,6 +375,8 @@ public class MyWalletActivity extends ToolBarActivity {
                 ImageLoader.getInstance().displayImage(
                         myWorkTeacherCommBean.getTeacherHeadpic(),
                         holder.image);
+            } else {
+                ImageLoader.getInstance().displayImage(null, holder.image);
             }
             // Comment type "2" shows the recording frame and hides the text line. Other types keep
             // the layout defaults.
