@@ -85,6 +85,8 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
     private String workdsc;
     Menu mMenu;
     private UploadManager uploadManager;
+    private int uploadsLeft;
+    private boolean uploadFailed;
     public String uptoken = null;
     private String works = "";
     private String cover = "";
@@ -399,9 +401,11 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
                         String jpg = fileName + ".png";
                         String mp4 = fileName + ".mp4";
                         String mid = fileName + ".mid";
-                        // The cover, MIDI and video uploads start together, and only the video
-                        // completion triggers the server call. Remote keys are fileName plus an
-                        // extension.
+                        // The cover, MIDI and video uploads start together, and the last of them
+                        // to complete triggers the server call once all have succeeded. Remote
+                        // keys are fileName plus an extension.
+                        uploadsLeft = TextUtils.isEmpty(urlMidi) ? 2 : 3;
+                        uploadFailed = false;
                         uploadManager.put(urlIMG, jpg, uptoken, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -409,6 +413,7 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
                                 Log.e("qiniutest", s1);
                                 cover = System.getProperty("media.url", "http://media.example") + "/" + key;
                                 Log.e("url", s1 + "\n" + "http://" + "cdn.example" + "/" + key);
+                                uploadFinished(info, mp4);
                             }
                         }, new UploadOptions(null, "test-type", true, null, null));
                         if (!TextUtils.isEmpty(urlMidi)) {
@@ -419,57 +424,19 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
                                     Log.e("qiniutest", s1);
                                     midi = System.getProperty("media.url", "http://media.example") + "/" + key;
                                     Log.e("url", s1 + "\n" + "http://" + "cdn.example" + "/" + key);
+                                    uploadFinished(info, mp4);
                                 }
                             }, new UploadOptions(null, "test-type", true, null, null));
                         }
                         uploadManager.put(urlMp4, mp4, uptoken, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
-                                // The indicator is hidden when the video upload completes,
-                                // whatever the result.
-                                mBufferingIndicator.setVisibility(View.GONE);
                                 String s1 = key + ", " + info + ", " + response;
                                 Log.e("qiniutest", s1);
                                 works = System.getProperty("media.url", "http://media.example") + "/" + key;
                                 Log.e("url", s1 + "\n" + "http://" + "cdn.example" + "/" + key);
                                 Log.e("test", "getTime" + System.currentTimeMillis());
-                                if (!TextUtils.isEmpty(urlMp4)) {
-                                    Map<String,String> enrollItem = new HashMap<>();
-                                    if(TextUtils.isEmpty(workId)){
-                                        workId = getIntent().getStringExtra("workId");
-                                    }
-                                    if(TextUtils.isEmpty(pinaoId)){
-                                        pinaoId = getIntent().getStringExtra("pinaoId");
-                                    }
-                                    enrollItem.put("id",workId);
-                                    // Name and description are re-read from the fields here, so
-                                    // the request carries the trimmed text, not the URL-encoded
-                                    // values from the dialog.
-                                    workname = etWorkName.getText().toString().trim();
-                                    workdsc = etWorkDsc.getText().toString().trim();
-                                    Map<String,String> musicCommunity = new HashMap<>();
-                                    musicCommunity.put("userId",application.getUid());
-                                    musicCommunity.put("title",workname);
-                                    musicCommunity.put("pianoId",pinaoId);
-                                    musicCommunity.put("content",workdsc);
-                                    musicCommunity.put("videoCover",cover);
-                                    musicCommunity.put("videoPath",works);
-                                    musicCommunity.put("midiPath",midi);
-                                    musicCommunity.put("type","2");
-                                    // key is the remote object key of the video, for example
-                                    // "r1.mp4".
-                                    musicCommunity.put("videoKey",key);
-                                    // The body has two parts: enrollItem ties the upload to
-                                    // workId, and musicCommunity carries the post itself.
-                                    Map params = new HashMap<>();
-                                    params.put("enrollItem",enrollItem);
-                                    params.put("musicCommunity",musicCommunity);
-                                    showProgressDialog(R.string.uploading);
-                                    netHelper.postJsonRequest(Url.createWork,params,NetConstant.UPLOAD_WORK);
-
-                                } else {
-                                    Log.e("show next", "上传七牛云失败");
-                                }
+                                uploadFinished(info, key);
                             }
                         }, new UploadOptions(null, "test-type", true, new UpProgressHandler() {
                             @Override
@@ -574,4 +541,60 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
             }
         }
     };
+
+    /**
+     * Counts a finished upload. The indicator is hidden when the last one completes, whatever the
+     * result, and the work is sent only when all of them have succeeded.
+     */
+    private void uploadFinished(ResponseInfo info, String key) {
+        if (info == null || !info.isOK()) {
+            uploadFailed = true;
+        }
+        if (--uploadsLeft > 0) {
+            return;
+        }
+        mBufferingIndicator.setVisibility(View.GONE);
+        if (uploadFailed) {
+            ToastUtil.showToast(this, getString(R.string.submit_fail));
+            return;
+        }
+        if (!TextUtils.isEmpty(urlMp4)) {
+            Map<String,String> enrollItem = new HashMap<>();
+            if(TextUtils.isEmpty(workId)){
+                workId = getIntent().getStringExtra("workId");
+            }
+            if(TextUtils.isEmpty(pinaoId)){
+                pinaoId = getIntent().getStringExtra("pinaoId");
+            }
+            enrollItem.put("id",workId);
+            // Name and description are re-read from the fields here, so
+            // the request carries the trimmed text, not the URL-encoded
+            // values from the dialog.
+            workname = etWorkName.getText().toString().trim();
+            workdsc = etWorkDsc.getText().toString().trim();
+            Map<String,String> musicCommunity = new HashMap<>();
+            musicCommunity.put("userId",application.getUid());
+            musicCommunity.put("title",workname);
+            musicCommunity.put("pianoId",pinaoId);
+            musicCommunity.put("content",workdsc);
+            musicCommunity.put("videoCover",cover);
+            musicCommunity.put("videoPath",works);
+            musicCommunity.put("midiPath",midi);
+            musicCommunity.put("type","2");
+            // key is the remote object key of the video, for example
+            // "r1.mp4".
+            musicCommunity.put("videoKey",key);
+            // The body has two parts: enrollItem ties the upload to
+            // workId, and musicCommunity carries the post itself.
+            Map params = new HashMap<>();
+            params.put("enrollItem",enrollItem);
+            params.put("musicCommunity",musicCommunity);
+            showProgressDialog(R.string.uploading);
+            netHelper.postJsonRequest(Url.createWork,params,NetConstant.UPLOAD_WORK);
+
+        } else {
+            Log.e("show next", "上传七牛云失败");
+        }
+    }
+
 }
