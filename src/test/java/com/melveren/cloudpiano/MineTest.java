@@ -131,6 +131,28 @@ public class MineTest {
     }
 
     @Test
+    public void savesAProfileWhoseCityHasNoProvince() throws Exception {
+        // the profile holds the city alone, as another client stores it
+        server.store().byId("users", "1002").addProperty("province", "(null)");
+        AppHost.login("13800000001", "student123");
+        MainActivity main = AppHost.start();
+        mine(main).findViewById(R.id.rl_user_info).performClick();
+        UserInfoAcitivity info = AppHost.follow(UserInfoAcitivity.class);
+        assertEquals("杭州市", ((TextView) info.findViewById(R.id.tv_editpro_city)).getText().toString());
+
+        info.findViewById(R.id.rl_editpro_nick).performClick();
+        AppHost.idle(50);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.find(dialog, EditText.class, null).setText("小明同学");
+        AppHost.find(dialog, TextView.class, "确定").performClick();
+        info.findViewById(R.id.tv_right).performClick();
+        AppHost.until(info::isFinishing);
+        JsonObject user = server.store().byId("users", "1002");
+        assertEquals("小明同学", Store.str(user, "niceng"));
+        assertEquals("杭州市", Store.str(user, "city"));
+    }
+
+    @Test
     public void collectsAWorkAndDeletesOwnComment() throws Exception {
         AppHost.login("13800000001", "student123");
         MainActivity main = AppHost.start();

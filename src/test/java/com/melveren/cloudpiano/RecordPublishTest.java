@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -165,6 +166,19 @@ public class RecordPublishTest {
         }
     }
 
+    @Test
+    public void recordTappedAgainBeforeNextKeepsTheScreensButtons() throws Exception {
+        MainActivity main = AppHost.start();
+        connectPiano();
+        ShowActivity show = take(AppHost.tab(main, 2, CircleWorksFragment.class));
+        // the take is neither deleted nor sent on: a new one is refused, and the screen stays usable
+        show.findViewById(R.id.iv_recoder).performClick();
+        assertEquals(show.getString(R.string.next_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(show.findViewById(R.id.iv_close).isShown());
+        assertTrue(show.findViewById(R.id.iv_piano_connection).isShown());
+        assertTrue(show.findViewById(R.id.iv_recoder).isClickable());
+    }
+
     /** The app's Wi-Fi link to the piano stand-in, as MyPianoService makes it. */
     private void connectPiano() throws Exception {
         service = MyApplication.newInstance().getBinder().getMyPianoService();
@@ -178,6 +192,13 @@ public class RecordPublishTest {
      * tip dialog, the piano plays, and after 10 s the take stops and goes on to ShowNextActivity.
      */
     private ShowNextActivity record(CircleWorksFragment circle) throws Exception {
+        ShowActivity show = take(circle);
+        show.findViewById(R.id.iv_recoder_next).performClick();
+        return AppHost.follow(ShowNextActivity.class);
+    }
+
+    /** A 10 s take from the circle's record button, stopped by hand; returns its screen. */
+    private ShowActivity take(CircleWorksFragment circle) throws Exception {
         circle.getView().findViewById(R.id.iv_circle_vedio).performClick();
         ShowActivity show = AppHost.follow(ShowActivity.class);
         SurfaceView surface = show.findViewById(R.id.sv_move);
@@ -194,8 +215,7 @@ public class RecordPublishTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         show.findViewById(R.id.iv_recoder).performClick();
         AppHost.until(() -> show.findViewById(R.id.iv_recoder_next).isShown());
-        show.findViewById(R.id.iv_recoder_next).performClick();
-        return AppHost.follow(ShowNextActivity.class);
+        return show;
     }
 
     private static ListView list(CircleWorksFragment circle) throws Exception {

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +164,19 @@ public class AccountTest {
         AppHost.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         AppHost.login("13800000003", "newpass88");
         assertEquals("1003", MyApplication.newInstance().getUid());
+    }
+
+    @Test
+    public void theScannerOpensOnceTheCameraIsAllowed() throws Exception {
+        AppHost.login("13800000002", "teacher123");
+        MainActivity main = AppHost.start();
+        AppHost.tab(main, 1, PianoClassRoomFragment.class).getView().findViewById(R.id.iv_circle_vedio).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        // the user allows the camera in the system's dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        AppHost.follow(ScannerActivity.class);
     }
 
     @Test

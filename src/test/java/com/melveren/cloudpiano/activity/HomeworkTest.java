@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
@@ -23,6 +24,9 @@ import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.RecordPublishTest;
 import com.melveren.cloudpiano.ShowActivity;
 import com.melveren.cloudpiano.ShowNextActivity;
+import com.melveren.cloudpiano.adapter.CommAdapter;
+import com.melveren.cloudpiano.entity.OrgHomeWork;
+import com.melveren.cloudpiano.fragment.CommectingHomeWorkFragment;
 import com.melveren.cloudpiano.utils.MyApplication;
 import com.melveren.connect.MyDevice;
 
@@ -39,10 +43,13 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubs.piano.WifiPianoStandIn;
 import stubs.server.StandInServer;
@@ -158,6 +165,53 @@ public class HomeworkTest {
         tap(row(mine, "小明的音阶").findViewById(R.id.fl_circle_play));
         WoksHomeWorkDetailsActivity read = AppHost.follow(WoksHomeWorkDetailsActivity.class);
         TeacherClassTest.shows(read, "音阶很均匀，注意大拇指");
+    }
+
+    @Test
+    public void aStudentHandsInForALessonThatDoesNotLoadAndGetsTheFilmingScreen() throws Exception {
+        tap(TeacherClassTest.school("13800000001", "student123").getView().findViewById(R.id.iv_my_tearch));
+        MyCourseActivity courses = AppHost.follow(MyCourseActivity.class);
+        TeacherClassTest.shows(courses, "C大调音阶");
+        server.store().delete("courses", "id", "1");
+        TeacherClassTest.clickText(courses, "C大调音阶");
+        StudentCourseActivity lesson = AppHost.follow(StudentCourseActivity.class);
+        AppHost.until(() -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
+        tap(lesson.findViewById(R.id.btn_update));
+        assertEquals("C大调音阶", AppHost.follow(ShowActivity.class).getIntent().getStringExtra("classname"));
+    }
+
+    @Test
+    public void theTeachersUnreviewedListHoldsEachHomeworkOnceAfterMoreAndComingBack() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            JsonObject h = new JsonObject();
+            h.addProperty("courseId", "1");
+            h.addProperty("userId", "1201");
+            h.addProperty("title", "琶音 第" + i + "遍");
+            h.addProperty("createDate", "2024-06-01 18:00:00");
+            h.addProperty("iscomment", 0);
+            server.store().insert("homeworks", h);
+        }
+        tap(TeacherClassTest.school("13800000002", "teacher123").getView().findViewById(R.id.iv_homework));
+        CommentHomeworkActivity review = AppHost.follow(CommentHomeworkActivity.class);
+        TeacherClassTest.shows(review, "未点评(22)");
+        RecyclerView list = null;
+        for (Fragment f : review.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommectingHomeWorkFragment) {
+                list = f.getView().findViewById(R.id.recycler_organization_learning);
+            }
+        }
+        final RecyclerView rows = list;
+        AppHost.until(() -> rows.getAdapter().getItemCount() == 20);
+        rows.scrollToPosition(19);
+        AppHost.until(() -> rows.getAdapter().getItemCount() == 22);
+
+        // the teacher comes back to the list: it loads again, and no homework shows twice
+        AppHost.comeBack(review);
+        AppHost.until(() -> rows.getAdapter().getItemCount() != 22);
+        Set<String> ids = new HashSet<>();
+        for (OrgHomeWork h : ((CommAdapter) rows.getAdapter()).getDatas()) {
+            assertTrue("twice: " + h.getTitle(), ids.add(h.getId()));
+        }
     }
 
     /** The app's Wi-Fi link to the piano stand-in, as MyPianoService makes it. */

@@ -116,6 +116,21 @@ public class TeacherReviewTest {
         assertTrue(((AnimationDrawable) comments.getChildAt(1).findViewById(R.id.show_anim01).getBackground()).isRunning());
     }
 
+    @Test
+    public void aRecordingLeftByTheBackKeyIsStoppedAndTheNextOneStartsAfresh() throws Exception {
+        as("13800000002", "teacher123", "1001");
+        TeacherCommentActivity answer = AppHost.open(TeacherCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeacherCommentActivity.class)
+                        .putExtra("workId", "3").putExtra("id", "1"));
+        answer.findViewById(R.id.sound_recording).performClick();
+        answer.btnOK.performClick();
+        answer.dialog.cancel();
+        AppHost.idle(50);
+        answer.findViewById(R.id.sound_recording).performClick();
+        answer.btnOK.performClick();
+        assertEquals("停止", answer.btnOK.getText().toString());
+    }
+
     /** Mine -> my beans -> ask -> the teacher -> a work of mine from the music circle -> ask. */
     private static PleaseTeacherActivity ask(MainActivity main) throws Exception {
         MyWalletActivity wallet = wallet(main);

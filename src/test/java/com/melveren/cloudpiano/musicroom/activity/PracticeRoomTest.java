@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -191,6 +192,32 @@ public class PracticeRoomTest {
         }
         ListView list = record.findViewById(R.id.lv_list_task);
         assertEquals(0, list.getAdapter() == null ? 0 : list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aDayPractisedBeyondItsTaskShowsDone() throws Exception {
+        // today: a task of half an hour, practised for 45 minutes
+        JsonObject day = new JsonObject();
+        day.addProperty("taskId", "1");
+        day.addProperty("date", DateUtil.getCurrentDate());
+        day.addProperty("length", 30);
+        server.store().insert("practiceTaskDays", day);
+        JsonObject practice = new JsonObject();
+        practice.addProperty("userId", "1002");
+        practice.addProperty("date", DateUtil.getCurrentDate());
+        practice.addProperty("minutes", 45);
+        server.store().insert("practices", practice);
+        MainActivity main = AppHost.start();
+        AppHost.login("13800000001", "student123");
+        main.findViewById(R.id.rl_play_time).performClick();
+        PracticeRecordActivity record = AppHost.started(PracticeRecordActivity.class);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        AppHost.until(() -> PracticeRecordActivity.eddata != null && PracticeRecordActivity.eddata[today].count == 30f);
+        View chart = record.findViewById(R.id.mhistogram);
+        float x = (today + 0.5f) * chart.getWidth() / 7;
+        chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        assertEquals("当天练琴任务：0.5小时已完成", ((TextView) record.findViewById(R.id.tv_surprise_finish)).getText().toString());
     }
 
     /** Sets the shown time picker to h:mm and confirms. */
