@@ -126,14 +126,22 @@ public class MasterListActivity extends BaseActivity {
                 RetrofitUtils.getJsonRequestBody(datas)).enqueue(mcallpolicy.getCallbackInstance(this));
     }
 
+    /** Ends the load under way; a refresh asked for during it then loads page 1. */
+    private boolean reloadIfPending() {
+        isLoading = false;
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        pageNo = 1;
+        getData();
+        return true;
+    }
+
     @Override
     public void OnSuccess(HttpUrl tag, Object o) {
         super.OnSuccess(tag, o);
-        isLoading = false;
-        if (refreshPending) {
-            refreshPending = false;
-            pageNo = 1;
-            getData();
+        if (reloadIfPending()) {
             return;
         }
         swipeList.setRefreshing(false);
@@ -169,11 +177,7 @@ public class MasterListActivity extends BaseActivity {
     @Override
     public void OnFailed(int code, String desc) {
         super.OnFailed(code, desc);
-        isLoading = false;
-        if (refreshPending) {
-            refreshPending = false;
-            pageNo = 1;
-            getData();
+        if (reloadIfPending()) {
             return;
         }
         swipeList.setRefreshing(false);

@@ -158,6 +158,10 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         // Until the service is connected, onServiceConnected sends these requests instead.
         if (pianoUtilSet == null)
             return;
+        askPianoState();
+    }
+
+    private void askPianoState() {
         myNetMidiDevice.setNotify();
         // The requests to the piano are spaced by 50 ms sleeps and by 300 ms and 600 ms delayed
         // messages, so that none are sent back to back.
@@ -167,7 +171,6 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         pianoUtilSet.getPianoCode();
         mHandle.sendEmptyMessageDelayed(0,300);
         mHandle.sendEmptyMessageDelayed(2,600);
-
     }
 
 
@@ -382,13 +385,7 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
                     myNetMidiDevice.writeNoVolConfigMsg(first, second, third, fourth);
                 }
             };
-            myNetMidiDevice.setNotify();
-            try{ Thread.sleep(50); }catch (InterruptedException e){ e.printStackTrace(); }
-            mUpdatePianoUtils.checkPianoVersion();
-            try{ Thread.sleep(50); }catch (InterruptedException e){ e.printStackTrace(); }
-            pianoUtilSet.getPianoCode();
-            mHandle.sendEmptyMessageDelayed(0,300);
-            mHandle.sendEmptyMessageDelayed(2,600);
+            askPianoState();
         }
 
         @Override
