@@ -172,7 +172,7 @@ public class SeetBar extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // mWidth is the track span only. The measured width adds one thumb width so the thumb fits
         // at both ends.
-        mWidth = MeasureSpec.getSize(widthMeasureSpec);
+        mWidth = MeasureSpec.getSize(widthMeasureSpec) - mmDragPointBitmapWidth;
         // 宽度加上拖拽图片的宽度
         setMeasuredDimension(mWidth+mmDragPointBitmapWidth, mHeight);
 
@@ -242,7 +242,7 @@ public class SeetBar extends View {
                 downY = event.getY();
 
                 // 判断位置，是否点击了滑块
-                if (dx - 10 < downX && downX < dx + mmDragPointBitmapWidth + 10) {
+                if (dx - mmDragPointBitmapWidth / 2 - 10 < downX && downX < dx + mmDragPointBitmapWidth / 2 + 10) {
                     invalidate();//重绘刷新
                 } else {
                     return false;
