@@ -117,6 +117,9 @@ public class MyCommentActivity extends ToolBarActivity {
             if (!TextUtils.isEmpty(myWorkTeacherCommBean.getTeacherHeadpic())) {
                 ImageLoader.getInstance().displayImage(myWorkTeacherCommBean.getTeacherHeadpic(), holder.image,
                         ImageLoadoptions.getHeadOptions());
+            } else {
+                ImageLoader.getInstance().displayImage(null, holder.image,
+                        ImageLoadoptions.getHeadOptions());
             }
             holder.item_problem.setText(myWorkTeacherCommBean.getLastCommentContent());
             holder.item_name.setText(myWorkTeacherCommBean.getTeacherNiceng());
