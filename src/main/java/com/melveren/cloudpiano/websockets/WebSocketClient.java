@@ -20,6 +20,8 @@ import java.security.SecureRandom;
 import java.util.List;
 
 import javax.net.SocketFactory;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -95,6 +97,13 @@ public class WebSocketClient {
             }
             SocketFactory factory = secure ? SSLSocketFactory.getDefault() : SocketFactory.getDefault();
             mSocket = factory.createSocket(mURI.getHost(), port);
+            if (secure) {
+                SSLSocket sslSocket = (SSLSocket) mSocket;
+                sslSocket.startHandshake();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(mURI.getHost(), sslSocket.getSession())) {
+                    throw new IOException("Hostname verification failed: " + mURI.getHost());
+                }
+            }
             mOut = mSocket.getOutputStream();
 
             // 握手请求
