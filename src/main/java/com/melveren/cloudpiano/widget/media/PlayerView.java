@@ -129,6 +129,9 @@ public class PlayerView {
                 if (mMediaPlayer != null) {
                     mMediaPlayer.setSurface(null);
                 }
+                if (mSurface != null) {
+                    mSurface.release();
+                }
                 mSurface = null;
                 return true;
             }
@@ -298,6 +301,10 @@ public class PlayerView {
      * 准备视频，准备好后等待点击播放
      */
     public PlayerView Prepared() {
+        if (isPlaying()) {
+            countPlayTime();
+            mMidiFollower.stop();
+        }
         releasePlayer();
         if (TextUtils.isEmpty(mVideoPath)) {
             return this;
@@ -308,6 +315,7 @@ public class PlayerView {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mPrepared = true;
+                applyScaleType();
                 pbLoading.setVisibility(View.GONE);
                 tvEndTime.setText(generateTime(mp.getDuration()));
                 if (mStartOnPrepared) {
@@ -334,6 +342,9 @@ public class PlayerView {
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
+                countPlayTime();
+                mMidiFollower.stop();
+                updatePlayButton();
                 pbLoading.setVisibility(View.GONE);
                 Toast.makeText(mActivity, "视频播放失败", Toast.LENGTH_SHORT).show();
                 return true;
@@ -349,7 +360,9 @@ public class PlayerView {
         } catch (Exception e) {
             // 地址无法打开
             e.printStackTrace();
+            releasePlayer();
             pbLoading.setVisibility(View.GONE);
+            Toast.makeText(mActivity, "视频播放失败", Toast.LENGTH_SHORT).show();
         }
         return this;
     }
@@ -450,7 +463,19 @@ public class PlayerView {
         }
         mBox.setLayoutParams(params);
         toggleProcessDurationOrientation();
-        applyScaleType();
+        mBox.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                v.removeOnLayoutChangeListener(this);
+                v.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        applyScaleType();
+                    }
+                });
+            }
+        });
     }
 
     private void countPlayTime() {
