@@ -276,6 +276,14 @@ public class VideoPlayer extends FrameLayout {
         // 页面关闭时释放（全屏时画面不在本控件里，本控件仍在页面上）
         if (!mFullScreen) {
             release();
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
+            if (mSurfaceTexture != null) {
+                mSurfaceTexture.release();
+                mSurfaceTexture = null;
+            }
             VideoPlayerManager.instance().clear(this);
         }
     }
