@@ -43,9 +43,9 @@ public class BleWrapper {
     private static final long SCANNING_TIMEOUT = 8 * 1000;
 
     /**
-     * What 1 restarts a scan (used by the throttle); what 2 connects to the "bleaddress" in the
-     * bundle. The address is looked up in list only when the message runs, and startScanning()
-     * clears that map.
+     * What 1 restarts a scan (used by the throttle); what 2 connects to the device in obj. The
+     * device is looked up in list when the message is posted, since startScanning() clears that
+     * map.
      */
     private Handler myHandler = new Handler() {
         @Override
@@ -54,8 +54,7 @@ public class BleWrapper {
             if (msg.what == 1) {
                 startScanning();
             } else if (msg.what == 2) {
-                String address = msg.getData().getString("bleaddress");
-                mBlueManager.connect(list.get(address)).enqueue();
+                mBlueManager.connect((BluetoothDevice) msg.obj).enqueue();
             }
         }
     };
@@ -242,6 +241,7 @@ public class BleWrapper {
             }
             Message message = new Message();
             message.what = 2;
+            message.obj = list.get(addr);
             Bundle bundle = new Bundle();
             bundle.putString("bleaddress", addr);
             message.setData(bundle);
@@ -321,7 +321,7 @@ public class BleWrapper {
         public void onScanResult(int callbackType, @NonNull ScanResult result) {
             super.onScanResult(callbackType, result);
             String address = result.getDevice().getAddress();
-            String name = result.getScanRecord().getDeviceName();
+            String name = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
             // Results without an address or advertised name are ignored; the name is trimmed
             // before the "Piano" prefix check.
             if (address != null && name != null) {
