@@ -169,6 +169,7 @@ public class PianoBlutoochManager extends BleManager {
                     @Override
                     public void onRequestCompleted(@NonNull BluetoothDevice device) {
                         mCallbacks.uiSuccessfulWrite(needtryagain);
+                        configWrite.remove(needtryagain);
                     }
                 }).enqueue();
             }
