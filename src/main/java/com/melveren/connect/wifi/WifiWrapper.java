@@ -97,9 +97,9 @@ public class WifiWrapper {
                             os.write(buf.array(), buf.arrayOffset(), buf.limit());
                             os.flush();
 
-                            // The copy is limit()+1 long, so its last byte is always 0. For
-                            // example, limit 3 gives a 4-byte array.
-                            byte[] senda = new byte[buf.limit() + 1];
+                            // The copy is limit() long and holds exactly the bytes sent. For
+                            // example, limit 3 gives a 3-byte array.
+                            byte[] senda = new byte[buf.limit()];
                             for (int i = 0; i < buf.limit(); i++) {
                                 senda[i] = buf.array()[buf.arrayOffset() + i];
                             }
@@ -338,7 +338,9 @@ public class WifiWrapper {
                 // last address through message 3.
                 isRunning = false;
                 try {
-                    pianoChannel.close();
+                    if (pianoChannel != null) {
+                        pianoChannel.close();
+                    }
                     if (handle != null) {
                         Message msg = Message.obtain();
                         msg.what = 3;
@@ -429,6 +431,10 @@ public class WifiWrapper {
             // Replies longer than 50 bytes are cut to 50.
             recvDate = new byte[50];
             recvDP = new DatagramPacket(recvDate, 0, recvDate.length);
+            // A socket already open is closed before it is replaced.
+            if (recvDS != null) {
+                recvDS.close();
+            }
             // The socket is created unbound so address reuse can be set before bind() takes
             // effect.
             recvDS = new DatagramSocket(null);
