@@ -178,6 +178,7 @@ public class SequencerImpl implements Sequencer {
             if (isRunning) {
                 if (isPause) {
                     resumeLocked();
+                    acquireWakeLock();
                 }
                 return;
             }
@@ -342,7 +343,10 @@ public class SequencerImpl implements Sequencer {
      * 移调：音符音高加上 offset 个半音
      */
     public void setOffset(byte offset) {
-        this.offset = offset;
+        if (this.offset != offset) {
+            this.offset = offset;
+            allNotesOff();
+        }
     }
 
     /**
