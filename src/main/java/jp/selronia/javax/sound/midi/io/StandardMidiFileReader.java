@@ -1,5 +1,6 @@
 package jp.selronia.javax.sound.midi.io;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -79,13 +80,15 @@ public class StandardMidiFileReader {
 				break;
 			}
 			int chunkLength = in.readInt();
+			if (chunkLength < 0) {
+				throw new InvalidMidiDataException("Invalid chunk length: " + chunkLength);
+			}
 			if (chunkType != MTRK) {
 				// 不认识的块跳过
 				skipFully(in, chunkLength);
 				continue;
 			}
-			byte[] chunk = new byte[chunkLength];
-			in.readFully(chunk);
+			byte[] chunk = readChunk(in, chunkLength);
 			readTrack(chunk, sequence.createTrack());
 			read++;
 		}
@@ -167,6 +170,20 @@ public class StandardMidiFileReader {
 			}
 		}
 		throw new InvalidMidiDataException("Variable-length value too long");
+	}
+
+	private static byte[] readChunk(DataInputStream in, int length) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(length, 8192));
+		byte[] buffer = new byte[8192];
+		while (length > 0) {
+			int n = in.read(buffer, 0, Math.min(length, buffer.length));
+			if (n < 0) {
+				throw new EOFException();
+			}
+			out.write(buffer, 0, n);
+			length -= n;
+		}
+		return out.toByteArray();
 	}
 
 	private static void skipFully(DataInputStream in, int count) throws IOException {
