@@ -378,11 +378,14 @@ public class MyWalletActivity extends ToolBarActivity {
             } else {
                 ImageLoader.getInstance().displayImage(null, holder.image);
             }
-            // Comment type "2" shows the recording frame and hides the text line. Other types keep
-            // the layout defaults.
+            // Comment type "2" shows the recording frame and hides the text line. Other types show
+            // the text line and hide the recording frame.
             if ("2".equals(myWorkTeacherCommBean.getLastCommentType())) {
                 holder.recorder_length.setVisibility(View.VISIBLE);
                 holder.item_problem.setVisibility(View.GONE);
+            } else {
+                holder.recorder_length.setVisibility(View.GONE);
+                holder.item_problem.setVisibility(View.VISIBLE);
             }
             holder.item_problem.setText(myWorkTeacherCommBean.getLastCommentContent());
             holder.item_name.setText(myWorkTeacherCommBean.getTeacherNiceng());
