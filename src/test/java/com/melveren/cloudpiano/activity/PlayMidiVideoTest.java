@@ -1,9 +1,11 @@
 package com.melveren.cloudpiano.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -66,29 +69,8 @@ public class PlayMidiVideoTest {
 
     @Test
     public void lessonVideoFromTheBannerPlaysItsMidiOnThePianoInStep() throws Exception {
-        // the banner of the lesson video, and the video as the player will find it (10 s long)
-        List<JsonObject> ads = server.store().all("ads");
-        int page = 0;
-        while (!String.valueOf(ads.get(page).get("videoPath")).contains("hall1.mp4")) {
-            page++;
-        }
-        String video = ads.get(page).get("videoPath").getAsString();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video), null),
-                new ShadowMediaPlayer.MediaInfo(10000, 0));
-
-        final MainActivity main = AppHost.start();
-        final MyApplication app = MyApplication.newInstance();
-        AppHost.until(() -> found(app.getWifiList()) != null);
-        app.getBinder().getMyPianoService().connectDevice(found(app.getWifiList()));
-        AppHost.until(app::isConnectWifi);
-
-        // the user turns the banner to the lesson and taps it
-        final ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        AppHost.until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == ads.size());
-        banner.setCurrentItem(page, false);
-        AppHost.idle(100);
-        shownPage(banner).performClick();
-        PlayMidiActivity lesson = AppHost.follow(PlayMidiActivity.class);
+        // the video as the player will find it: 10 s long
+        PlayMidiActivity lesson = openLesson(new ShadowMediaPlayer.MediaInfo(10000, 0));
 
         // play: the video runs and the piano plays the MIDI with it
         View play = lesson.findViewById(R.id.app_video_play);
@@ -106,6 +88,50 @@ public class PlayMidiVideoTest {
         AppHost.until(() -> piano.notes().size() > paused && piano.notes().get(piano.notes().size() - 1) == 60 && !sequencerRuns());
         List<Integer> rest = piano.notes().subList(paused, piano.notes().size());
         assertEquals(TIGERS.subList(TIGERS.size() - rest.size(), TIGERS.size()), rest);
+    }
+
+    @Test
+    public void theVideoFailingWhileItPlaysStopsThePianoToo() throws Exception {
+        // the network drops 1 s into the video
+        ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(10000, 0);
+        video.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        PlayMidiActivity lesson = openLesson(video);
+
+        AppHost.idle(500);
+        lesson.findViewById(R.id.app_video_play).performClick();
+        AppHost.until(() -> !piano.notes().isEmpty());
+        AppHost.until(() -> "视频播放失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.idle(100);
+        assertFalse(sequencerRuns());
+        final int stopped = piano.notes().size();
+        AppHost.idle(600);
+        assertEquals(stopped, piano.notes().size());
+    }
+
+    /** Home page's banner -> the lesson video, with the piano connected over Wi-Fi. */
+    private PlayMidiActivity openLesson(ShadowMediaPlayer.MediaInfo videoInfo) throws Exception {
+        // the banner of the lesson video, and the video as the player will find it
+        List<JsonObject> ads = server.store().all("ads");
+        int page = 0;
+        while (!String.valueOf(ads.get(page).get("videoPath")).contains("hall1.mp4")) {
+            page++;
+        }
+        String video = ads.get(page).get("videoPath").getAsString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video), null), videoInfo);
+
+        final MainActivity main = AppHost.start();
+        final MyApplication app = MyApplication.newInstance();
+        AppHost.until(() -> found(app.getWifiList()) != null);
+        app.getBinder().getMyPianoService().connectDevice(found(app.getWifiList()));
+        AppHost.until(app::isConnectWifi);
+
+        // the user turns the banner to the lesson and taps it
+        final ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        AppHost.until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == ads.size());
+        banner.setCurrentItem(page, false);
+        AppHost.idle(100);
+        shownPage(banner).performClick();
+        return AppHost.follow(PlayMidiActivity.class);
     }
 
     private static boolean sequencerRuns() {

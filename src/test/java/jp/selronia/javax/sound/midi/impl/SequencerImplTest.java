@@ -22,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The play sequencer as MyPianoService and the play screens use it: it sends the notes to the
  * piano device in order and in time (tempo events included), pause holds it with isRunning and
- * isPause both true, restart goes on, stop ends it, and the end reaches the handler as what 2.
+ * isPause both true, restart goes on, stop ends it, a new transposition ends the sounding notes,
+ * and the end reaches the handler as what 2.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SequencerImplTest {
@@ -126,13 +128,8 @@ public class SequencerImplTest {
 
     @Test
     public void pauseHoldsRestartGoesOnStopEnds() throws Exception {
-        SequencerImpl sequencer = new SequencerImpl();
         Recorder recorder = new Recorder();
-        sequencer.setMyNetMidiDevice(recorder);
-        sequencer.setSequence(song());
-
-        sequencer.start();
-        Thread.sleep(200); // first note sounding
+        SequencerImpl sequencer = firstNoteSounding(recorder);
         sequencer.pause();
         assertTrue(sequencer.isRunning());
         assertTrue(sequencer.isPause);
@@ -155,5 +152,24 @@ public class SequencerImplTest {
         Thread.sleep(700);
         assertEquals(atStop, recorder.count());
         assertFalse(sequencer.isEnd);
+    }
+
+    @Test
+    public void aTranspositionChangedWhileANoteSoundsEndsThatNote() throws Exception {
+        Recorder recorder = new Recorder();
+        SequencerImpl sequencer = firstNoteSounding(recorder);
+        sequencer.setOffset((byte) 2);
+        assertEquals(Arrays.asList(60), recorder.offs);
+        sequencer.stop();
+    }
+
+    /** The song started to the recorder, 200 ms in: its first note sounds. */
+    private static SequencerImpl firstNoteSounding(Recorder recorder) throws Exception {
+        SequencerImpl sequencer = new SequencerImpl();
+        sequencer.setMyNetMidiDevice(recorder);
+        sequencer.setSequence(song());
+        sequencer.start();
+        Thread.sleep(200);
+        return sequencer;
     }
 }
