@@ -176,10 +176,7 @@ public class SequencerImpl implements Sequencer {
                 return;
             }
             if (isRunning) {
-                if (isPause) {
-                    resumeLocked();
-                    acquireWakeLock();
-                }
+                restart();
                 return;
             }
             isRunning = true;
