@@ -178,7 +178,7 @@ public class LocalActivity extends BaseActivity {
         }
         String path = list.get(position).getMidiPath();
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
-            ToastUtil.showToast(mContext, getString(R.string.screens1_file_missing));
+            ToastUtil.showToast(mContext, getString(R.string.file_missing));
             return;
         }
         FileInputStream in = null;
@@ -192,7 +192,7 @@ public class LocalActivity extends BaseActivity {
             playing = position;
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showToast(mContext, getString(R.string.screens1_file_missing));
+            ToastUtil.showToast(mContext, getString(R.string.file_missing));
         } finally {
             try {
                 if (in != null) {

@@ -40,10 +40,10 @@ public class ProvinceActivity extends Activity {
             }
         });
         tvTitle = (TextView) findViewById(R.id.tv_login_title);
-        tvTitle.setText(R.string.screens1_select_province);
+        tvTitle.setText(R.string.select_province);
 
-        mProvinceDatas = getResources().getStringArray(R.array.screens1_provinces);
-        mCitiesDatas = getResources().getStringArray(R.array.screens1_province_cities);
+        mProvinceDatas = getResources().getStringArray(R.array.provinces);
+        mCitiesDatas = getResources().getStringArray(R.array.province_cities);
         lvP = (ListView) findViewById(R.id.lv_p);
         adapter = new CitysAdapter(mProvinceDatas, this);
         lvP.setAdapter(adapter);

@@ -41,7 +41,7 @@ public class UserWorksActiivity extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_works);
-        setTopBar(R.string.screens1_my_works);
+        setTopBar(R.string.my_works);
         uid = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(uid)) {
             uid = application.getUid();

@@ -157,7 +157,7 @@ public class SearchingActivity extends BaseActivity implements TextWatcher {
             users.clear();
             UserInfoData user = ((GsonUserBean) data).getResultData();
             if (user == null || TextUtils.isEmpty(user.getId())) {
-                ToastUtil.showToast(mContext, getString(R.string.screens1_user_not_found));
+                ToastUtil.showToast(mContext, getString(R.string.user_not_found));
             } else {
                 users.add(user);
             }

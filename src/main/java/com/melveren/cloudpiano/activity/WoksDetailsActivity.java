@@ -182,7 +182,7 @@ public class WoksDetailsActivity extends ToolBarActivity {
             title = getIntent().getStringExtra("usertype");
         }
         if (TextUtils.isEmpty(title)) {
-            title = getString(R.string.screens1_work_detail);
+            title = getString(R.string.work_detail);
         }
         needPlayTime = "true".equals(getIntent().getStringExtra("needplaytime"));
         setContentView(R.layout.activity_woks_details);
@@ -467,7 +467,7 @@ public class WoksDetailsActivity extends ToolBarActivity {
             }
             names.append(user.getNiceng());
         }
-        tvLikeNames.setText(getString(R.string.screens1_like_names, names.toString()));
+        tvLikeNames.setText(getString(R.string.like_names, names.toString()));
         tvLikeNames.setVisibility(View.VISIBLE);
     }
 
@@ -478,7 +478,7 @@ public class WoksDetailsActivity extends ToolBarActivity {
         if (object instanceof GsongetWorksDetailBean) {
             GsongetWorksDetailBean.ResultDataBean resultData = ((GsongetWorksDetailBean) object).getResultData();
             if (resultData == null) {
-                showNoWork(getString(R.string.screens1_work_gone));
+                showNoWork(getString(R.string.work_gone));
                 return;
             }
             flContener.setVisibility(View.GONE);
@@ -507,10 +507,10 @@ public class WoksDetailsActivity extends ToolBarActivity {
         } else if (object instanceof GsonSimpleBean) {
             if (path.contains("cancelAttr")) {
                 isClick = false;
-                btnGuanzhu.setText(R.string.screens1_attr_add);
+                btnGuanzhu.setText(R.string.attr_add);
             } else if (path.contains("attr")) {
                 isClick = false;
-                btnGuanzhu.setText(R.string.screens1_attr_done);
+                btnGuanzhu.setText(R.string.attr_done);
             } else if (path.contains("deleteWorks")) {
                 ToastUtil.showToast(mContext, getString(R.string.delete_success));
                 finish();
@@ -573,7 +573,7 @@ public class WoksDetailsActivity extends ToolBarActivity {
             btnGuanzhu.setVisibility(View.GONE);
         } else {
             btnGuanzhu.setVisibility(View.VISIBLE);
-            btnGuanzhu.setText("1".equals(detail.getIsAttr()) ? R.string.screens1_attr_done : R.string.screens1_attr_add);
+            btnGuanzhu.setText("1".equals(detail.getIsAttr()) ? R.string.attr_done : R.string.attr_add);
         }
 
         midiPath = detail.getMidiPath();
@@ -734,7 +734,7 @@ public class WoksDetailsActivity extends ToolBarActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     if (jsonObject.optInt("replyCode") == 0) {
-                        ToastUtil.showToast(mContext, getString(checked ? R.string.screens1_collected : R.string.screens1_uncollected));
+                        ToastUtil.showToast(mContext, getString(checked ? R.string.collected : R.string.uncollected));
                     } else {
                         ivCollect.setChecked(!checked);
                         ToastUtil.showToast(mContext, jsonObject.optString("replyMsg"));
@@ -763,7 +763,7 @@ public class WoksDetailsActivity extends ToolBarActivity {
             return;
         }
         isClick = true;
-        if (getString(R.string.screens1_attr_done).equals(btnGuanzhu.getText().toString())) {
+        if (getString(R.string.attr_done).equals(btnGuanzhu.getText().toString())) {
             RetrofitUtils.getInstance().cancelAttr(application.getUid(), authorId).enqueue(mcallpolicy.getCallbackInstance(this));
         } else {
             RetrofitUtils.getInstance().attr(application.getUid(), authorId).enqueue(mcallpolicy.getCallbackInstance(this));
@@ -779,7 +779,7 @@ public class WoksDetailsActivity extends ToolBarActivity {
             return;
         }
         final EditText editText = new EditText(this);
-        editText.setHint(R.string.screens1_comment_hint);
+        editText.setHint(R.string.comment_hint);
         new AlertDialog.Builder(this)
                 .setTitle(R.string.commet)
                 .setView(editText)
@@ -835,7 +835,7 @@ public class WoksDetailsActivity extends ToolBarActivity {
         new AlertDialog.Builder(this)
                 .setTitle(comment.getNiceng() + "：" + comment.getContent())
                 .setView(view)
-                .setPositiveButton(R.string.screens1_reply, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.reply, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String text = etReply.getText().toString().trim();
@@ -869,7 +869,7 @@ public class WoksDetailsActivity extends ToolBarActivity {
                 GsonGetWorksCommentReplyListBean body = response.body();
                 if (body == null || !"0".equals(body.getReplyCode()) || body.getResultData() == null
                         || body.getResultData().getList() == null || body.getResultData().getList().size() == 0) {
-                    tvReplies.setText(R.string.screens1_no_reply);
+                    tvReplies.setText(R.string.no_reply);
                     return;
                 }
                 StringBuilder text = new StringBuilder();
@@ -1031,7 +1031,7 @@ public class WoksDetailsActivity extends ToolBarActivity {
             commentHolder.tvName.setText(comment.getNiceng());
             commentHolder.tvTime.setText(comment.getCreateTime());
             if (comment.getReplyAmount() > 0) {
-                commentHolder.tvMsg.setText(comment.getContent() + "\n" + getString(R.string.screens1_reply_count, comment.getReplyAmount()));
+                commentHolder.tvMsg.setText(comment.getContent() + "\n" + getString(R.string.reply_count, comment.getReplyAmount()));
             } else {
                 commentHolder.tvMsg.setText(comment.getContent());
             }

@@ -20,6 +20,6 @@ public class FanseFragment extends GuanzhuFragment {
 
     @Override
     protected int getEmptyText() {
-        return R.string.screens1_no_fans;
+        return R.string.no_fans;
     }
 }

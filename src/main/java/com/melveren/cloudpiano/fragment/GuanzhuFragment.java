@@ -189,7 +189,7 @@ public class GuanzhuFragment extends BaseFragment {
      * 列表为空时的提示
      */
     protected int getEmptyText() {
-        return R.string.screens1_no_follow;
+        return R.string.no_follow;
     }
 
     @Override
