@@ -44,7 +44,7 @@ public class RxPermissions {
         List<String> unrequested = new ArrayList<>();
         RxPermissionsFragment fragment = null;
         for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT < 23
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                     || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 results.add(Observable.just(new Permission(permission, true, false)));
                 continue;

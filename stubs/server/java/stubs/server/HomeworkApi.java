@@ -109,7 +109,7 @@ public class HomeworkApi {
         }
         JsonObject course = store.byId("courses", Store.str(h, "courseId"));
         JsonObject d = orgHomeWork(req, h, course);
-        d.addProperty("iscomment", (int) Store.num(h, "iscomment"));
+        d.addProperty("iscomment", Store.num(h, "iscomment"));
         d.addProperty("videoPath", TeacherClassApi.url(req, Store.str(h, "videoPath")));
         d.addProperty("midiPath", TeacherClassApi.url(req, Store.str(h, "midiPath")));
         if (Store.num(h, "iscomment") == 1) {

@@ -17,7 +17,7 @@ import java.util.Map.Entry;
 
 /**
  * Stand-in for the backend API: the in-memory data, from seed.json and then each seed-*.json
- * beside it (one per job's data). Each top-level array of a seed file is a
+ * beside it (one per area of the app). Each top-level array of a seed file is a
  * collection of JSON objects kept by name ("users", "works", ...); each top-level object is a
  * single record kept by name ("tcpAddress"). Field names are those of the app's beans.
  * The text "{base}" in the seed becomes the server's own address, so image URLs point at it.

@@ -186,9 +186,9 @@ public class YunsApi {
         if (smf == null || smf.length < 14 || smf[0] != 'M' || smf[1] != 'T' || smf[2] != 'h' || smf[3] != 'd') {
             return counts;
         }
-        int at = 8 + be(smf, 4, 4);
+        int at = 8 + bigEndian(smf, 4, 4);
         while (at + 8 <= smf.length) {
-            int end = Math.min(smf.length, at + 8 + be(smf, at + 4, 4));
+            int end = Math.min(smf.length, at + 8 + bigEndian(smf, at + 4, 4));
             boolean track = smf[at] == 'M' && smf[at + 1] == 'T' && smf[at + 2] == 'r' && smf[at + 3] == 'k';
             int i = at + 8;
             int status = 0;
@@ -234,7 +234,7 @@ public class YunsApi {
         return counts;
     }
 
-    private static int be(byte[] b, int at, int n) {
+    private static int bigEndian(byte[] b, int at, int n) {
         int v = 0;
         for (int i = 0; i < n; i++) {
             v = (v << 8) | (b[at + i] & 0xFF);

@@ -129,7 +129,7 @@ public class TimePicker {
         };
         hourView.setFormatter(twoDigits);
         minuteView.setFormatter(twoDigits);
-        if (!lineVisible && Build.VERSION.SDK_INT >= 29) {
+        if (!lineVisible && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             hourView.setSelectionDividerHeight(0);
             minuteView.setSelectionDividerHeight(0);
         }
