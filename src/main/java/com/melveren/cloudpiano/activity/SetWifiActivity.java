@@ -92,10 +92,10 @@ public class SetWifiActivity extends ToolBarActivity implements CompoundButton.O
     public void onEventMainThread(BusEvent event) {
         if ("Ble".equals(event.getMsg())) {
             String ble_mac = (String) event.getData();
-            String mac = SharedPreferencesUtils.getString("PainoUserId").toLowerCase();
-            String tmp = ble_mac.toLowerCase();
-            if (tmp.contains(mac)) {
-                painoID = tmp.replace(mac, "");
+            String painoUserId = SharedPreferencesUtils.getString("PainoUserId").toLowerCase();
+            String lowerBleMac = ble_mac.toLowerCase();
+            if (lowerBleMac.contains(painoUserId)) {
+                painoID = lowerBleMac.replace(painoUserId, "");
                 Log.e("BleWrapper11", painoID);
                 setBindPiano();
             }

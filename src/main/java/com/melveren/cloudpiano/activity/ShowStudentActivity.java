@@ -120,7 +120,7 @@ public class ShowStudentActivity extends BaseActivity implements TextWatcher {
     }
 
     private void updateListData() {
-        getStuList2(mSearchEtInput.getText().toString());
+        getTeacherStuList(mSearchEtInput.getText().toString());
     }
 
     private void initdata() {
@@ -164,9 +164,9 @@ public class ShowStudentActivity extends BaseActivity implements TextWatcher {
                 int position = menuBridge.getPosition();
                 // adapterPosition is used directly as the index into orgStudents.
                 final OrgStudent student = orgStudents.get(adapterPosition);
-                DialogUtils d = new DialogUtils(mContext);
-                d.showDialog(mContext, getString(R.string.delete_student));
-                d.setCallBack(new DialogUtils.Callback() {
+                DialogUtils dialogUtils = new DialogUtils(mContext);
+                dialogUtils.showDialog(mContext, getString(R.string.delete_student));
+                dialogUtils.setCallBack(new DialogUtils.Callback() {
                     @Override
                     public void confim() {
                         // The delete request is sent only after the dialog is confirmed. Its
@@ -213,7 +213,7 @@ public class ShowStudentActivity extends BaseActivity implements TextWatcher {
 
     }
 
-    private void getStuList2(String keyword) {
+    private void getTeacherStuList(String keyword) {
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
         }
@@ -263,8 +263,8 @@ public class ShowStudentActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void OnSuccess(HttpUrl key, Object data) {
-        super.OnSuccess(key, data);
+    public void OnSuccess(HttpUrl url, Object data) {
+        super.OnSuccess(url, data);
         isLoading = false;
         swipeList.setRefreshing(false);
         if (data instanceof GsonOrgStudentsBean) {

@@ -295,19 +295,19 @@ public class ShowTeacherActivity extends BaseActivity implements TextWatcher, Sh
         if (keyword != null && !"".equals(keyword)) {
             map.put("keyword", keyword);
         }
-        HashMap<String, Object> map1 = new HashMap<>();
-        map1.put("pageSize", pageSize);
-        map1.put("pageNo", pageNo);
+        HashMap<String, Object> page = new HashMap<>();
+        page.put("pageSize", pageSize);
+        page.put("pageNo", pageNo);
 
         // Paging parameters are nested as a JSON string under "page", not sent as top-level
         // fields.
-        map.put("page", RetrofitUtils.getJson(map1));
+        map.put("page", RetrofitUtils.getJson(page));
         RetrofitUtils.getInstance().getBranchStudentList(RetrofitUtils.getJsonRequestBody(map))
                 .enqueue(mcallpolicy.getCallbackInstance(this));
 
     }
 
-    private void getStuList2(String keyword) {
+    private void getTeacherStuList(String keyword) {
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
         }
@@ -316,11 +316,11 @@ public class ShowTeacherActivity extends BaseActivity implements TextWatcher, Sh
         if (keyword != null && !"".equals(keyword)) {
             map.put("keyword", keyword);
         }
-        HashMap<String, Object> map1 = new HashMap<>();
-        map1.put("pageSize", pageSize);
-        map1.put("pageNo", pageNo);
+        HashMap<String, Object> page = new HashMap<>();
+        page.put("pageSize", pageSize);
+        page.put("pageNo", pageNo);
 
-        map.put("page", RetrofitUtils.getJson(map1));
+        map.put("page", RetrofitUtils.getJson(page));
         RetrofitUtils.getInstance().getTeacherStudentList(RetrofitUtils.getJsonRequestBody(map))
                 .enqueue(mcallpolicy.getCallbackInstance(this));
     }
@@ -334,11 +334,11 @@ public class ShowTeacherActivity extends BaseActivity implements TextWatcher, Sh
         if (keyword != null && !"".equals(keyword)) {
             map.put("keyword", keyword);
         }
-        HashMap<String, Object> map1 = new HashMap<>();
-        map1.put("pageSize", pageSize);
-        map1.put("pageNo", pageNo);
+        HashMap<String, Object> page = new HashMap<>();
+        page.put("pageSize", pageSize);
+        page.put("pageNo", pageNo);
 
-        map.put("page", RetrofitUtils.getJson(map1));
+        map.put("page", RetrofitUtils.getJson(page));
         RetrofitUtils.getInstance().getBranchTeacherList(RetrofitUtils.getJsonRequestBody(map))
                 .enqueue(mcallpolicy.getCallbackInstance(this));
 
@@ -435,8 +435,8 @@ public class ShowTeacherActivity extends BaseActivity implements TextWatcher, Sh
     }
 
     @Override
-    public void OnFailed(int type, String failed) {
-        super.OnFailed(type, failed);
+    public void OnFailed(int code, String failed) {
+        super.OnFailed(code, failed);
         isLoading = false;
         swipeList.setRefreshing(false);
     }

@@ -78,7 +78,7 @@ public class StartClassActivity extends BaseActivity {
     private View go_class;
 
     private void initView() {
-        View deadline_top_header = LayoutInflater.from(mContext).inflate(R.layout.item_startclass_top, null);
+        View header = LayoutInflater.from(mContext).inflate(R.layout.item_startclass_top, null);
         TextView toolbar_title = findViewById(R.id.toolbar_title);
         tv_right = findViewById(R.id.tv_right);
         if (type == 0) {
@@ -97,13 +97,13 @@ public class StartClassActivity extends BaseActivity {
         recyclelist.setAdapter(adapter);
         // go_class is always assigned, even when the header is not attached, so OnSuccess can
         // enable it unconditionally.
-        go_class = deadline_top_header.findViewById(R.id.go_class);
+        go_class = header.findViewById(R.id.go_class);
         // The header and its click handler exist only for non-students, and not on the list titled
         // with his_counse_mag.
         if (!application.isStudent()) {
             if (!getString(R.string.his_counse_mag).equals(name)) {
                 go_class.setOnClickListener(this);
-                recyclelist.addHeaderView(deadline_top_header);
+                recyclelist.addHeaderView(header);
             }
         }
     }

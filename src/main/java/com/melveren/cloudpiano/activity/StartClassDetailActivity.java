@@ -144,8 +144,8 @@ public class StartClassDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void OnSuccess(HttpUrl tag, Object response) {
-        super.OnSuccess(tag, response);
+    public void OnSuccess(HttpUrl url, Object response) {
+        super.OnSuccess(url, response);
         // Course detail response. The bean is kept because submit needs its course id.
         if (response instanceof GsonCourseDetailBean) {
             GsonCourseDetailBean courseDetailBean = (GsonCourseDetailBean) response;

@@ -290,8 +290,8 @@ public class StudentCourseActivity extends BaseActivity implements View.OnLongCl
     }
 
     @Override
-    public void OnFailed(int type, String errorMsg) {
-        super.OnFailed(type, errorMsg);
+    public void OnFailed(int code, String errorMsg) {
+        super.OnFailed(code, errorMsg);
         stopProgressDialog();
         // Only the homework just sent can fail with a tile shown (a loaded homework hides the
         // upload button), so the tile goes and the upload button comes back for another try.

@@ -34,9 +34,9 @@ public class UserWorkListActivity extends BaseActivity {
 
         if (getIntent().getBooleanExtra("iszyj",false)){
 
-            ShowHomeWorkFragment myOneWorkFragment= new ShowHomeWorkFragment();
-            myOneWorkFragment.setUid(getIntent().getStringExtra("uid"));
-            transaction.replace(R.id.content,myOneWorkFragment,"ONE");
+            ShowHomeWorkFragment showHomeWorkFragment= new ShowHomeWorkFragment();
+            showHomeWorkFragment.setUid(getIntent().getStringExtra("uid"));
+            transaction.replace(R.id.content,showHomeWorkFragment,"ONE");
         }else {
 
             bundle.putString("uid", getIntent().getStringExtra("uid"));

@@ -200,10 +200,10 @@ public class WifiConnectActivity extends BaseActivity {
             public void seachedDevice(List<MyDevice> devices) {
                 myDevices.clear();
                 //标记上次连接过的设备
-                String name=SharedPreferencesUtils.getString(CONNECTWIFIDEVICE);
+                String lastIp=SharedPreferencesUtils.getString(CONNECTWIFIDEVICE);
                 // Marks only the first device whose IP matches the stored one.
                 for(MyDevice device:devices){
-                    if(device.getIp().equals(name)){
+                    if(device.getIp().equals(lastIp)){
                         device.setConnect(true);
                         break;
                     }

@@ -68,7 +68,7 @@ public class WoksHomeWorkDetailsActivity extends ToolBarActivity {
     private DisplayImageOptions options = ImageLoadoptions.getHeadOptions();
     private String userId;
     private String workId;
-    private TextView play_num;
+    private TextView tv_class_name;
     private TextView time;
     private ImageView iv_toux;
     private TextView tv_name;
@@ -180,15 +180,15 @@ public class WoksHomeWorkDetailsActivity extends ToolBarActivity {
      */
     private void dianping(){
         EditText text = (EditText) findViewById(R.id.et_class_value);
-        String string = text.getText().toString();
-        if (TextUtils.isEmpty(string)){
+        String comment = text.getText().toString();
+        if (TextUtils.isEmpty(comment)){
             Toast.makeText(this, R.string.comm_cannt_null, Toast.LENGTH_SHORT).show();
             return;
         }
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("id",workId);
         paramsMap.put("userId",application.getUid());
-        paramsMap.put("content",string);
+        paramsMap.put("content",comment);
         RetrofitUtils.getInstance().addComment(
                 RetrofitUtils.getJsonRequestBody(paramsMap)).enqueue(mcallpolicy.getCallbackInstance(WoksHomeWorkDetailsActivity.this));
     }
@@ -272,9 +272,8 @@ public class WoksHomeWorkDetailsActivity extends ToolBarActivity {
         iv_toux = (ImageView) findViewById(R.id.iv_toux);
         tv_name = (TextView) findViewById(R.id.tv_name);
         time = (TextView) findViewById(R.id.time);
-        // The play_num field is bound to the course-name view. It shows the course name, and
-        // clicking it opens the course detail.
-        play_num = (TextView) findViewById(R.id.class_name);
+        // It shows the course name, and clicking it opens the course detail.
+        tv_class_name = (TextView) findViewById(R.id.class_name);
         contents = (TextView) findViewById(R.id.content);
         tv_dsc = (TextView) findViewById(R.id.tv_dsc);
         list_num = (TextView) findViewById(R.id.list_num);
@@ -287,7 +286,7 @@ public class WoksHomeWorkDetailsActivity extends ToolBarActivity {
         image_midi = findViewById(R.id.image_midi);
         submit = (Button) findViewById(R.id.submit);
         submit.setOnClickListener(this);
-        play_num.setOnClickListener(this);
+        tv_class_name.setOnClickListener(this);
         cypy.setOnClickListener(this);
     }
 
@@ -521,7 +520,7 @@ public class WoksHomeWorkDetailsActivity extends ToolBarActivity {
         }
 
         time.setText(createTime);
-        play_num.setText(class_name);
+        tv_class_name.setText(class_name);
         // The MIDI marker is shown only when the work has a MIDI path.
         if (!TextUtils.isEmpty(midiPath)){
             image_midi.setVisibility(View.VISIBLE);
