@@ -198,10 +198,9 @@ public class ShowStudentActivity extends BaseActivity implements TextWatcher {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //可用来判断是否是滚动到底部
-                boolean b = recyclerView.canScrollVertically(1);
                 // The list cannot scroll further down, so request the next page unless one is
                 // pending or the last response already marked the end.
-                if (!b) {
+                if (!recyclerView.canScrollVertically(1)) {
                     if (!isOver && !isLoading) {
                         isLoading = true;
                         pageNo++;

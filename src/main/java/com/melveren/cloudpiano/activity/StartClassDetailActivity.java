@@ -131,8 +131,7 @@ public class StartClassDetailActivity extends BaseActivity {
 
     private void initData() {
         // The offline check only shows a toast; the request below is queued in either case.
-        boolean aBoolean = NetHelper.isNetWorkAvailable(mContext);
-        if (!aBoolean) {
+        if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
         }
         showProgressDialog();
@@ -190,8 +189,7 @@ public class StartClassDetailActivity extends BaseActivity {
      * set by the detail response, or getId below throws NullPointerException.
      */
     private void submit(VedioURL url) {
-        boolean aBoolean = NetHelper.isNetWorkAvailable(mContext);
-        if (!aBoolean) {
+        if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
         }
         Map<String, Object> stringObjectMap = new HashMap<>();

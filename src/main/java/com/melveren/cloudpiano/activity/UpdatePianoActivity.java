@@ -119,9 +119,7 @@ public class UpdatePianoActivity extends Activity {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> map = super.getParams();
-
-                return map;
+                return super.getParams();
             }
 
             @Override

@@ -247,8 +247,7 @@ public class WifiConnectActivity extends BaseActivity {
             }
         }
 
-        MyHandler mhanndler = new MyHandler();
-        mhanndler.sendEmptyMessageDelayed(0, timerout);
+        new MyHandler().sendEmptyMessageDelayed(0, timerout);
     }
 
 
