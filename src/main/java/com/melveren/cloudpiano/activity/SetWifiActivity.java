@@ -198,7 +198,7 @@ public class SetWifiActivity extends ToolBarActivity implements CompoundButton.O
                     // API 11 and above open Settings$WifiSettingsActivity, and older versions open
                     // wifi.WifiSettings. If the activity cannot be started, a toast is shown
                     // instead of crashing.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         intent.setClassName("com.android.settings",
                                 "com.android.settings.Settings$WifiSettingsActivity");
                     } else {

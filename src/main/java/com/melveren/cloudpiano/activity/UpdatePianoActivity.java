@@ -386,7 +386,7 @@ public class UpdatePianoActivity extends Activity {
 
 
     public void GETSTORAGE() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //两个需要动态申请的权限
             String[] permissions = {
                     Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -593,7 +594,7 @@ public class WoksDetailsActivity extends ToolBarActivity {
         mVideoPlayer = new PlayerView(WoksDetailsActivity.this, headView) {
             @Override
             public PlayerView toggleProcessDurationOrientation() {
-                return setProcessDurationOrientation(getScreenOrientation() == 1 ? 0 : 1);
+                return setProcessDurationOrientation(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? 0 : 1);
             }
         }.setTitle(workTitle)
                 .setProcessDurationOrientation(0)

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -577,8 +578,8 @@ public class WoksHomeWorkDetailsActivity extends ToolBarActivity {
                 mVideoPlayer = new PlayerView(WoksHomeWorkDetailsActivity.this, getWindow().getDecorView()) {
                     @Override
                     public PlayerView toggleProcessDurationOrientation() {
-                        // portrait (1) -> horizontal (0), otherwise vertical (1)
-                        return setProcessDurationOrientation(getScreenOrientation() == 1 ? 0 : 1);
+                        // portrait -> horizontal (0), otherwise vertical (1)
+                        return setProcessDurationOrientation(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? 0 : 1);
                     }
                 }.setTitle(title)
                         .setProcessDurationOrientation(0)
