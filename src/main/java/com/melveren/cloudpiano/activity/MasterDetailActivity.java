@@ -221,11 +221,11 @@ public class MasterDetailActivity extends BaseActivity implements View.OnTouchLi
         if (palette == null || palette.getVibrantSwatch() == null) {
             return 0;
         }
-        int bodyTextColor = palette.getVibrantSwatch().getRgb();
+        int vibrantColor = palette.getVibrantSwatch().getRgb();
         float[] hsv = new float[3];
-        Color.colorToHSV(bodyTextColor, hsv);
+        Color.colorToHSV(vibrantColor, hsv);
         // The comparison is on the signed packed ARGB int, not on any HSV component.
-        if (bodyTextColor > -3500000) {
+        if (vibrantColor > -3500000) {
             hsv[1] = (float) (hsv[1] + 0.1f);
             hsv[2] = (float) (hsv[2] - 0.1f);
         } else {
@@ -234,7 +234,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnTouchLi
             hsv[1] = (float) (hsv[1] - 0.1f);
         }
         int color = Color.HSVToColor(hsv);
-        Log.e("color", bodyTextColor + "colorFromBitmap: " + color);
+        Log.e("color", vibrantColor + "colorFromBitmap: " + color);
         return color;
     }
 
@@ -275,8 +275,8 @@ public class MasterDetailActivity extends BaseActivity implements View.OnTouchLi
         return false;
     }
 
-    private void setColor(float i) {
-        rl_top.setAlpha(i);
+    private void setTopAlpha(float alpha) {
+        rl_top.setAlpha(alpha);
     }
 
 

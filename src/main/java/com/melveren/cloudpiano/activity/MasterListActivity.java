@@ -139,8 +139,8 @@ public class MasterListActivity extends BaseActivity {
     }
 
     @Override
-    public void OnSuccess(HttpUrl tag, Object o) {
-        super.OnSuccess(tag, o);
+    public void OnSuccess(HttpUrl url, Object o) {
+        super.OnSuccess(url, o);
         if (reloadIfPending()) {
             return;
         }

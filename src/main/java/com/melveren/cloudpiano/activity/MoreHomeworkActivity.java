@@ -123,8 +123,8 @@ public class MoreHomeworkActivity extends BaseActivity {
     }
 
     @Override
-    public void OnSuccess(HttpUrl tag, Object o) {
-        super.OnSuccess(tag, o);
+    public void OnSuccess(HttpUrl url, Object o) {
+        super.OnSuccess(url, o);
         isLoading = false;
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);

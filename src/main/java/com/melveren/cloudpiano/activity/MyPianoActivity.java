@@ -87,7 +87,7 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     private double pianoVersion = -1;
     private PianoUtilSet pianoUtilSet;
     private static int seekoffset;
-    private static int seekoffset2;
+    private static int speedProgress;
     private boolean isUpdate = false;
     public static boolean isNoVoice = false;//静音
     private int mainVersion;//当前版本
@@ -334,8 +334,8 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         // 0 leaves the layout default in place.
         if (seekoffset != 0)
             seekBar.setProgress(seekoffset);
-        if (seekoffset2 != 0)
-            sbSpeed.setProgress(seekoffset2);
+        if (speedProgress != 0)
+            sbSpeed.setProgress(speedProgress);
         // "1" is the upright piano and "2" is the grand piano. When nothing is saved, upright is
         // checked.
         String piano = SharedPreferencesUtils.getString("piano", "1");
@@ -558,7 +558,7 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             // offset is sent to the sequencer when the drag ends.
             tvProgress.setText((progress - 12) + "");
         } else {
-            seekoffset2 = progress;
+            speedProgress = progress;
             // Speed is shown as progress plus 50 percent, so progress 0 shows "50%" and 50 shows
             // "100%". The 0xff mask keeps the shown number within 0 to 255.
             tvSpeed.setText(Short.toString((short) ((progress + 50) & 0xff)) + "%");
@@ -573,13 +573,13 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (seekBar == this.seekBar) {
             // The offset is kept signed, so progress 0 gives (byte) -12.
-            byte temp_b = (byte)(seekoffset - 12);
+            byte offset = (byte)(seekoffset - 12);
             if (sequencer != null)
-                sequencer.setOffset(temp_b);
+                sequencer.setOffset(offset);
         } else {
             // This must stay in step with the speed label: progress 50 gives a factor of 1.0, and
             // progress 0 gives 0.5.
-            float ratio = (float)( 50 + seekoffset2) / 100.0f;
+            float ratio = (float)( 50 + speedProgress) / 100.0f;
             sequencer.setTempoFactor(ratio);
         }
     }

@@ -134,19 +134,19 @@ public class OpenClassActivity extends BaseActivity {
         flContener.setVisibility(View.GONE);
         // Responses of any other type leave the list and isOver unchanged.
         if (response instanceof GsonOpenClassBean) {
-            List<OpenClassBean> openClassBeans1 = ((GsonOpenClassBean) response).getResultData().getList();
+            List<OpenClassBean> pageBeans = ((GsonOpenClassBean) response).getResultData().getList();
             // Page 1 restarts the list and clears isOver.
             if (pageNo == 1) {
                 openClassBeans.clear();
                 isOver = false;
             }
 
-            if (openClassBeans1.size() > 0) {
-                openClassBeans.addAll(openClassBeans1);
+            if (pageBeans.size() > 0) {
+                openClassBeans.addAll(pageBeans);
                 // With 45 items the pages hold 20, 20 and 5, and the third one sets isOver. With
                 // exactly 40, a fourth, empty page is fetched before isOver is set by the else
                 // branch.
-                if (openClassBeans1.size() < 20) {
+                if (pageBeans.size() < 20) {
                     isOver = true;
                 }
             } else {

@@ -192,21 +192,21 @@ public class OrganizationDetailInfoActivity extends BaseActivity {
                 mTxtOrgDetail.setText(resultData.getBrief());
 
                 //公开课
-                List temp = new ArrayList();
+                List openClassPreview = new ArrayList();
                 // Only the first two open classes are previewed. With exactly one class, get(1)
-                // throws, and the empty catch leaves temp holding just that one.
+                // throws, and the empty catch leaves openClassPreview holding just that one.
                 try {
                     if (resultData.getOpenClassList() != null && resultData.getOpenClassList().size() != 0) {
                         findViewById(R.id.ll_piano_more).setVisibility(View.VISIBLE);
                         findViewById(R.id.piano_publiccourse_list).setVisibility(View.VISIBLE);
-                        temp.add(resultData.getOpenClassList().get(0));
-                        temp.add(resultData.getOpenClassList().get(1));
+                        openClassPreview.add(resultData.getOpenClassList().get(0));
+                        openClassPreview.add(resultData.getOpenClassList().get(1));
                     }
                 } catch (Exception e) {
                 }
-                // The adapter is replaced even when temp is empty, so a reload never keeps entries
-                // from an earlier response.
-                mPianoPubliccourseList.setAdapter(new PublicClassAdapter(this, temp, R.layout.item_public_class));
+                // The adapter is replaced even when openClassPreview is empty, so a reload never
+                // keeps entries from an earlier response.
+                mPianoPubliccourseList.setAdapter(new PublicClassAdapter(this, openClassPreview, R.layout.item_public_class));
                 mPianoPubliccourseList.setLayoutManager(new LinearLayoutManager(this));
 
 

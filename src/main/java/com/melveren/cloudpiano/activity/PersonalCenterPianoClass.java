@@ -220,12 +220,12 @@ public class PersonalCenterPianoClass extends BaseActivity {
     }
 
     @Override
-    public void OnSuccess(HttpUrl requestUrl, Object tag) {
-        super.OnSuccess(requestUrl, tag);
+    public void OnSuccess(HttpUrl requestUrl, Object response) {
+        super.OnSuccess(requestUrl, response);
         // Only the homepage bean fills the page. Any other response, such as the one for the
         // remark update, only reaches the rootView line below.
-        if (tag instanceof GsonOrgPersonalCenterBean) {
-            OrgPersonalCenter orgPersonalCenter = ((GsonOrgPersonalCenterBean) tag).getResultData();
+        if (response instanceof GsonOrgPersonalCenterBean) {
+            OrgPersonalCenter orgPersonalCenter = ((GsonOrgPersonalCenterBean) response).getResultData();
             if (TextUtils.isEmpty(orgPersonalCenter.getAge())) {
                 age.setText(R.string.dnt_know_age);
             } else {
@@ -489,12 +489,12 @@ public class PersonalCenterPianoClass extends BaseActivity {
                     intent.putExtra("isChangeUser", false);
                     startActivity(intent);
                 }else {
-                    Intent intent2 = new Intent(this, PersonalCenterPianoClass.class);
-                    intent2.putExtra("type", "2");
-                    intent2.putExtra("uid", tag);
-                    intent2.putExtra("addstuid", (String)ta_title_info.getTag());
-                    intent2.putExtra("istomore", "1");
-                    startActivity(intent2);
+                    Intent intent = new Intent(this, PersonalCenterPianoClass.class);
+                    intent.putExtra("type", "2");
+                    intent.putExtra("uid", tag);
+                    intent.putExtra("addstuid", (String)ta_title_info.getTag());
+                    intent.putExtra("istomore", "1");
+                    startActivity(intent);
                 }
             }catch (Exception e){
             }

@@ -41,7 +41,7 @@ public class PianoTuttimanagerActivity extends BaseActivity {
     RecyclerView pianoControll;
 
     PianoCtrolAdapter adapter;
-    private String[] tags = {"", "", "", "" ,""};
+    private String[] recentYinses = {"", "", "", "" ,""};
 
     public static int currentindex = -1;
 
@@ -88,15 +88,15 @@ public class PianoTuttimanagerActivity extends BaseActivity {
         setContentView(R.layout.activity_pianotuttimanager);
         ButterKnife.bind(this);
         currentindex = -1;
-        TextView toolbar_left = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_left.setText("");
+        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolbarTitle.setText("");
 
         pianoControll.setLayoutManager(new GridLayoutManager(mContext, 2));
         isbackfromYS = false;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         Gson gson = new Gson();
         try {
-            tags = gson.fromJson(sharedPreferences.getString("yinse", ""), String[].class);
+            recentYinses = gson.fromJson(sharedPreferences.getString("yinse", ""), String[].class);
             PianoStatuBean[] sitesget = gson.fromJson(sharedPreferences.getString("current_yingses", ""), PianoStatuBean[].class);
             for (PianoStatuBean pianoStatuBean : sitesget) {
                 pianoStatuBean.setBianhao(sites.size() + 1);
@@ -175,9 +175,9 @@ public class PianoTuttimanagerActivity extends BaseActivity {
 
     private void initbh(String data) {
 
-        int ss = Integer.parseInt(data.substring(6, 8), 16);
+        int bh = Integer.parseInt(data.substring(6, 8), 16);
         //判斷是否是教師機
-        String value = String.valueOf(ss);
+        String value = String.valueOf(bh);
         if ("0".equals(value)) {
             //教師機
         } else {
@@ -204,8 +204,8 @@ public class PianoTuttimanagerActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction() == ActionUtils.ACTION_DISCONNECT_DEVICE) {
-                Intent intent1 = new Intent(PianoTuttimanagerActivity.this, BleConnectActivity.class);
-                startActivity(intent1);
+                Intent connectIntent = new Intent(PianoTuttimanagerActivity.this, BleConnectActivity.class);
+                startActivity(connectIntent);
                 isbackfromYS = false;
                 finish();
             }
@@ -225,19 +225,19 @@ public class PianoTuttimanagerActivity extends BaseActivity {
         Gson gson = new Gson();
         ArrayList<String> yinses = new ArrayList<>();
         yinses.add(yinse);
-        if (tags != null && tags.length > 0) {
-            for (int i = 0; i < tags.length; i++) {
+        if (recentYinses != null && recentYinses.length > 0) {
+            for (int i = 0; i < recentYinses.length; i++) {
                 if (yinses.size() > 10) {
                     break;
                 }
-                if (!tags[i].equals(yinse)) {
-                    yinses.add(tags[i]);
+                if (!recentYinses[i].equals(yinse)) {
+                    yinses.add(recentYinses[i]);
                 }
             }
         }
-        tags = new String[yinses.size()];
-        tags = yinses.toArray(tags);
-        editor.putString("yinse", gson.toJson(tags));
+        recentYinses = new String[yinses.size()];
+        recentYinses = yinses.toArray(recentYinses);
+        editor.putString("yinse", gson.toJson(recentYinses));
         editor.commit();
         editor.putString("current_yingses", gson.toJson(sites));
         editor.commit();

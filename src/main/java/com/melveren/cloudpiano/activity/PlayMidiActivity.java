@@ -81,8 +81,8 @@ public class PlayMidiActivity extends BaseActivity {
                 mVideoPlayer = new PlayerView(PlayMidiActivity.this, getWindow().getDecorView()) {
                     @Override
                     public PlayerView toggleProcessDurationOrientation() {
-                        int index = getScreenOrientation();
-                        return setProcessDurationOrientation(index == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ?
+                        int screenOrientation = getScreenOrientation();
+                        return setProcessDurationOrientation(screenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ?
                                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
                                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }

@@ -130,11 +130,11 @@ public class PlayMusicListActivity extends BaseActivity {
         playMidiUtils.setCallBack(new PlayMidiUtils.ChangeCallBack() {
             @Override
             public void todo() {
-                List<SelectionData> list2 = playMidiUtils.myPianoService.getList();
+                List<SelectionData> serviceList = playMidiUtils.myPianoService.getList();
                 int current = playMidiUtils.myPianoService.getCurrent();
                 // Adopt the service's position only when it is playing this same song list.
                 // Another list's index would point at the wrong row here.
-                if (current >= 0 && list.size() > 0 && list.equals(list2)) {
+                if (current >= 0 && list.size() > 0 && list.equals(serviceList)) {
                     PlayMidiUtils.position = current;
                     playMidiUtils.setData();
                 }
@@ -161,11 +161,11 @@ public class PlayMusicListActivity extends BaseActivity {
         // returning from comments or login.
         getData();
         if (application.isConnectBLE || application.isConnectWifi) {
-            int recyclelistTop = headView.getTop();
+            int headTop = headView.getTop();
             // Once the header has scrolled up by at least 151dp, the header's volume bar is off
             // screen. The pinned bar llPianoVoice is shown in its place. This must match the
             // threshold in onScrolled.
-            if (ScreenUtil.dip2px(mContext, 151) <= -recyclelistTop) {
+            if (ScreenUtil.dip2px(mContext, 151) <= -headTop) {
                 ll_piano_voice.setVisibility(View.GONE);
                 llPianoVoice.setVisibility(View.VISIBLE);
             } else {
@@ -185,10 +185,10 @@ public class PlayMusicListActivity extends BaseActivity {
                 // The device takes the delay in units of 5 ms, split into two bytes. For 3000 ms,
                 // 600 = 0x0258, so the first byte passed is 0x02 (bits 8-15) and the second is
                 // 0x58 (bits 0-7). The maximum is 8000/5 = 1600, which fits in 16 bits.
-                int valueANDFF = mUseWifiDelayTime / 5;
-                byte low = (byte) (valueANDFF >> 8);
-                byte high = (byte) (valueANDFF & 0xff);
-                playMidiUtils.myNetMidiDevice.writeConfigTime((byte) 0x06, low, high);
+                int delayUnits = mUseWifiDelayTime / 5;
+                byte high = (byte) (delayUnits >> 8);
+                byte low = (byte) (delayUnits & 0xff);
+                playMidiUtils.myNetMidiDevice.writeConfigTime((byte) 0x06, high, low);
             }
         } else {
             ll_piano_voice.setVisibility(View.INVISIBLE);
@@ -201,7 +201,7 @@ public class PlayMusicListActivity extends BaseActivity {
                 PlayMidiUtils.isPause = true;
             }
         }
-        initServie();
+        initVolume();
 
         playMidiUtils.initService();
     }
@@ -233,23 +233,23 @@ public class PlayMusicListActivity extends BaseActivity {
      * If not, it loads this list with position 0 without playing.
      */
     private void initData() {
-        int intExtra = getIntent().getIntExtra("position", -1);
+        int startPosition = getIntent().getIntExtra("position", -1);
         // This overwrites the int extra with a String. Later getIntExtra("position", -1) calls
         // then hit a type mismatch and return -1, so the launch position starts playback only
         // once, not on every refresh in OnSuccess.
         getIntent().putExtra("position", "-1");
         int current = -1;
-        if (intExtra > -1) {
+        if (startPosition > -1) {
             playMidiUtils.myPianoService.setList(list);
             playMidiUtils.myPianoService.setPlayType(getString(R.string.net));
-            PlayMidiUtils.position = intExtra;
+            PlayMidiUtils.position = startPosition;
             SharedPreferencesUtils.saveString("bizId", bizId);
             SharedPreferencesUtils.saveInt("playType", 1);
             playMidiUtils.playMidi(PlayMidiUtils.position);
             adapter.setChosePosition(PlayMidiUtils.position);
         } else {
-            List<SelectionData> list2 = playMidiUtils.myPianoService.getList();
-            if (list2 != null && list2.size() > 0 && list2.equals(list)) {
+            List<SelectionData> serviceList = playMidiUtils.myPianoService.getList();
+            if (serviceList != null && serviceList.size() > 0 && serviceList.equals(list)) {
                 current = playMidiUtils.myPianoService.getCurrent();
                 adapter.setChosePosition(current);
             } else {
@@ -283,7 +283,7 @@ public class PlayMusicListActivity extends BaseActivity {
         }
     }
 
-    private void initServie() {
+    private void initVolume() {
         // Volume is kept in the "Volume" preferences under "PlayMidi", default 50. Both seek bars
         // and their labels follow it, and the sequencer too once it exists.
         SharedPreferences preferences = getSharedPreferences("Volume", Context.MODE_PRIVATE);
@@ -366,11 +366,11 @@ public class PlayMusicListActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int recyclelistTop = headView.getTop();
+                int headTop = headView.getTop();
                 // Same 151dp threshold as onResume. Past it the toolbar switches to a white
                 // background with dark text and back icon. The volume bars swap only while a piano
                 // is connected.
-                if (ScreenUtil.dip2px(mContext, 151) <= -recyclelistTop) {
+                if (ScreenUtil.dip2px(mContext, 151) <= -headTop) {
                     if ((application.isConnectBLE || application.isConnectWifi)) {
                         ll_piano_voice.setVisibility(View.GONE);
                         llPianoVoice.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public class PlayMusicListActivity extends BaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Applies the final volume to the piano and the sequencer, then saves it. The same
-                // "PlayMidi" key is read back by initServie on the next resume. commit writes
+                // "PlayMidi" key is read back by initVolume on the next resume. commit writes
                 // synchronously.
                 playMidiUtils.pianoUtilSet.setVoice((byte) seekBarVol2.getProgress());
                 playMidiUtils.sequencer.setVolume(seekBarVol2.getProgress());

@@ -139,7 +139,7 @@ public class PlayMusicMidiActicity extends BaseActivity {
 
             // arg1 carries the sequencer position in the same units as getTotalTime(). Both are
             // formatted by TimeChange and compared directly.
-            long index = msg.arg1;
+            long currentTime = msg.arg1;
             int total = 0;
             switch (msg.what) {
                 case 2:
@@ -149,11 +149,11 @@ public class PlayMusicMidiActicity extends BaseActivity {
                         return;
                     }
                     if (sequencer != null) total = (int) sequencer.getTotalTime();
-                    if (tvEndTime != null && sequencer != null && index <= total) {
+                    if (tvEndTime != null && sequencer != null && currentTime <= total) {
                         tvEndTime.setText(String.valueOf(TimeChange.generateTime(total)));
                     }
-                    if (tvStartTime != null && index <= total) {
-                        tvStartTime.setText(String.valueOf(TimeChange.generateTime(index)));
+                    if (tvStartTime != null && currentTime <= total) {
+                        tvStartTime.setText(String.valueOf(TimeChange.generateTime(currentTime)));
                         // The application-wide play flag follows the link state on every progress
                         // tick. It is false only when neither BLE nor Wi-Fi is connected.
                         if (!application.isConnectBLE() && !application.isConnectWifi()) {
@@ -164,15 +164,15 @@ public class PlayMusicMidiActicity extends BaseActivity {
                     }
                     if (seekBarPlay != null && total > 0) {
                         // Progress is kept on a 0..1000 scale, independent of song length. For
-                        // example, index 30000 of a total of 120000 gives 1000 * 30000 / 120000 =
-                        // 250. The total > 0 check above prevents division by zero before the
-                        // sequencer reports a length.
-                        int sjProgress = (int) (1000 * index / total);
+                        // example, currentTime 30000 of a total of 120000 gives 1000 * 30000 /
+                        // 120000 = 250. The total > 0 check above prevents division by zero before
+                        // the sequencer reports a length.
+                        int sjProgress = (int) (1000 * currentTime / total);
                         seekBarPlay.setProgress(sjProgress);
                     }
                     // The cover stops spinning when the reported position reaches the last unit of
                     // the song.
-                    if (index == total - 1) {
+                    if (currentTime == total - 1) {
                         ivCorve.clearAnimation();
                     }
                     break;
@@ -466,14 +466,14 @@ public class PlayMusicMidiActicity extends BaseActivity {
     @Override
     public void OnSuccess(HttpUrl httpUrl, Object o) {
         super.OnSuccess(httpUrl, o);
-        GsonGetMusicDetailBean companyInfo = (GsonGetMusicDetailBean) o;
-        GsonGetMusicDetailBean.ResultDataBean resultDataBean = companyInfo.getResultData();
-        String s = resultDataBean.getCoverMax();
+        GsonGetMusicDetailBean musicDetail = (GsonGetMusicDetailBean) o;
+        GsonGetMusicDetailBean.ResultDataBean resultDataBean = musicDetail.getResultData();
+        String coverUrl = resultDataBean.getCoverMax();
         // mMusic is the id passed on when the score button (iv_show) is tapped.
         mMusic = list.get(position).getId();
         tvStartTime.setText("00:00");
         tvEndTime.setText("00:00");
-        ImageLoader.getInstance().displayImage(s, ivCorve, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(coverUrl, ivCorve, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
@@ -531,22 +531,22 @@ public class PlayMusicMidiActicity extends BaseActivity {
             iv_piano_connectio.setImageDrawable(getResources().getDrawable(R.mipmap.top_ico_connect_white));
             if (application.getUseConnecttion() != null && myNetMidiDevice != null) {
                 myNetMidiDevice.setSendMode(application.getUseConnecttion());
-                int power = SharedPreferencesUtils.getInt("time", 28);
+                int timeSetting = SharedPreferencesUtils.getInt("time", 28);
                 // The piano's timing value is built from the stored "time" setting, which defaults
-                // to 28. It is scaled to 200 + power * 100 and clamped to the range 200..8000.
-                // With the default, 200 + 28 * 100 = 3000.
-                int aa = 200 + power * 100;
-                if (aa > 8000) {
-                    aa = 8000;
-                } else if (aa < 200) {
-                    aa = 200;
+                // to 28. It is scaled to 200 + timeSetting * 100 and clamped to the range
+                // 200..8000. With the default, 200 + 28 * 100 = 3000.
+                int delayTime = 200 + timeSetting * 100;
+                if (delayTime > 8000) {
+                    delayTime = 8000;
+                } else if (delayTime < 200) {
+                    delayTime = 200;
                 }
                 // The clamped value is divided by 5 and sent as two bytes, high then low. For
                 // example, 3000 / 5 = 600 gives a high byte of 600 >> 8 = 2 and a low byte of 600
                 // & 0xff = 88. The largest clamped value gives 8000 / 5 = 1600, so the high byte
                 // is at most 6.
-                aa = aa / 5;
-                myNetMidiDevice.writeConfigTime((byte) 0x06, (byte) (aa >> 8), (byte) (aa & 0x00ff));
+                delayTime = delayTime / 5;
+                myNetMidiDevice.writeConfigTime((byte) 0x06, (byte) (delayTime >> 8), (byte) (delayTime & 0x00ff));
             }
             llMidivolume.setVisibility(View.VISIBLE);
         }
@@ -578,10 +578,10 @@ public class PlayMusicMidiActicity extends BaseActivity {
         sequencer.setType(null);
         sequencer.setPlayMode("enjoy");
         sequencer.setProgressHandler(handler);
-        SharedPreferences sharedPreferences1 = getSharedPreferences("Volume", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("Volume", Context.MODE_PRIVATE);
         // The saved volume defaults to 50. A stored value below 0 leaves the bar and the sequencer
         // volume unchanged.
-        seekBarVolProgress = sharedPreferences1.getInt("PlayMidi", 50);
+        seekBarVolProgress = sharedPreferences.getInt("PlayMidi", 50);
         if (seekBarVolProgress >= 0) {
             seekBarVolume.setProgress(seekBarVolProgress);
             textViewVolume.setText("" + Byte.toString((byte) seekBarVolume.getProgress()));
@@ -889,9 +889,9 @@ public class PlayMusicMidiActicity extends BaseActivity {
 
     private void showDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final View view1 = LayoutInflater.from(this).inflate(R.layout.dialog_play_tip, null);
-        Button btSure = (Button) view1.findViewById(R.id.btn_sure);
-        Button btCancel = (Button) view1.findViewById(R.id.btn_cancel);
+        final View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_play_tip, null);
+        Button btSure = (Button) dialogView.findViewById(R.id.btn_sure);
+        Button btCancel = (Button) dialogView.findViewById(R.id.btn_cancel);
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -908,7 +908,7 @@ public class PlayMusicMidiActicity extends BaseActivity {
                 startActivityForResult(new Intent(PlayMusicMidiActicity.this, BleConnectActivity.class), 2);
             }
         });
-        builder.setView(view1);
+        builder.setView(dialogView);
         alertDialog = builder.create();
         alertDialog.show();
         // After it is shown, the tip dialog's window is set to 60% opacity.

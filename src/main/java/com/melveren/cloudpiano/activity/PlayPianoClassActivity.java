@@ -154,8 +154,8 @@ public class PlayPianoClassActivity extends BaseActivity implements View.OnTouch
         }
     }
 
-    private void setTopBar(int servierName){
-        tv_title.setText(servierName);
+    private void setTopBar(int strId){
+        tv_title.setText(strId);
     }
 
 
@@ -283,20 +283,20 @@ public class PlayPianoClassActivity extends BaseActivity implements View.OnTouch
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         // 判断Listview的点击事件
-        if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Only the down position is recorded; returning false leaves the event to the list.
-            lastY = arg1.getY();
+            lastY = event.getY();
         }
-        else if (arg1.getAction() == MotionEvent.ACTION_MOVE) {
-        } else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+        else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
         }
         return false;
     }
 
-    private void setColor(float alpha) {
+    private void setTopAlpha(float alpha) {
         rl_top.setAlpha(alpha);
     }
 

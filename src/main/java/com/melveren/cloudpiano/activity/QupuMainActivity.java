@@ -191,11 +191,11 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
         map.put("userId", application.userId);
         // The current search text is sent as is, so an empty box requests the unfiltered list.
         map.put("keyword", searchEtInput.getText().toString());
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("pageNo", pageNo);
+        Map<String, Object> page = new HashMap<>();
+        page.put("pageNo", pageNo);
         // Must match the "< 20" end-of-data check in OnSuccess.
-        map1.put("pageSize", 20);
-        map.put("page", RetrofitUtils.getJson(map1));
+        page.put("pageSize", 20);
+        map.put("page", RetrofitUtils.getJson(page));
         isLoading = true;
         RetrofitUtils.getInstance().getMusiclibrary(RetrofitUtils.getJsonRequestBody(map)).enqueue(mcallpolicy.<GsonGetMusiclibraryBean>getCallbackInstance(this));
     }
@@ -207,8 +207,8 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
         if (t instanceof GsonGetMusiclibraryBean) {
-            GsonGetMusiclibraryBean gson = (GsonGetMusiclibraryBean) t;
-            GsonGetMusiclibraryBean.ResultDataBean resultData = gson.getResultData();
+            GsonGetMusiclibraryBean musiclibraryBean = (GsonGetMusiclibraryBean) t;
+            GsonGetMusiclibraryBean.ResultDataBean resultData = musiclibraryBean.getResultData();
             List<MusicLibraryBean> list = resultData.getList();
             // Page 1 rebuilds the list. After clearing, it inserts a first row named my_qupu whose
             // count is getMyMusicNum, so index 0 is that row.

@@ -65,10 +65,10 @@ public class RegisterOrganizationActivity extends BaseActivity implements Organi
         Map<String,Object> map=new HashMap<>();
         map.put("pageNo",1);
         map.put("pageSize",2);
-        Map<String,Object> map1=new HashMap<>();
-        map1.put("page",RetrofitUtils.getJson(map));
-        map1.put("sortType",1);
-        RetrofitUtils.getInstance().getOpenClassList(RetrofitUtils.getJsonRequestBody(map1))
+        Map<String,Object> params=new HashMap<>();
+        params.put("page",RetrofitUtils.getJson(map));
+        params.put("sortType",1);
+        RetrofitUtils.getInstance().getOpenClassList(RetrofitUtils.getJsonRequestBody(params))
                 .enqueue(mcallpolicy.getCallbackInstance(this));
     }
 
