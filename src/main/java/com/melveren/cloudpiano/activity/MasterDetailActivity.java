@@ -207,8 +207,7 @@ public class MasterDetailActivity extends BaseActivity implements View.OnTouchLi
         // than showing "null".
         tv_title.setText("" + name);
         tv_teacher_msg.setText("" + brief);
-        String url = cover;
-        ImageLoader.getInstance().displayImage(url, iv_piano_class, ImageLoadoptions.getOptions(getString(R.string.master)));
+        ImageLoader.getInstance().displayImage(cover, iv_piano_class, ImageLoadoptions.getOptions(getString(R.string.master)));
     }
 
     /**
@@ -226,12 +225,12 @@ public class MasterDetailActivity extends BaseActivity implements View.OnTouchLi
         Color.colorToHSV(vibrantColor, hsv);
         // The comparison is on the signed packed ARGB int, not on any HSV component.
         if (vibrantColor > -3500000) {
-            hsv[1] = (float) (hsv[1] + 0.1f);
-            hsv[2] = (float) (hsv[2] - 0.1f);
+            hsv[1] = hsv[1] + 0.1f;
+            hsv[2] = hsv[2] - 0.1f;
         } else {
 
-            hsv[2] = (float) (hsv[2] + 0.1f);
-            hsv[1] = (float) (hsv[1] - 0.1f);
+            hsv[2] = hsv[2] + 0.1f;
+            hsv[1] = hsv[1] - 0.1f;
         }
         int color = Color.HSVToColor(hsv);
         Log.e("color", vibrantColor + "colorFromBitmap: " + color);

@@ -116,8 +116,7 @@ public class MusicHomeSearch extends BaseActivity implements TextWatcher {
                 myPianoService.setPlayType(getString(R.string.net));
                 SharedPreferencesUtils.saveInt("playType", 4);
                 if (application.isConnectWifi || application.isConnectBLE) {
-                    int Volume = getSharedPreferences("Volume", Context.MODE_PRIVATE).getInt("PlayMidi", 50);
-                    myPianoService.playSequencer.setVolume(Volume);
+                    myPianoService.playSequencer.setVolume(getSharedPreferences("Volume", Context.MODE_PRIVATE).getInt("PlayMidi", 50));
                     if (myPianoService.playSequencer.isRunning) {
                         myPianoService.playMidiStop();
                     }

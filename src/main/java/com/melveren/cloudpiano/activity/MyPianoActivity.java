@@ -222,8 +222,7 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     private void initbh(String data) {
         // Two hex digits become a decimal number, so "1F" is shown as 31.
         int bh= Integer.parseInt(data.substring(6,8),16);
-        String value=bh+"";
-        pianoBh.setText(value);
+        pianoBh.setText(bh+"");
     }
 
 
@@ -579,7 +578,7 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
         } else {
             // This must stay in step with the speed label: progress 50 gives a factor of 1.0, and
             // progress 0 gives 0.5.
-            float ratio = (float)( 50 + speedProgress) / 100.0f;
+            float ratio = ( 50 + speedProgress) / 100.0f;
             sequencer.setTempoFactor(ratio);
         }
     }

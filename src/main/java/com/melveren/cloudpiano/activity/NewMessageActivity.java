@@ -257,8 +257,7 @@ public class NewMessageActivity extends BaseActivity implements MessageShowAdapt
         } else if (data instanceof GsonSimpleBean) {
             // After a delete the list reloads from page 1, so positions match the server again.
             if (url.url().getPath().contains("delMessage")) {
-                String replyMsg = ((GsonSimpleBean) data).getReplyMsg();
-                ToastUtil.showToast(mContext, replyMsg);
+                ToastUtil.showToast(mContext, ((GsonSimpleBean) data).getReplyMsg());
                 pageNo = 1;
                 getData();
             } else {

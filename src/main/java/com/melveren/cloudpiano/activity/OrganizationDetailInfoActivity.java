@@ -25,7 +25,6 @@ import com.melveren.cloudpiano.base.BaseActivity;
 import com.melveren.cloudpiano.bean.BranchImageBean;
 import com.melveren.cloudpiano.bean.GsonOrgDetailBean;
 import com.melveren.cloudpiano.bean.GsonSimpleBean;
-import com.melveren.cloudpiano.bean.HomeworkBean;
 import com.melveren.cloudpiano.bus.EventConstat;
 import com.melveren.cloudpiano.net.NetHelper;
 import com.melveren.cloudpiano.net.RetrofitUtils;
@@ -223,9 +222,9 @@ public class OrganizationDetailInfoActivity extends BaseActivity {
 
                         // The homework id goes into the text view's tag because the image click
                         // handler reads it from there.
-                        mstulefttxt.setText(((HomeworkBean) resultData.getHomeworkList().get(0)).getTitle());
-                        mstulefttxt.setTag(((HomeworkBean) resultData.getHomeworkList().get(0)).getId());
-                        ImageLoader.getInstance().displayImage(((HomeworkBean) resultData.getHomeworkList().get(0)).getVideoCover(), mStuLeftImg, ImageLoadoptions.getfangOptions());
+                        mstulefttxt.setText(resultData.getHomeworkList().get(0).getTitle());
+                        mstulefttxt.setTag(resultData.getHomeworkList().get(0).getId());
+                        ImageLoader.getInstance().displayImage(resultData.getHomeworkList().get(0).getVideoCover(), mStuLeftImg, ImageLoadoptions.getfangOptions());
                     }
                 } catch (Exception e) {
                 }
@@ -234,10 +233,10 @@ public class OrganizationDetailInfoActivity extends BaseActivity {
 
                         findViewById(R.id.stu_right_img).setVisibility(View.VISIBLE);
                         findViewById(R.id.stu_right_txt).setVisibility(View.VISIBLE);
-                        msturighttxt.setText(((HomeworkBean) resultData.getHomeworkList().get(1)).getTitle());
-                        msturighttxt.setTag(((HomeworkBean) resultData.getHomeworkList().get(1)).getId());
+                        msturighttxt.setText(resultData.getHomeworkList().get(1).getTitle());
+                        msturighttxt.setTag(resultData.getHomeworkList().get(1).getId());
 
-                        ImageLoader.getInstance().displayImage(((HomeworkBean) resultData.getHomeworkList().get(1)).getVideoCover(), mStuRightImg, ImageLoadoptions.getfangOptions());
+                        ImageLoader.getInstance().displayImage(resultData.getHomeworkList().get(1).getVideoCover(), mStuRightImg, ImageLoadoptions.getfangOptions());
                     }
                 } catch (Exception e) {
                 }

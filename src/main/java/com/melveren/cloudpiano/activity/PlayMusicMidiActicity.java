@@ -150,10 +150,10 @@ public class PlayMusicMidiActicity extends BaseActivity {
                     }
                     if (sequencer != null) total = (int) sequencer.getTotalTime();
                     if (tvEndTime != null && sequencer != null && currentTime <= total) {
-                        tvEndTime.setText(String.valueOf(TimeChange.generateTime(total)));
+                        tvEndTime.setText(TimeChange.generateTime(total));
                     }
                     if (tvStartTime != null && currentTime <= total) {
-                        tvStartTime.setText(String.valueOf(TimeChange.generateTime(currentTime)));
+                        tvStartTime.setText(TimeChange.generateTime(currentTime));
                         // The application-wide play flag follows the link state on every progress
                         // tick. It is false only when neither BLE nor Wi-Fi is connected.
                         if (!application.isConnectBLE() && !application.isConnectWifi()) {
@@ -167,8 +167,7 @@ public class PlayMusicMidiActicity extends BaseActivity {
                         // example, currentTime 30000 of a total of 120000 gives 1000 * 30000 /
                         // 120000 = 250. The total > 0 check above prevents division by zero before
                         // the sequencer reports a length.
-                        int sjProgress = (int) (1000 * currentTime / total);
-                        seekBarPlay.setProgress(sjProgress);
+                        seekBarPlay.setProgress((int) (1000 * currentTime / total));
                     }
                     // The cover stops spinning when the reported position reaches the last unit of
                     // the song.
@@ -286,7 +285,7 @@ public class PlayMusicMidiActicity extends BaseActivity {
                         handler.sendEmptyMessageDelayed(4, 900);
                         // This is the inverse of the progress mapping in the handler. For example,
                         // progress 250 of a total of 120000 shows 120000 * 250 / 1000 = 30000.
-                        tvStartTime.setText(String.valueOf(TimeChange.generateTime(sequencer.getTotalTime() * progress / 1000)));
+                        tvStartTime.setText(TimeChange.generateTime(sequencer.getTotalTime() * progress / 1000));
                     }
                     break;
                 case R.id.seekBarVol:
@@ -776,18 +775,18 @@ public class PlayMusicMidiActicity extends BaseActivity {
         // For "work" entries, titles, author and like state are not set here.
         if (!"work".equals(type)) {
             if (list.get(position).getWorksName() != null) {
-                tvTitleSongName.setText(String.valueOf(list.get(position).getWorksName()));
-                tvSongName.setText(String.valueOf(list.get(position).getWorksName()));
+                tvTitleSongName.setText(list.get(position).getWorksName());
+                tvSongName.setText(list.get(position).getWorksName());
             } else {
                 tvTitleSongName.setText("");
-                tvSongName.setText(String.valueOf(""));
+                tvSongName.setText("");
             }
             if (list.get(position).getAuthorName() != null) {
-                tvTitleSongWorker.setText(String.valueOf(list.get(position).getAuthorName()));
-                tvSongWorker.setText(String.valueOf(list.get(position).getAuthorName()));
+                tvTitleSongWorker.setText(list.get(position).getAuthorName());
+                tvSongWorker.setText(list.get(position).getAuthorName());
             } else {
                 tvTitleSongWorker.setText("");
-                tvSongWorker.setText(String.valueOf(""));
+                tvSongWorker.setText("");
             }
             if ("1".equals(list.get(position).getIscollect())) {//收藏
                 ivPlayLike.setImageDrawable(getResources().getDrawable(R.mipmap.player_like_selected));

@@ -116,11 +116,10 @@ public class PlayPianoClassActivity extends BaseActivity implements View.OnTouch
                 // The header's offset is only read while it is still the first visible row; once
                 // scrolled past, the bar keeps its last background.
                 if (firstVisibleItem == 0) {
-                    View itemView = headView;
                     // getTop() is in pixels; once the header has moved more than 380 px above the
                     // list top the bar gets an opaque background, otherwise it stays transparent
                     // over the header.
-                    if (itemView.getTop() < -380) {
+                    if (headView.getTop() < -380) {
                         rlTop.setBackgroundResource(R.mipmap.sun_bg);
 
                     } else {

@@ -95,8 +95,7 @@ public class ReNameClassActivity extends BaseActivity {
         super.OnSuccess(url, data);
         if (data instanceof GsonSimpleBean) {
             GsonSimpleBean bean = (GsonSimpleBean) data;
-            String msg = bean.getReplyMsg();
-            ToastUtil.showToast(mContext, msg);
+            ToastUtil.showToast(mContext, bean.getReplyMsg());
             // The event carries the name that was sent, not a value returned by the server.
             EventBus.getDefault().post(new StringEvent(title));
             finish();
