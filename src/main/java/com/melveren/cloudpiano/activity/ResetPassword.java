@@ -260,7 +260,7 @@ public class ResetPassword extends ToolBarActivity implements CompoundButton.OnC
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     if (isChecked) {
       // 显示为普通密码
-      etPassword.setInputType(144);
+      etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     } else {
       etPassword.setInputType(InputType.TYPE_CLASS_TEXT | 129);
     }
