@@ -97,22 +97,22 @@ public class ActivityManager {
      *
      */
     public void destoryAllActivityOfExceptOne(Class<?> clazz) {
-        Activity temp;
+        Activity top;
         // Pops and finishes from the top until the stack is empty or the top is a clazz activity.
         // Everything below that activity stays.
         do {
             // 获取最前端的activity
-            temp = currentActivity();
-            if (temp != null) {
+            top = currentActivity();
+            if (top != null) {
                 // 如果不是指定的activity删除之，找到这个指定activity,停止循环
-                boolean destory = !temp.getClass().getName().equals(clazz.getName());
+                boolean destory = !top.getClass().getName().equals(clazz.getName());
                 if (destory) {
-                    destoryActivity(temp);
+                    destoryActivity(top);
                 } else {
                     return;
                 }
             }
-        } while (temp != null);
+        } while (top != null);
     }
 
 }

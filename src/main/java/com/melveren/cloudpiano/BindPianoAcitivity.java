@@ -46,7 +46,7 @@ public class BindPianoAcitivity extends BaseActivity {
     private String painoID;
     private MyHandler handler;
     private final int FAIL = 0, SETNOTIFY = 1, GETPIANOID = 2;
-    private boolean unBind;
+    private boolean isRequesting;
     private String bindName;
 
 
@@ -111,10 +111,10 @@ public class BindPianoAcitivity extends BaseActivity {
             ToastUtil.showNoNetToast(mContext);
             return;
         }
-        // unBind blocks a second request while one is pending, for both bind and unbind. Every
-        // callback path clears it.
-        if (unBind) return;
-        unBind = true;
+        // isRequesting blocks a second request while one is pending, for both bind and unbind.
+        // Every callback path clears it.
+        if (isRequesting) return;
+        isRequesting = true;
         Map<String, Object> params = new HashMap<>();
         params.put("userId", application.getUid());
         RetrofitUtils.getInstance()
@@ -122,7 +122,7 @@ public class BindPianoAcitivity extends BaseActivity {
                 .enqueue(new Callback<GsonSimpleBean>() {
                     @Override
                     public void onResponse(Call<GsonSimpleBean> call, Response<GsonSimpleBean> response) {
-                        unBind = false;
+                        isRequesting = false;
                         if (response.isSuccessful()) {
                             GsonSimpleBean simpleRecData = response.body();
                             if (simpleRecData != null && "0".equals(simpleRecData.getReplyCode())) {
@@ -136,7 +136,7 @@ public class BindPianoAcitivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<GsonSimpleBean> call, Throwable t) {
-                        unBind = false;
+                        isRequesting = false;
                     }
                 });
     }
@@ -146,8 +146,8 @@ public class BindPianoAcitivity extends BaseActivity {
             ToastUtil.showNoNetToast(mContext);
             return;
         }
-        if (unBind) return;
-        unBind = true;
+        if (isRequesting) return;
+        isRequesting = true;
         Map<String, Object> params = new HashMap<>();
         params.put("userId", application.getUid());
         params.put("deviceNum", painoID);
@@ -161,7 +161,7 @@ public class BindPianoAcitivity extends BaseActivity {
     public void OnSuccess(HttpUrl url, Object recData) {
         if (recData instanceof GsonSimpleBean) {
             // The flag is cleared only for GsonSimpleBean replies; OnFailed clears it on errors.
-            unBind = false;
+            isRequesting = false;
             if (url.toString().contains("bindPiano")) {
                 GsonSimpleBean simpleRecData = (GsonSimpleBean) recData;
                 // Reply code "0" means bound; any other code shows the server's message.
@@ -180,7 +180,7 @@ public class BindPianoAcitivity extends BaseActivity {
     @Override
     public void OnFailed(int ErrCode, String ErrMsg) {
         super.OnFailed(ErrCode, ErrMsg);
-        unBind = false;
+        isRequesting = false;
     }
 
     public void onEventMainThread(BusEvent event) {
@@ -196,11 +196,11 @@ public class BindPianoAcitivity extends BaseActivity {
                 }
             }
         }else if ("Wifi".equals(event.getMsg())){//wifi
-            String msgId = ((String) event.getData()).toLowerCase();
+            String msg = ((String) event.getData()).toLowerCase();
             // Takes characters 4 to 15 as the id, so the message must be at least 16 characters or
             // substring throws. The all-zero check applies only to messages containing "f00f02".
-            painoID = msgId.substring(4,16);
-            if(msgId.contains("f00f02")&&"000000000000".equals(painoID)){
+            painoID = msg.substring(4,16);
+            if(msg.contains("f00f02")&&"000000000000".equals(painoID)){
                 ToastUtil.showToast(mContext, "该钢琴未设置id，请联系商家");
                 finish();
                 return;
@@ -223,7 +223,7 @@ public class BindPianoAcitivity extends BaseActivity {
                 return;
             }
             // Each tap starts a fresh run of up to five retries.
-            clickTimes = 0;
+            retryTimes = 0;
             onBind();
         }
     }
@@ -238,12 +238,12 @@ public class BindPianoAcitivity extends BaseActivity {
             btnBindPiano.setClickable(true);
             setBindPiano();
         } else {
-            if (clickTimes == 5) {
+            if (retryTimes == 5) {
                 btnBindPiano.setClickable(true);
                 ToastUtil.showToast(mContext, "绑定失败");
                 return;
             }
-            if (clickTimes == 1) {
+            if (retryTimes == 1) {
                 // Shown once, on the second pass.
                 ToastUtil.showToast(mContext, "正在绑定中，请稍候");
             }
@@ -253,11 +253,11 @@ public class BindPianoAcitivity extends BaseActivity {
             handler.sendEmptyMessageDelayed(SETNOTIFY, 30);
             handler.sendEmptyMessageDelayed(GETPIANOID, 60);
             handler.sendEmptyMessageDelayed(FAIL, 500);
-            clickTimes++;
+            retryTimes++;
         }
     }
 
-    int clickTimes = 0;
+    int retryTimes = 0;
 
     class MyHandler extends Handler {
         @Override

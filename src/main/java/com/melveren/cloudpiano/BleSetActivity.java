@@ -154,8 +154,8 @@ public class BleSetActivity extends ToolBarActivity {
 
     private void showReSetDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View zoom = LayoutInflater.from(this).inflate(R.layout.dialog_re_set, null);
-        builder.setView(zoom).setPositiveButton(getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_re_set, null);
+        builder.setView(view).setPositiveButton(getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -166,8 +166,8 @@ public class BleSetActivity extends ToolBarActivity {
                 tvVolume.setText(Byte.toString((byte) 100));
                 seekBarKeyOffset.setProgress(12);
                 seekoffset = 12;
-                byte k = (byte) (seekoffset - 12);
-                textViewKeyOffset.setText(Byte.toString(k));
+                byte keyOffset = (byte) (seekoffset - 12);
+                textViewKeyOffset.setText(Byte.toString(keyOffset));
                 // setProgress(7) also goes through the listener, so collect 7 may be sent twice.
                 tvCollect.setText("7");
                 sbCollect.setProgress(7);
@@ -349,12 +349,12 @@ public class BleSetActivity extends ToolBarActivity {
                 case R.id.seekBarKeyOffset:
                     seekoffset = progress;
                     // Progress 12 means no shift, and lower values give negative shifts.
-                    byte k = (byte) (seekoffset - 12);
-                    textViewKeyOffset.setText(Byte.toString(k));
+                    byte keyOffset = (byte) (seekoffset - 12);
+                    textViewKeyOffset.setText(Byte.toString(keyOffset));
                     // The sequencer from the binder may be null, so only the sequencer call is
                     // guarded.
                     if (sequencer != null)
-                        sequencer.setOffset(k);
+                        sequencer.setOffset(keyOffset);
                     edit.putInt("offset", seekoffset);
                     edit.commit();
 
@@ -400,23 +400,23 @@ public class BleSetActivity extends ToolBarActivity {
                     break;
                 case R.id.btn_settime:
                     // Empty or non-numeric text is ignored.
-                    int i;
+                    int bufferMillis;
                     try {
-                        i = Integer.parseInt(etTime.getText().toString());
+                        bufferMillis = Integer.parseInt(etTime.getText().toString());
                     } catch (NumberFormatException e) {
                         break;
                     }
                     // The buffer time is clamped to 200..8000 ms.
-                    if (i > 8000) {
-                        i = 8000;
+                    if (bufferMillis > 8000) {
+                        bufferMillis = 8000;
 
-                    } else if (i < 200) {
-                        i = 200;
+                    } else if (bufferMillis < 200) {
+                        bufferMillis = 200;
                     }
                     // The device counts in 5 ms steps, so input is rounded down. For example, 1234
                     // gives TSize 246 and stores 1230. The maximum, 1600 (0x640), fits in the two
                     // bytes sent.
-                    int TSize = i / 5;
+                    int TSize = bufferMillis / 5;
 
                     SharedPreferences s = getSharedPreferences("Volume", MODE_PRIVATE);
                     SharedPreferences.Editor edit = s.edit();

@@ -63,10 +63,10 @@ public class CityActivity extends Activity{
     /**
      * Echoes the incoming province back with the chosen city so the caller gets both together.
      */
-    private void goBack(String s) {
+    private void goBack(String city) {
 
         Intent intent = new Intent();
-        intent.putExtra("city",s);
+        intent.putExtra("city",city);
         intent.putExtra("Province",Province);
         setResult(RESULT_OK,intent);
         finish();

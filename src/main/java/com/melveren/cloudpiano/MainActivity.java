@@ -229,11 +229,11 @@ public class MainActivity extends ToolBarActivity {
 				}else if(msg[1]==0x0b){
 					pianoSet.setMidiPlay(msg[2]);
 				}else if(msg[1]==0x06){
-					String b=Integer.toHexString(msg[2])+Integer.toHexString(0x100|msg[3]).substring(1);
+					String hex=Integer.toHexString(msg[2])+Integer.toHexString(0x100|msg[3]).substring(1);
 					// Two status bytes are joined as hex text, read back as one hex number and
 					// scaled by 5. For example, msg[2]=0x01 and msg[3]=0x2C give "1"+"2c", which
 					// is "12c", or 300, so the buffer time is 1500.
-					int bufferTime=Integer.parseInt(b,16)*5;
+					int bufferTime=Integer.parseInt(hex,16)*5;
 					pianoSet.setBufferTime(bufferTime);
 				}else if(msg[1]==0x0a){
 					pianoSet.setCollection(msg[2]);
@@ -289,12 +289,12 @@ public class MainActivity extends ToolBarActivity {
 				Log.e("MUSIC","Action"+action);
 				SharedPreferencesUtils.saveString("CONECTBLUEDEVICENAME","");
 				SharedPreferencesUtils.saveString("CONECTBLUEDEVICEADDRES","");
-				DeviceConnectStatus d=new DeviceConnectStatus();
-				d.connectStatus=false;
-				d.buleConnectStatus=false;
+				DeviceConnectStatus deviceConnectStatus=new DeviceConnectStatus();
+				deviceConnectStatus.connectStatus=false;
+				deviceConnectStatus.buleConnectStatus=false;
 				// The status is posted sticky, so subscribers that register later still get the
 				// disconnected state.
-				EventBus.getDefault().postSticky(d);
+				EventBus.getDefault().postSticky(deviceConnectStatus);
 				// When WiFi is still the transport, losing the BLE link gives no toast and does
 				// not pause.
 				if(!application.isConnectWifi){

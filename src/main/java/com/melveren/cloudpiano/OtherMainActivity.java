@@ -304,16 +304,16 @@ public class OtherMainActivity extends BaseActivity {
 
         Bundle infor = new Bundle();
         Bundle work = new Bundle();
-        OtherInforFragment buyLearn = new OtherInforFragment();
+        OtherInforFragment inforFragment = new OtherInforFragment();
         infor.putString("uid", id);
-        buyLearn.setArguments(infor);
+        inforFragment.setArguments(infor);
 
-        OtherWorkFragment club = new OtherWorkFragment();
+        OtherWorkFragment workFragment = new OtherWorkFragment();
         work.putString("uid", id);
-        club.setArguments(work);
+        workFragment.setArguments(work);
 
-        fragments.add(buyLearn);
-        fragments.add(club);
+        fragments.add(inforFragment);
+        fragments.add(workFragment);
 
         TabsFragmentAdapter tabsAdapter = new TabsFragmentAdapter(getSupportFragmentManager(),
                 titles, fragments);
@@ -331,16 +331,15 @@ public class OtherMainActivity extends BaseActivity {
             ToastUtil.showNoNetToast(this);
         }
         // The paging map is turned into a JSON string and nested under "page" next to userId, e.g.
-        // page 2 gives {"pageNo":2,"pageSize":20}. The local map named page hides the field after
-        // this line, so the field is read above it.
-        Map<String, Object> map = new HashMap<>();
-        map.put("pageNo", page);
-        map.put("pageSize", 20);
+        // page 2 gives {"pageNo":2,"pageSize":20}.
+        Map<String, Object> pageParams = new HashMap<>();
+        pageParams.put("pageNo", page);
+        pageParams.put("pageSize", 20);
 
-        Map<String, Object> page = new HashMap<>();
-        page.put("page", RetrofitUtils.getJson(map));
-        page.put("userId", id);
-        RetrofitUtils.getInstance().getMyWorksList(RetrofitUtils.getJsonRequestBody(page)).enqueue(mcallpolicy.getCallbackInstance(this));
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", RetrofitUtils.getJson(pageParams));
+        params.put("userId", id);
+        RetrofitUtils.getInstance().getMyWorksList(RetrofitUtils.getJsonRequestBody(params)).enqueue(mcallpolicy.getCallbackInstance(this));
     }
 
     @Override
@@ -416,7 +415,7 @@ public class OtherMainActivity extends BaseActivity {
             }
         } else if (obj instanceof GsonWorkListBean) {
             swipe_content.setRefreshing(false);
-            List<WorksBean> getList = ((GsonWorkListBean) obj).getResultData().getList();
+            List<WorksBean> works = ((GsonWorkListBean) obj).getResultData().getList();
 
             // Page 1 replaces the list and clears isOver; later pages append. With 45 works, the
             // pages hold 20, 20 and 5, and the third sets isOver.
@@ -424,14 +423,14 @@ public class OtherMainActivity extends BaseActivity {
                 dataList.clear();
                 isOver = false;
             }
-            if (getList.size() == 0 || getList.size() < 20) {
+            if (works.size() == 0 || works.size() < 20) {
                 isOver = true;
             }
-            if (getList.size() > 0) {
+            if (works.size() > 0) {
                 // The 达人值 label is overwritten with the first work's heat amount.
-                darenzhi.setText(head_daren + getList.get(0).getHeatAmount());
+                darenzhi.setText(head_daren + works.get(0).getHeatAmount());
             }
-            dataList.addAll(getList);
+            dataList.addAll(works);
             mAdapter.notifyDataSetChanged();
             if (dataList.size() == 0) {
                 tvNomsg.setText("暂无作品");
@@ -446,14 +445,14 @@ public class OtherMainActivity extends BaseActivity {
     }
 
     @Override
-    public void OnFailed(int tag, String msg) {
-        super.OnFailed(tag, msg);
+    public void OnFailed(int code, String msg) {
+        super.OnFailed(code, msg);
         findViewById(R.id.root).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void OnOtherException(int tag, String msg) {
-        super.OnOtherException(tag, msg);
+    public void OnOtherException(int code, String msg) {
+        super.OnOtherException(code, msg);
         findViewById(R.id.root).setVisibility(View.VISIBLE);
     }
 

@@ -133,10 +133,10 @@ public class PlayListActivity extends BaseActivity {
 
     private void initUI() {
         fragments = new ArrayList<>();
-        PlayRecordFragment fragment1 = new PlayRecordFragment();
-        MyLikeFragment fragment2 = new MyLikeFragment();
-        fragments.add(fragment1);
-        fragments.add(fragment2);
+        PlayRecordFragment playRecordFragment = new PlayRecordFragment();
+        MyLikeFragment myLikeFragment = new MyLikeFragment();
+        fragments.add(playRecordFragment);
+        fragments.add(myLikeFragment);
         adapter = new TabsFragmentAdapter(getSupportFragmentManager(), titles, fragments);
         vpPlayList.setAdapter(adapter);
         easySlidingTabs.setViewPager(vpPlayList);

@@ -78,18 +78,18 @@ public class RecoderMidiActivity extends BaseActivity {
                         int h = position / 3600;
                         int m = (position / 60) % 60;
                         int s = position % 60;
-                        String temp = "";
+                        String timeText = "";
                         if (m > 9){
-                            temp += m;
+                            timeText += m;
                         } else {
-                            temp += "0" + m;
+                            timeText += "0" + m;
                         }
                         if (s > 9){
-                            temp += ":" + s;
+                            timeText += ":" + s;
                         } else {
-                            temp += ":0" + s;
+                            timeText += ":0" + s;
                         }
-                        tvRecoderTime.setText(temp);
+                        tvRecoderTime.setText(timeText);
                     }
                     break;
             }
@@ -268,15 +268,15 @@ public class RecoderMidiActivity extends BaseActivity {
                     JSONObject object = new JSONObject(s);
                     if ("1".equals(object.getString("result"))) {
                         uptoken = object.getString("data");
-                        String midNName = fileName+".mid";
-                        uploadManager.put(urlMidi, midNName, uptoken, new UpCompletionHandler() {
+                        String midiName = fileName+".mid";
+                        uploadManager.put(urlMidi, midiName, uptoken, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                 //res包含hash、key等信息，具体字段取决于上传策略的设置。
-                                String url = key +", " + info + ", " + response;
-                                Log.e("qiniutest",url );
+                                String keyValue = key +", " + info + ", " + response;
+                                Log.e("qiniutest",keyValue );
                                 midi = System.getProperty("media.url", "http://media.example") + "/" + key;
-                                Log.e("url", url + "\n" + "http://cdn.example/" + key);
+                                Log.e("url", keyValue + "\n" + "http://cdn.example/" + key);
                                 commitMsg();
                             }
                         }, new UploadOptions(null, "test-type", true, null, null));

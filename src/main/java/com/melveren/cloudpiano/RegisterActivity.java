@@ -48,8 +48,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 case 1:
                     time ++;
                     if (time <= 60) {
-                        int two = 60-time;
-                        btngetAuthCode.setText(getResources().getString(R.string.re_get) + "(" + two + "s)");
+                        int secondsLeft = 60-time;
+                        btngetAuthCode.setText(getResources().getString(R.string.re_get) + "(" + secondsLeft + "s)");
                         handler.sendEmptyMessageDelayed(1, 1000);
                     } else {
                         if (Build.VERSION.SDK_INT >= 16) {
@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void OnFailed(int callMode, String err) {
+    public void OnFailed(int code, String err) {
         ToastUtil.showToast(this, err);
     }
 

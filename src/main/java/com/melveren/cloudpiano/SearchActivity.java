@@ -204,16 +204,16 @@ public class SearchActivity extends Activity {
     public boolean checkShapeFile(File file) {
         // The extension is the text after the last dot, lower-cased. For example, "Song.MID" gives
         // "mid". A name with no dot is compared as a whole.
-        boolean isShape = false;
+        boolean isMidi = false;
         String fileName = file.getName();
-        String name = (fileName.substring(fileName.lastIndexOf(".") + 1,
+        String extension = (fileName.substring(fileName.lastIndexOf(".") + 1,
                 fileName.length())).toLowerCase();
         if (file.isDirectory()) {
-            isShape = true;
-        } else if (name.equals("mid")) {
-            isShape = true;
+            isMidi = true;
+        } else if (extension.equals("mid")) {
+            isMidi = true;
         }
-        return isShape;
+        return isMidi;
     }
 
     // 点击事件监听

@@ -500,22 +500,22 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
                 // and this screen then finishes.
                 case R.id.iv_recoder_next:
                     isManage = true;
-                    Intent intentson = new Intent(ShowActivity.this, ShowNextActivity.class);
-                    intentson.putExtra("whereFrom",getIntent().getStringExtra("whereFrom"));
-                    intentson.putExtra("isnomidifile", isnomidifile);
+                    Intent nextIntent = new Intent(ShowActivity.this, ShowNextActivity.class);
+                    nextIntent.putExtra("whereFrom",getIntent().getStringExtra("whereFrom"));
+                    nextIntent.putExtra("isnomidifile", isnomidifile);
                     if (fileName != null) {
                         Log.e("show", "fileName" + fileName);
-                        intentson.putExtra("fileName", fileName);
-                        intentson.putExtra("type", type);
+                        nextIntent.putExtra("fileName", fileName);
+                        nextIntent.putExtra("type", type);
                         if (requestedOrientation==1){
-                            intentson.putExtra("isPort",true);
+                            nextIntent.putExtra("isPort",true);
                         }else {
-                            intentson.putExtra("isPort",false);
+                            nextIntent.putExtra("isPort",false);
                         }
-                        intentson.putExtra("classname",getIntent().getStringExtra("classname"));
-                        intentson.putExtra("stime", stime);
-                        intentson.putExtra("cduration", cduration);
-                        startActivity(intentson);
+                        nextIntent.putExtra("classname",getIntent().getStringExtra("classname"));
+                        nextIntent.putExtra("stime", stime);
+                        nextIntent.putExtra("cduration", cduration);
+                        startActivity(nextIntent);
                         finish();
                     }
                     break;
@@ -982,13 +982,13 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
     /**
      * setDisplayOrientation is invoked by reflection, and any failure is only logged.
      */
-    private void setDisplayOrientation(Camera camera, int i) {
-        Method downPolymorphic;
+    private void setDisplayOrientation(Camera camera, int degrees) {
+        Method method;
         try {
-            downPolymorphic = camera.getClass().getMethod("setDisplayOrientation", new Class[]{int.class});
-            if (downPolymorphic != null) {
+            method = camera.getClass().getMethod("setDisplayOrientation", new Class[]{int.class});
+            if (method != null) {
 
-                downPolymorphic.invoke(camera, new Object[]{i});
+                method.invoke(camera, new Object[]{degrees});
 
             }
 
@@ -1379,22 +1379,22 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
      * give 9, 226..315 give 0, and 316..359 give 1. For example, 270 degrees gives 0, normal
      * landscape.
      */
-    private int convert2Orientation(int i) {
-        int mOrientation;
-        if (i < 0 || i > 45) {
-            if (i > 45 && i <= 135) { //横屏反接
-                mOrientation = 8;
-            } else if (i > 135 && i <= 225) { //反向竖屏
-                mOrientation = 9;
-            } else if (i > 225 && i <= 315) { //横屏正接
-                mOrientation = 0;
+    private int convert2Orientation(int rotation) {
+        int orientation;
+        if (rotation < 0 || rotation > 45) {
+            if (rotation > 45 && rotation <= 135) { //横屏反接
+                orientation = 8;
+            } else if (rotation > 135 && rotation <= 225) { //反向竖屏
+                orientation = 9;
+            } else if (rotation > 225 && rotation <= 315) { //横屏正接
+                orientation = 0;
             } else {
-                mOrientation = 1;
+                orientation = 1;
             }
         } else {
-            mOrientation = 1;
+            orientation = 1;
         }
-        return mOrientation;
+        return orientation;
     }
 
     /**
@@ -1408,12 +1408,12 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
                 .setPositive(getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String path1 = FileUtil.getFile("video") + "/" + fileName + ".mp4";
-                        String path2 = FileUtil.getFile("mid") + "/" + fileName + ".mid";
-                        String path3 = FileUtil.getFile("img") + "/" + fileName + ".jpeg";
-                        FileUtil.deleteFile(path1);
-                        FileUtil.deleteFile(path2);
-                        FileUtil.deleteFile(path3);
+                        String videoPath = FileUtil.getFile("video") + "/" + fileName + ".mp4";
+                        String midiPath = FileUtil.getFile("mid") + "/" + fileName + ".mid";
+                        String imagePath = FileUtil.getFile("img") + "/" + fileName + ".jpeg";
+                        FileUtil.deleteFile(videoPath);
+                        FileUtil.deleteFile(midiPath);
+                        FileUtil.deleteFile(imagePath);
                         isManage = true;
                         ivDelete.setVisibility(View.INVISIBLE);
                         ivNext.setVisibility(View.INVISIBLE);
@@ -1480,10 +1480,10 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
                             try {
                                 FileUtil.deleteFile(logStrPath);
                                 File file = new File(logStrPath);
-                                FileOutputStream fileOutputStream1 = new FileOutputStream(file);
-                                fileOutputStream1.write(logStr.getBytes());
-                                fileOutputStream1.flush();
-                                fileOutputStream1.close();
+                                FileOutputStream logOutputStream = new FileOutputStream(file);
+                                logOutputStream.write(logStr.getBytes());
+                                logOutputStream.flush();
+                                logOutputStream.close();
                             } catch (Exception e){
                                 e.printStackTrace();
                             }

@@ -131,7 +131,7 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
     Menu mMenu;
     private TextView edit_num;
     private ShowNextAdapter adapter;
-    private MySearchHandler msearchHandler;
+    private MySearchHandler countHandler;
     //判断横屏与竖屏显示
     private boolean isPort = true;
     private boolean nomidi = false; //无原始数据，没有原始文件 为true
@@ -213,7 +213,7 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.ll_back).setOnClickListener(this);
         etWorkName = (EditText) findViewById(R.id.et_work_name);
         etWorkDsc = (EditText) findViewById(R.id.et_work_dsc);
-        msearchHandler = new MySearchHandler();
+        countHandler = new MySearchHandler();
         etWorkDsc.addTextChangedListener(this);
         btnRelease = ((Button) findViewById(R.id.btn_release));
         ivCover = ((ImageView) findViewById(R.id.iv_cover));
@@ -251,15 +251,15 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
         } else if (getString(R.string.upload).equals(type)) { // 混音作品提交(手动)
             // A stored draft replaces the file name, texts and all three paths taken from the
             // extras above.
-            WorkDB workData2 = (WorkDB) getIntent().getSerializableExtra("data");
-            if (workData2 != null) {
-                fileName = workData2.getFileName();
-                etWorkName.setText(workData2.getWorkName());
-                etWorkDsc.setText(workData2.getWorkDesc());
+            WorkDB draft = (WorkDB) getIntent().getSerializableExtra("data");
+            if (draft != null) {
+                fileName = draft.getFileName();
+                etWorkName.setText(draft.getWorkName());
+                etWorkDsc.setText(draft.getWorkDesc());
                 Log.e("Show Next", "fileName" + fileName);
-                urlMp4 = workData2.getUrlMp4();
-                urlIMG = workData2.getUrlImg();
-                urlMidi = workData2.getUrlMid();
+                urlMp4 = draft.getUrlMp4();
+                urlIMG = draft.getUrlImg();
+                urlMidi = draft.getUrlMid();
 
             }
             findViewById(R.id.btn_store).setOnClickListener(this);
@@ -283,8 +283,8 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
     public void afterTextChanged(Editable s) {
         // Debounce: each edit cancels the pending count update, so the counter refreshes 500 ms
         // after the last keystroke.
-        msearchHandler.removeMessages(MESSAGE_FILTER);
-        msearchHandler.sendEmptyMessageDelayed(MESSAGE_FILTER, 500);
+        countHandler.removeMessages(MESSAGE_FILTER);
+        countHandler.sendEmptyMessageDelayed(MESSAGE_FILTER, 500);
 
     }
 
@@ -498,7 +498,7 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void OnSuccess(HttpUrl tag, Object reaponse) {
+    public void OnSuccess(HttpUrl url, Object reaponse) {
         // All requests share this callback, so the branch is chosen by the response type: token,
         // category list or release result.
         if (reaponse instanceof GsonTokenBean) {
@@ -528,11 +528,11 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
                 // string.
                 String type = getIntent().getStringExtra("type");
                 if (getString(R.string.upload).equals(type)) {
-                    WorkDB workData2 = (WorkDB) getIntent().getSerializableExtra("data");
-                    if (workData2 != null) {
+                    WorkDB draft = (WorkDB) getIntent().getSerializableExtra("data");
+                    if (draft != null) {
                         // After a successful release, the stored draft is deleted and the upload
                         // string is posted on EventBus.
-                        dbManager.deleteOldPerson(workData2);
+                        dbManager.deleteOldPerson(draft);
                         EventBus.getDefault().post(getString(R.string.upload));
                     }
                 }

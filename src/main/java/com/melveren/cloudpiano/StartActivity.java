@@ -58,11 +58,11 @@ public class StartActivity extends Activity {
         // only if that task holds just one activity. If no such task is found, the app starts.
         List<RunningTaskInfo> tasks = am.getRunningTasks(1024);
         if (!tasks.isEmpty()) {
-            String topActivity = getPackageName();
+            String packageName = getPackageName();
             int size = tasks.size();
             for (int i = 0; i < size; i++) {
                 RunningTaskInfo ti = tasks.get(i);
-                if (topActivity.equals(ti.baseActivity.getPackageName())) {
+                if (packageName.equals(ti.baseActivity.getPackageName())) {
                     if (ti.numActivities == 1) {
                         return true;
                     }

@@ -42,8 +42,8 @@ public class TimeButton extends Button implements android.view.View.OnClickListe
 
 
 
-    private TimerTask tt;
-    private Timer t;
+    private TimerTask timerTask;
+    private Timer timer;
     private long time;
     Map<String, Long> map;
 
@@ -59,7 +59,7 @@ public class TimeButton extends Button implements android.view.View.OnClickListe
 
 
     @SuppressLint("HandlerLeak")
-    Handler han = new Handler() {
+    Handler handler = new Handler() {
         @Override  
         public void handleMessage(Message msg) {
             if (isUseFormat) {
@@ -85,25 +85,25 @@ public class TimeButton extends Button implements android.view.View.OnClickListe
      */
     private void initTimer() {
         time = lenght;
-        t = new Timer();
-        tt = new TimerTask() {
+        timer = new Timer();
+        timerTask = new TimerTask() {
 
             @Override
             public void run() {
                 Log.e("TimeButton", time / 1000 + "");
-                han.sendEmptyMessage(1);
+                handler.sendEmptyMessage(1);
             }
         };
     }
 
     private void clearTimer() {
-        if (tt != null) {
-            tt.cancel();
-            tt = null;
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
         }
-        if (t != null)
-            t.cancel();
-        t = null;
+        if (timer != null)
+            timer.cancel();
+        timer = null;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class TimeButton extends Button implements android.view.View.OnClickListe
             }
             this.setEnabled(false);
             // The first tick runs at once and repeats the value already set above.
-            t.schedule(tt, 0, 1000);
+            timer.schedule(timerTask, 0, 1000);
 
         }
     }
@@ -155,7 +155,7 @@ public class TimeButton extends Button implements android.view.View.OnClickListe
         }
         initTimer();
         this.time = Math.abs(time);
-        t.schedule(tt, 0, 1000);
+        timer.schedule(timerTask, 0, 1000);
         if (isUseFormat) {
             this.setText(String.format(textafterFormat,
                     this.time / 1000));

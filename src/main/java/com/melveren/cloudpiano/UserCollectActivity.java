@@ -163,10 +163,10 @@ public class UserCollectActivity extends ToolBarActivity {
                 } else if (pagenum == 1) {
                     list.clear();
                 }
-                List<MyCollect> list2 = bean.getResultData().getList();
+                List<MyCollect> pageList = bean.getResultData().getList();
 
-                if (list2 != null && list2.size() > 0) {
-                    list.addAll(list2);
+                if (pageList != null && pageList.size() > 0) {
+                    list.addAll(pageList);
                 }
                 mAdapter = new CollectAdapter(this, list);
                 mListView.setAdapter(mAdapter);
@@ -177,9 +177,9 @@ public class UserCollectActivity extends ToolBarActivity {
                 } else if (pagenum == 1) {
                     list.clear();
                 }
-                List<MyCollect> list2 = bean.getResultData().getList();
-                if (list2 != null && list2.size() > 0) {
-                    list.addAll(list2);
+                List<MyCollect> pageList = bean.getResultData().getList();
+                if (pageList != null && pageList.size() > 0) {
+                    list.addAll(pageList);
                 }
 
                 mAdapter.notifyDataSetChanged();
@@ -206,14 +206,14 @@ public class UserCollectActivity extends ToolBarActivity {
                 flContener.setVisibility(View.VISIBLE);
             }
         }
-        Map<String, Object> parmats = new HashMap<>();
+        Map<String, Object> pageParams = new HashMap<>();
 
-        parmats.put("pageNo", pagenum);
-        parmats.put("pageSize", 20);
-        Map<String, Object> parmatsm2 = new HashMap<>();
-        parmatsm2.put("page", RetrofitUtils.getJson(parmats));
-        parmatsm2.put("userId", application.getUid());
-        RetrofitUtils.getInstance().getMyCollectList(RetrofitUtils.getJsonRequestBody(parmatsm2))
+        pageParams.put("pageNo", pagenum);
+        pageParams.put("pageSize", 20);
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", RetrofitUtils.getJson(pageParams));
+        params.put("userId", application.getUid());
+        RetrofitUtils.getInstance().getMyCollectList(RetrofitUtils.getJsonRequestBody(params))
                 .enqueue(mcallpolicy.getCallbackInstance(this));
     }
 

@@ -126,14 +126,14 @@ public class UserCommentsActivity extends BaseActivity {
         if (result instanceof GsonMyCommentBean) {
             GsonMyCommentBean bean = (GsonMyCommentBean) result;
             totalpages = bean.getResultData().getPages();
-            List<MyComment> list2 = bean.getResultData().getList();
+            List<MyComment> pageList = bean.getResultData().getList();
             if (pageNo == 1) {
                 list.clear();
                 isOver = false;
             }
-            if (list2 != null && list2.size() > 0) {
-                list.addAll(list2);
-                if (list2.size() < 20) {
+            if (pageList != null && pageList.size() > 0) {
+                list.addAll(pageList);
+                if (pageList.size() < 20) {
                     isOver = true;
                 }
             } else {
@@ -164,14 +164,14 @@ public class UserCommentsActivity extends BaseActivity {
                 flContener.setVisibility(View.VISIBLE);
             }
         }
-        Map<String, Object> parmats = new HashMap<>();
+        Map<String, Object> pageParams = new HashMap<>();
 
-        parmats.put("pageNo", pageNo);
-        parmats.put("pageSize", 20);
-        Map<String, Object> parmatsm2 = new HashMap<>();
-        parmatsm2.put("page", RetrofitUtils.getJson(parmats));
-        parmatsm2.put("userId", application.getUid());
-        RetrofitUtils.getInstance().getMyWorksCommentList(RetrofitUtils.getJsonRequestBody(parmatsm2))
+        pageParams.put("pageNo", pageNo);
+        pageParams.put("pageSize", 20);
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", RetrofitUtils.getJson(pageParams));
+        params.put("userId", application.getUid());
+        RetrofitUtils.getInstance().getMyWorksCommentList(RetrofitUtils.getJsonRequestBody(params))
                 .enqueue(mcallpolicy.getCallbackInstance(this));
     }
 

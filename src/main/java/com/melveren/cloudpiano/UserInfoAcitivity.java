@@ -114,7 +114,7 @@ public class UserInfoAcitivity extends BaseActivity implements View.OnClickListe
      * Re-entry guard for toRegist: set on entry, cleared on every validation failure and on each
      * server reply, so a second call while set only closes the screen.
      */
-    private boolean isChange;
+    private boolean isSaving;
     private CustomDatePicker customDatePicker;
 
     @Override
@@ -140,7 +140,7 @@ public class UserInfoAcitivity extends BaseActivity implements View.OnClickListe
             }
             finish();
         } else if (res instanceof GsonSimpleBean) {
-            isChange = false;
+            isSaving = false;
             GsonSimpleBean gson = (GsonSimpleBean) res;
             try {
                 // Reply code "0" is success; the profile is fetched again, and its GsonUserBean
@@ -155,7 +155,7 @@ public class UserInfoAcitivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         } else if (res instanceof GsonTokenUSER_img) {
-            isChange = false;
+            isSaving = false;
             GsonTokenUSER_img gson = (GsonTokenUSER_img) res;
             String token = gson.getResultData().getToken();
             // The server-chosen path is both the upload key and the value later sent as headpic.
@@ -234,7 +234,7 @@ public class UserInfoAcitivity extends BaseActivity implements View.OnClickListe
     @Override
     public void OnFailed(int code, String message) {
         super.OnFailed(code, message);
-        isChange = false;
+        isSaving = false;
     }
 
     /**
@@ -330,11 +330,11 @@ public class UserInfoAcitivity extends BaseActivity implements View.OnClickListe
     /**
      * Reads every field from the view texts, validates in the order sex, birthday, nickname, city,
      * then saves (edit mode) or hands off to RegisterActivity. Each failure shows a toast, clears
-     * isChange and returns.
+     * isSaving and returns.
      */
     private void toRegist() { //注册下一步
-        if (!isChange) {
-            isChange = true;
+        if (!isSaving) {
+            isSaving = true;
             username = tvUserNC.getText().toString().trim();
             signature = application.getUserInfo() != null ? application.getUserInfo().getSignature() : null;
             if (null == signature) {
@@ -367,7 +367,7 @@ public class UserInfoAcitivity extends BaseActivity implements View.OnClickListe
 
             if (sex.equals(getResources().getString(R.string.secrecy))) {
                 ToastUtil.showToast(mContext, "请选择性别");
-                isChange = false;
+                isSaving = false;
                 return;
             }
 
@@ -390,7 +390,7 @@ public class UserInfoAcitivity extends BaseActivity implements View.OnClickListe
 
             if (tvUserBirthday.getText().equals(getResources().getString(R.string.secrecy))) {
                 ToastUtil.showToast(mContext, "请输入生日");
-                isChange = false;
+                isSaving = false;
                 return;
             }
             birthday = tvUserBirthday.getText().toString().trim();
@@ -398,12 +398,12 @@ public class UserInfoAcitivity extends BaseActivity implements View.OnClickListe
 
             if (isNull(username)) {
                 ToastUtil.showToast(mContext, getString(R.string.toast_nick_not_isnull));
-                isChange = false;
+                isSaving = false;
                 return;
             }
             if (isNull(city)) {
                 ToastUtil.showToast(mContext, getString(R.string.city_cannot_null));
-                isChange = false;
+                isSaving = false;
                 return;
             }
 

@@ -534,13 +534,13 @@ public class UserManageActivity extends ToolBarActivity {
             startActivity(new Intent(this, LoginActivity.class));
         } else {
 
-            String name = null;
+            String content = null;
             try {
-                name = URLEncoder.encode(text, "utf-8");
+                content = URLEncoder.encode(text, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            String url = Url.URL_doFeedback + uid + "&content=" + name;
+            String url = Url.URL_doFeedback + uid + "&content=" + content;
             Log.e("User", "url" + url);
             StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override

@@ -1278,7 +1278,7 @@ public class MyPianoService extends Service {
         startResolve(time);
     }
 
-    public void startResolve(long ticks) {
+    public void startResolve(long timeMillis) {
         if (midiResolveThread.getRecordTransmitter() != null) {
             if (midiResolveThread.getRecordTransmitter().getReceiver() == null) {
                 try {
@@ -1289,7 +1289,7 @@ public class MyPianoService extends Service {
                 }
             }
         }
-        midiResolveThread.postMessageEvent(((long) ((ticks * 1000.0F) * recordSequencer.getTicksPerMicrosecond())));
+        midiResolveThread.postMessageEvent(((long) ((timeMillis * 1000.0F) * recordSequencer.getTicksPerMicrosecond())));
 
     }
 
@@ -1794,14 +1794,14 @@ public class MyPianoService extends Service {
          */
         public void sendMSG(Ymode ymode, byte command[]) {
             myNetMidiDevice.write(command);
-            byte[] command1 = new byte[command.length - 3];
-            for (int i = 0; i < command1.length; i++) {
-                command1[i] = command[i + 3];
+            byte[] payload = new byte[command.length - 3];
+            for (int i = 0; i < payload.length; i++) {
+                payload[i] = command[i + 3];
             }
-            int c = ymode.GetCRC(command1, command1.length);
-            Log.e("date", "" + c);
-            myNetMidiDevice.write((byte) (c >> 8));
-            myNetMidiDevice.write((byte) (c & 0xFF));
+            int crc = ymode.GetCRC(payload, payload.length);
+            Log.e("date", "" + crc);
+            myNetMidiDevice.write((byte) (crc >> 8));
+            myNetMidiDevice.write((byte) (crc & 0xFF));
 
         }
 

@@ -85,10 +85,10 @@ public class MyRecorder implements Runnable {
                         // Offset from the first message's ticks, scaled by 5. For example,
                         // firstMsgTicks 100 and ticks 120 give 100, so the message is sent at
                         // MyPianoService.time + 100.
-                        long tick = (msg.getTicks() - firstMsgTicks)*5;
+                        long offset = (msg.getTicks() - firstMsgTicks)*5;
                         Log.e("saver","send msg to you"+MD5Util.byteArrayToHexString(msg.getShortMessage().getMessage())
                                 + " current ticks :"+msg.getTicks()+" firstMsgTicks:"+firstMsgTicks);
-                        time = MyPianoService.time + tick;
+                        time = MyPianoService.time + offset;
                         // A message with fewer ticks than the first one gets a negative time,
                         // which is clamped to 0.
                         if (time<0){
@@ -97,8 +97,8 @@ public class MyRecorder implements Runnable {
                         Log.e("saver","send msg to youtime is:"+time);
                         recordTransmitter.getReceiver().send(msg.getShortMessage(), time);
 
-                        if (tick<0){
-                            errorstr += " firstMsgTicks = "+firstMsgTicks+" msg.getTicks = "+msg.getTicks()+" tick = "+tick+" nextMsgId = "+nextMsgId+" data0 = "+ msg.getShortMessage().getCommand()+":";
+                        if (offset<0){
+                            errorstr += " firstMsgTicks = "+firstMsgTicks+" msg.getTicks = "+msg.getTicks()+" tick = "+offset+" nextMsgId = "+nextMsgId+" data0 = "+ msg.getShortMessage().getCommand()+":";
                         }
                         if (firstMsgTicks<0 || msg.getTicks()<0){
                             errorstr += "msg.getTicks ="+msg.getTicks()+" nextMsgId="+nextMsgId+ " data0"+ msg.getShortMessage().getCommand()+":";
