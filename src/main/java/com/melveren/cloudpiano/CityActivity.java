@@ -52,8 +52,7 @@ public class CityActivity extends Activity{
 
                 // The position indexes the original array, so the adapter must list the cities in
                 // the same order.
-                String s = mCitiesDatas[position];
-                goBack(s);
+                goBack(mCitiesDatas[position]);
 
             }
         });

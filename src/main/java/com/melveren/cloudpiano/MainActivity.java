@@ -953,8 +953,7 @@ public class MainActivity extends ToolBarActivity {
 						return;
 					}
 					if(netHelper.isNetWorkAvailable()){
-						Intent intent1=new Intent(getApplicationContext(),PlayListActivity.class);
-						startActivity(intent1);
+						startActivity(new Intent(getApplicationContext(),PlayListActivity.class));
 					}
 					break;
 				case R.id.rl_title_site:

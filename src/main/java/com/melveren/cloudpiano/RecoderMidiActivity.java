@@ -292,9 +292,7 @@ public class RecoderMidiActivity extends BaseActivity {
             }
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> map = super.getParams();
-
-                return map;
+                return super.getParams();
             }
 
             @Override
@@ -337,8 +335,7 @@ public class RecoderMidiActivity extends BaseActivity {
             }
         }){
             protected Map<String,String> getParams() throws AuthFailureError {
-                Map<String,String> map = super.getParams();
-                return map;
+                return super.getParams();
             }
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {

@@ -84,8 +84,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         userBean = (UserInfoData) getIntent().getExtras().getSerializable("UserInfoData");
         Log.d("aaa",userBean.toString());
         btnSubmit = (Button)findViewById(R.id.btn_register_submit);
-        String s = getResources().getString(R.string.finish_registration);
-        btnSubmit.setText(s);
+        btnSubmit.setText(getResources().getString(R.string.finish_registration));
 
         etPhone = (EditText)findViewById(R.id.et_register_phone);
         etPhone.addTextChangedListener(new TextWatcher() {

@@ -563,11 +563,10 @@ public class MyPianoService extends Service {
         }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ip = wifiInfo.getIpAddress();
-        String ipString = (ip & 0xFF) + "." +
+        return (ip & 0xFF) + "." +
                 ((ip >> 8) & 0xFF) + "." +
                 ((ip >> 16) & 0xFF) + "." +
                 (ip >> 24 & 0xFF);
-        return ipString;
     }
 
     public static String localIp;
@@ -1141,8 +1140,7 @@ public class MyPianoService extends Service {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        String mDeviveAddress = device.getAddress();
-        mBleWrapper.connect(mDeviveAddress);
+        mBleWrapper.connect(device.getAddress());
     }
 
     /**

@@ -93,8 +93,7 @@ public class NetMessageBuffer {
             throw new Exception("null error");
         }
         // removeLast() throws NoSuchElementException on an empty buffer, so check size() first.
-        MyNetMessage min=buffer.removeLast();
-        return min;
+        return buffer.removeLast();
     }
 
     public synchronized MyNetMessage minOut() throws Exception {
