@@ -130,9 +130,8 @@ public class PlayDialogListActivity extends FragmentActivity {
             public void onItemClick(int postion) {
                 Intent intent = new Intent();
                 intent.putExtra("position", postion);
-                // -1 is Activity.RESULT_OK. The caller receives the tapped index and this sheet
-                // closes.
-                PlayDialogListActivity.this.setResult(-1, intent);
+                // The caller receives the tapped index and this sheet closes.
+                PlayDialogListActivity.this.setResult(RESULT_OK, intent);
                 PlayDialogListActivity.this.finish();
             }
         });

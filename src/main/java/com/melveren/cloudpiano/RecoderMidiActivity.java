@@ -217,7 +217,7 @@ public class RecoderMidiActivity extends BaseActivity {
             return;
         }
         try {
-            recordSequencer.setSequence(new Sequence(0, 96));
+            recordSequencer.setSequence(new Sequence(Sequence.PPQ, 96));
             recordSequencer.setTickPosition(0);
             recordSequencer.setType(null);
             recordSequencer.startRecording();

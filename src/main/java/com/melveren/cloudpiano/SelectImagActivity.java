@@ -54,13 +54,13 @@ public class SelectImagActivity extends Activity {
     }
 
     /**
-     * The chosen path goes back under "result" with code -1, which equals RESULT_OK. url is still
-     * null if nothing was picked.
+     * The chosen path goes back under "result" with code RESULT_OK. url is still null if nothing
+     * was picked.
      */
     private void initData() {
         Intent intent = new Intent();
         intent.putExtra("result", url);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

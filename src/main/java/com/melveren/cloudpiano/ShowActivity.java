@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.hardware.Camera;
@@ -155,7 +156,7 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
                 requestedOrientation =   convert2Orientation(requestedOrientation);
                 // Only landscape 0, portrait 1 and reverse portrait 9 are applied. Reverse
                 // landscape 8 never changes the requested orientation.
-                if (canRotate && (requestedOrientation==0 || requestedOrientation==1 || requestedOrientation==9) && canRotate){
+                if (canRotate && (requestedOrientation==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || requestedOrientation==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || requestedOrientation==ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) && canRotate){
                     setRequestedOrientation(requestedOrientation);
                 }
             }
@@ -240,7 +241,7 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
         }
     };
     private boolean isnomidifile=true;
-    int requestedOrientation = 1;
+    int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     boolean recordstarttime=true;
     private String stime;
     private String cduration;
@@ -507,7 +508,7 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
                         Log.e("show", "fileName" + fileName);
                         nextIntent.putExtra("fileName", fileName);
                         nextIntent.putExtra("type", type);
-                        if (requestedOrientation==1){
+                        if (requestedOrientation==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
                             nextIntent.putExtra("isPort",true);
                         }else {
                             nextIntent.putExtra("isPort",false);
@@ -543,12 +544,12 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         //接有USB摄像头时固定横屏
-        if (getRequestedOrientation() != 0) {
+        if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             mCameraHelper = UVCCameraHelper.getInstance();
             mCameraHelper.initUSBMonitor(this, new UVCCameraTextureView(this, null), null);
             if (mCameraHelper.getUsbDeviceCount() > 0) {
                 canRotate = false;
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
         super.onCreate(savedInstanceState);
@@ -965,7 +966,7 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
     private void setDispaly(Camera.Parameters parameters, Camera camera) {
         int previewDegree;
         //如果流的方向为横屏
-        if (requestedOrientation == 0) {
+        if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             previewDegree = 0;
         } else {
             previewDegree = 90;
@@ -1006,7 +1007,7 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
      * preview.
      */
     private void showDialog(){
-        if (getRequestedOrientation() == 0){
+        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
             return;
         }
         SharedPreferences preferences=getSharedPreferences("normal_setting", Context.MODE_PRIVATE);
@@ -1205,7 +1206,7 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
             CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_720P);
             mediaRecorder.setVideoSize(profile.videoFrameWidth, profile.videoFrameHeight);
             //竖屏录制时旋转视频
-            if (requestedOrientation == 1) {
+            if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 // Only portrait code 1 gets a 90-degree hint. Landscape and reverse portrait are
                 // stored unrotated.
                 mediaRecorder.setOrientationHint(90);
@@ -1383,16 +1384,16 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
         int orientation;
         if (rotation < 0 || rotation > 45) {
             if (rotation > 45 && rotation <= 135) { //横屏反接
-                orientation = 8;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
             } else if (rotation > 135 && rotation <= 225) { //反向竖屏
-                orientation = 9;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
             } else if (rotation > 225 && rotation <= 315) { //横屏正接
-                orientation = 0;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             } else {
-                orientation = 1;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
         } else {
-            orientation = 1;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         return orientation;
     }
