@@ -477,10 +477,10 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
 
 
     @Override
-    public void OnSuccess(HttpUrl okHttpUrl, Object flag) {
+    public void OnSuccess(HttpUrl okHttpUrl, Object response) {
         // Only a reply tagged with a GsonSimpleBean counts as a saved course. For teachers the
         // practice record data is also cleared before the screen closes.
-        if (flag instanceof GsonSimpleBean) {
+        if (response instanceof GsonSimpleBean) {
             if (application.isTeacher()) {
                 PracticeRecordActivity.cleanData();
             }
@@ -490,10 +490,10 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
     }
 
     @Override
-    public void OnFailed(int tag, String errInfo) {
-        super.OnFailed(tag, errInfo);
+    public void OnFailed(int code, String errInfo) {
+        super.OnFailed(code, errInfo);
         // Lets the finish button submit again after a failed request.
-        lastTime = false;
+        isSubmitting = false;
     }
 
     /**
@@ -722,17 +722,17 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
     }
 
     //处理重复点击
-    boolean lastTime;
+    boolean isSubmitting;
 
     /**
-     * Every early return clears lastTime; otherwise the finish button would stay locked after a
+     * Every early return clears isSubmitting; otherwise the finish button would stay locked after a
      * failed check. Once the request is sent, the flag stays set until OnFailed clears it or
      * OnSuccess closes the screen.
      */
     private void submit() {
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
-            lastTime = false;
+            isSubmitting = false;
             return;
         }
         //处理数据
@@ -743,7 +743,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
         // Only an exactly empty name is rejected; a name made of spaces passes.
         if ("".equals(name)) {
             Toast.makeText(AddCourseActivity.this, R.string.course_name_nonull, Toast.LENGTH_SHORT).show();
-            lastTime = false;
+            isSubmitting = false;
             return;
         }
         hashMap.put("name", name);
@@ -880,12 +880,12 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
 
     @OnClick(R.id.tv_right)
     public void onViewClicked() {
-        // Guards against a double submit: taps are ignored while lastTime is true, and it is
+        // Guards against a double submit: taps are ignored while isSubmitting is true, and it is
         // cleared by submit's early returns or by the failure callback.
-        if (lastTime) {
+        if (isSubmitting) {
             return;
         }
-        lastTime = true;
+        isSubmitting = true;
         submit();
     }
 

@@ -165,8 +165,8 @@ public class BestHomeworkActivity extends BaseActivity {
     }
 
     @Override
-    public void OnFailed(int exception, String error) {
-        super.OnFailed(exception, error);
+    public void OnFailed(int code, String error) {
+        super.OnFailed(code, error);
         isLoading = false;
         if (pageNo > 1) {
             pageNo--;

@@ -82,7 +82,7 @@ public class BleConnectActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) {
-                updateUI();
+                clearConnectFlags();
                 mBlueListAdapter.notifyDataSetChanged();
             }
         }
@@ -323,7 +323,7 @@ public class BleConnectActivity extends BaseActivity {
             return;
         }
         // All flags are cleared first, so at most one device is marked connected after this call.
-        updateUI();
+        clearConnectFlags();
         myDevice = myDevices.get(position);
         // If no connect callback arrives within 8000 ms, message 0 resets the device. A successful
         // connect removes that pending message.
@@ -337,7 +337,7 @@ public class BleConnectActivity extends BaseActivity {
                 if (myNetMidiDevice != null) {
                     myNetMidiDevice.writeConfigMsg((byte) 0xf0, (byte) 15, (byte) 1);
                 }
-                updateUI();
+                clearConnectFlags();
                 myDevice.connecting = false;
                 // Stores the connected device on the application. Saving mode 0 makes the next
                 // onCreate stay on the BLE screen.
@@ -360,7 +360,7 @@ public class BleConnectActivity extends BaseActivity {
      * Resets the connected and connecting flags of every listed device. It does not redraw the
      * list.
      */
-    public void updateUI() {
+    public void clearConnectFlags() {
         for (MyDevice device : myDevices) {
             device.setConnect(false);
             device.connecting = false;

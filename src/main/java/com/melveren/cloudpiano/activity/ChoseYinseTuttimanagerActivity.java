@@ -51,8 +51,8 @@ public class ChoseYinseTuttimanagerActivity extends BaseActivity {
     }
 
     private void initData() {
-        initData2();
-        // initData2 swallows read and parse errors, so an empty values list means loading failed.
+        readSoundXml();
+        // readSoundXml swallows read and parse errors, so an empty values list means loading failed.
         // Returning here leaves adapter null.
         if (names == null || values == null || values.isEmpty()) {
             ToastUtil.showToast(mContext, "获取数据失败");
@@ -75,7 +75,7 @@ public class ChoseYinseTuttimanagerActivity extends BaseActivity {
      * names and values are filled in step, so index i in the name list matches values.get(i). On
      * an exception, whatever was added before it stays.
      */
-    private void initData2() {
+    private void readSoundXml() {
         InputStream localFileRawOrAssets = null;
         try {
             localFileRawOrAssets = mContext.getAssets().open("sound.xml");
@@ -83,9 +83,9 @@ public class ChoseYinseTuttimanagerActivity extends BaseActivity {
 
             List<XmlParseUtils.Instruments> instruments = xmlParseUtils.parserXml(localFileRawOrAssets);
             if (instruments != null) {
-                for (XmlParseUtils.Instruments instruments1 : instruments) {
-                    names.add(instruments1.getName());
-                    values.add(instruments1);
+                for (XmlParseUtils.Instruments group : instruments) {
+                    names.add(group.getName());
+                    values.add(group);
                 }
             }
         } catch (Exception e) {

@@ -129,11 +129,11 @@ public class CircleWorksSearch extends BaseActivity implements TextWatcher {
         objectMap.put("isChoice", 0);
 
 
-        Map<String, Object> objectMap2 = new HashMap<>();
-        objectMap2.put("pageNo", page);
-        objectMap2.put("pageSize", 20);
+        Map<String, Object> pageMap = new HashMap<>();
+        pageMap.put("pageNo", page);
+        pageMap.put("pageSize", 20);
 
-        objectMap.put("page", RetrofitUtils.getJson(objectMap2));
+        objectMap.put("page", RetrofitUtils.getJson(pageMap));
 
         RequestBody body = RetrofitUtils.getJsonRequestBody(RetrofitUtils.getJson(objectMap)
                 .toString());

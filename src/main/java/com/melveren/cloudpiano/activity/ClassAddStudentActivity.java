@@ -64,7 +64,7 @@ public class ClassAddStudentActivity extends BaseActivity {
         // directly; the network path leaves it to the callback policy.
         showProgressDialog();
         if ("1".equals(type)) {
-            getStuList2();
+            getNoClassStuList();
             toolbarTitle.setText(R.string.add_student);
             tvRight.setText(R.string.finish);
         } else {
@@ -89,7 +89,7 @@ public class ClassAddStudentActivity extends BaseActivity {
      * the refresh and progress indicators. The empty-state container is shown only if nothing is
      * listed yet, so a loaded list stays visible.
      */
-    private void getStuList2() {
+    private void getNoClassStuList() {
         if (!NetHelper.isNetWorkAvailable(mContext)) {
             ToastUtil.showNoNetToast(mContext);
             swipeList.setRefreshing(false);
@@ -106,7 +106,7 @@ public class ClassAddStudentActivity extends BaseActivity {
 
     /**
      * Loads the current members of classId; used in delete mode. The offline handling is the same
-     * as in getStuList2.
+     * as in getNoClassStuList.
      */
     private void getClassStuList() {
         if (!NetHelper.isNetWorkAvailable(mContext)) {
@@ -228,7 +228,7 @@ public class ClassAddStudentActivity extends BaseActivity {
     public void onViewClicked() {
         // btn_send reloads the list for the current mode, using the same mode test as onCreate.
         if ("1".equals(type)) {
-            getStuList2();
+            getNoClassStuList();
         } else {
             getClassStuList();
         }

@@ -195,8 +195,8 @@ public class CodeLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void OnFailed(int type, String msg) {
-        super.OnFailed(type, msg);
+    public void OnFailed(int code, String msg) {
+        super.OnFailed(code, msg);
     }
 
     @Override

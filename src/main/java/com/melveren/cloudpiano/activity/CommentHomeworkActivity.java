@@ -25,8 +25,8 @@ public class CommentHomeworkActivity extends BaseActivity {
     private TabsFragmentAdapter adapter;
     private String[] CONTENT;
     private List<Fragment> mTabContents;
-    CommedHomeWorkFragment commetedcallback = null;
-    CommectingHomeWorkFragment commetingcallback = null;
+    CommedHomeWorkFragment reviewedFragment = null;
+    CommectingHomeWorkFragment unreviewedFragment = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class CommentHomeworkActivity extends BaseActivity {
      * Valid only after initDatas, since adapter is null before that. With count 3 the first title
      * ends in "(3)", and the second keeps its plain text.
      */
-    public void setCode(int count) {
+    public void setUnreviewedCount(int count) {
         CONTENT = new String[]{getString(R.string.no_review) + "(" + count + ")", getString(R.string.reviewed)};
         adapter.setTitles(CONTENT);
         easySlidingTabs.notifyDataSetChanged();
@@ -59,10 +59,10 @@ public class CommentHomeworkActivity extends BaseActivity {
     private void initDatas() {
         CONTENT = new String[]{getString(R.string.no_review), getString(R.string.reviewed)};
         mTabContents = new LinkedList<>();
-        commetingcallback = new CommectingHomeWorkFragment();
-        commetedcallback = new CommedHomeWorkFragment();
-        mTabContents.add(commetingcallback);
-        mTabContents.add(commetedcallback);
+        unreviewedFragment = new CommectingHomeWorkFragment();
+        reviewedFragment = new CommedHomeWorkFragment();
+        mTabContents.add(unreviewedFragment);
+        mTabContents.add(reviewedFragment);
 
         adapter = new TabsFragmentAdapter(getSupportFragmentManager(), CONTENT, mTabContents);
 

@@ -190,23 +190,23 @@ public class CommentMusicListActivity extends BaseActivity implements TextWatche
         Map<String, Object> map = new HashMap<>();
         map.put("bizId", id);
         map.put("bizType", 2);
-        Map<String, Object> map0 = new HashMap<>();
-        map0.put("pageSize", 20);
-        map0.put("pageNo", pageNo);
-        map.put("page", RetrofitUtils.getJson(map0));
+        Map<String, Object> pageMap = new HashMap<>();
+        pageMap.put("pageSize", 20);
+        pageMap.put("pageNo", pageNo);
+        map.put("page", RetrofitUtils.getJson(pageMap));
         RetrofitUtils.getInstance().getSongTopicCommentList(RetrofitUtils.getJsonRequestBody(map)).enqueue(mcallpolicy.getCallbackInstance(this));
 
     }
 
     @Override
-    public void OnSuccess(HttpUrl httpUrl, Object msg) {
-        super.OnSuccess(httpUrl, msg);
+    public void OnSuccess(HttpUrl httpUrl, Object response) {
+        super.OnSuccess(httpUrl, response);
         isLoading = false;
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
-        if (msg instanceof GsonSongTopicCommentListBean) {
-            tvCommentNum.setText("全部评论（" + ((GsonSongTopicCommentListBean) msg).getResultData().getTotal() + "）");
-            List<MusicListCommentBean> list = ((GsonSongTopicCommentListBean) msg).getResultData().getList();
+        if (response instanceof GsonSongTopicCommentListBean) {
+            tvCommentNum.setText("全部评论（" + ((GsonSongTopicCommentListBean) response).getResultData().getTotal() + "）");
+            List<MusicListCommentBean> list = ((GsonSongTopicCommentListBean) response).getResultData().getList();
             if (pageNo == 1) {
                 musicListCommentBeanList.clear();
                 isOver = false;
@@ -283,7 +283,7 @@ public class CommentMusicListActivity extends BaseActivity implements TextWatche
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (!isEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
+            if (!isAllowedCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
                 return true;
             }
         }
@@ -295,7 +295,7 @@ public class CommentMusicListActivity extends BaseActivity implements TextWatche
      *
      * @param codePoint 比较的单个字符
      */
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isAllowedCharacter(char codePoint) {
         return (codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) ||
                 (codePoint == 0xD) || ((codePoint >= 0x20) && (codePoint <= 0xD7FF)) ||
                 ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) || ((codePoint >= 0x10000)

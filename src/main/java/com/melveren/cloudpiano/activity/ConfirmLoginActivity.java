@@ -41,16 +41,16 @@ public class ConfirmLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void OnSuccess(HttpUrl httpUrl, Object msg) {
-        super.OnSuccess(httpUrl, msg);
+    public void OnSuccess(HttpUrl httpUrl, Object response) {
+        super.OnSuccess(httpUrl, response);
         String path = httpUrl.url().getPath();
         if (path.contains("confirmLogin")) {
             finish();
         } else if (path.contains("cancelLogin")) {
             finish();
         } else {
-            if (msg instanceof GsonSimpleBean) {
-                sqm = ((GsonSimpleBean) msg).getResultData();
+            if (response instanceof GsonSimpleBean) {
+                sqm = ((GsonSimpleBean) response).getResultData();
                 if (beforeclick)
                     RetrofitUtils.getInstance().confirmLogin(scancode, sqm).enqueue(mcallpolicy.getCallbackInstance(ConfirmLoginActivity.this));
             }

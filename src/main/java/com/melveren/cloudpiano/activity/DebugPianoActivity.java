@@ -86,8 +86,8 @@ public class DebugPianoActivity extends BaseActivity implements SeekBar.OnSeekBa
         // Binds the service only when no usable binder exists yet. Otherwise it reuses the binder
         // that is already connected.
         if (binder == null || binder.getMyPianoService() == null){
-            Intent intent2 = new Intent(mContext, MyPianoService.class);
-            mContext.bindService(intent2, connection, Context.BIND_AUTO_CREATE);
+            Intent intent = new Intent(mContext, MyPianoService.class);
+            mContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         }else{
             initServie();
         }

@@ -59,7 +59,7 @@ public class EditClassActivity extends BaseActivity {
         setContentView(R.layout.activity_edit_class);
         ButterKnife.bind(this);
         initView();
-        getStuList2();
+        getNoClassStuList();
     }
 
     private void initView() {
@@ -91,7 +91,7 @@ public class EditClassActivity extends BaseActivity {
         });
     }
 
-    private void getStuList2() {
+    private void getNoClassStuList() {
         RetrofitUtils.getInstance().getNoClassStudentList(application.getUid())
                 .enqueue(mcallpolicy.<GsonOrgStudentsNoClassBean>getCallbackInstance(EditClassActivity.this));
     }

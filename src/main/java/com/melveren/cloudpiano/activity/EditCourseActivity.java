@@ -394,7 +394,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
     /**
      * Guard against sending the save twice; see onViewClicked.
      */
-    boolean lastTime;
+    boolean isSubmitting;
     private UploadManager uploadManager;
     /**
      * Public prefix from the last score token, ending in "/". It is stripped from covers in
@@ -493,15 +493,15 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
     }
 
     public void onEvent(ListEvent<MusicListBean> event) {
-        List<MusicListBean> musicListBean = event.getList();
+        List<MusicListBean> datas = event.getList();
         // The loop walks the received list backwards and inserts each item at index 0, so the
         // batch keeps its order at the head of the shown list. For example, receiving [a, b, c]
         // onto [x] inserts c, then b, then a, giving [a, b, c, x]. qupuList instead gets them
         // appended as c, b, a. Its order only affects the order of staffList in the request.
-        for(int i=musicListBean.size()-1;i>=0;i--){
-            MusicListBean musicListBean1 = musicListBean.get(i);
-            qupuList.add(musicListBean1);
-            musicListBeanList.add(0,musicListBean1);
+        for(int i=datas.size()-1;i>=0;i--){
+            MusicListBean musicListBean = datas.get(i);
+            qupuList.add(musicListBean);
+            musicListBeanList.add(0,musicListBean);
         }
         setView2();
     }
@@ -593,8 +593,8 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
     private void getFileUploadToken(final File file) {
         String name = file.getName();
         String[] split = name.split("[.]");
-        String s = split[split.length-1];
-        RetrofitUtils.getInstance().getFileUploadToken(s).enqueue(new Callback<GsonTokenUSER_img>() {
+        String extension = split[split.length-1];
+        RetrofitUtils.getInstance().getFileUploadToken(extension).enqueue(new Callback<GsonTokenUSER_img>() {
 
             @Override
             public void onResponse(Call<GsonTokenUSER_img> call, Response<GsonTokenUSER_img> response) {
@@ -670,8 +670,8 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
                             // The score name is the last path segment cut at its first dot. For
                             // example, "/x/y/score.v2.png" gives "score".
                             String[] split = url.split("/");
-                            String s = split[split.length - 1];
-                            musicListBean.setName(s.split("[.]")[0]);
+                            String fileName = split[split.length - 1];
+                            musicListBean.setName(fileName.split("[.]")[0]);
                             // Like the batch from ListEvent, an uploaded score goes to the upload
                             // list and to the front of the shown list.
                             qupuList.add(musicListBean);
@@ -718,13 +718,13 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
     }
 
     /**
-     * Clearing lastTime lets the finish button submit again after a failed request.
+     * Clearing isSubmitting lets the finish button submit again after a failed request.
      */
     @Override
     public void OnFailed(int code, String message) {
         super.OnFailed(code, message);
         stopProgressDialog();
-        lastTime=false;
+        isSubmitting=false;
     }
 
 
@@ -1416,7 +1416,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
     private void submit(){
         if(!NetHelper.isNetWorkAvailable(mContext)){
             ToastUtil.showNoNetToast(mContext);
-            lastTime=false;
+            isSubmitting=false;
             return;
         }
         Map<String,Object> maps=new HashMap<>();
@@ -1426,7 +1426,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
         // Only an empty name is rejected. A name of spaces passes.
         if("".equals(name)){
             Toast.makeText(this, R.string.course_name_nonull,Toast.LENGTH_SHORT).show();
-            lastTime=false;
+            isSubmitting=false;
             return;
         }else {
             maps.put("name",name);
@@ -1613,15 +1613,15 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
     }
 
     /**
-     * lastTime blocks a second submit while one is pending. It is cleared on validation errors,
+     * isSubmitting blocks a second submit while one is pending. It is cleared on validation errors,
      * with no network, and in OnFailed. On success the screen finishes instead.
      */
     @OnClick(R.id.tv_right)
     public void onViewClicked() {
-        if(lastTime){
+        if(isSubmitting){
             return;
         }
-        lastTime=true;
+        isSubmitting=true;
         submit();
     }
 

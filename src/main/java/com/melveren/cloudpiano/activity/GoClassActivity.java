@@ -81,11 +81,11 @@ public class GoClassActivity extends BaseActivity {
                 return;
             }
             VedioURL data = (VedioURL) event.getData();
-            HashMap<String, Object> temp = new HashMap<>();
-            temp.put("cover", data.videoCover);
-            temp.put("videoPath", data.video);
-            temp.put("midiPath", data.midiUrl);
-            classVideoContent.add(temp);
+            HashMap<String, Object> video = new HashMap<>();
+            video.put("cover", data.videoCover);
+            video.put("videoPath", data.video);
+            video.put("midiPath", data.midiUrl);
+            classVideoContent.add(video);
         }
     }
 
@@ -98,12 +98,12 @@ public class GoClassActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (PracticeRecordActivity.eddata == null) return;
-        for (HistogramView.HistogramEntity temp : PracticeRecordActivity.eddata) {
-            if (temp.dates != 0) {
-                HashMap<String, Object> mTemp = new HashMap<>();
-                mTemp.put("taskDate", DateUtil.formatDatetoString(temp.dates));
-                mTemp.put("duration", temp.count);
-                tasks.add(mTemp);
+        for (HistogramView.HistogramEntity entity : PracticeRecordActivity.eddata) {
+            if (entity.dates != 0) {
+                HashMap<String, Object> task = new HashMap<>();
+                task.put("taskDate", DateUtil.formatDatetoString(entity.dates));
+                task.put("duration", entity.count);
+                tasks.add(task);
             }
         }
     }

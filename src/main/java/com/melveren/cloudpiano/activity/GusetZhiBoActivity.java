@@ -133,7 +133,7 @@ public class GusetZhiBoActivity extends Activity implements RTMPGuestHelper {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.setSpeakerphoneOn(true);
         // First zero-stream check, 8 s after playback starts.
-        newHandler.sendEmptyMessageDelayed(1, 8000);
+        retryHandler.sendEmptyMessageDelayed(1, 8000);
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -240,8 +240,8 @@ public class GusetZhiBoActivity extends Activity implements RTMPGuestHelper {
     public void OnRtmplayerOK() {
         // Moves the zero-stream check to 5 s after the player reports OK, replacing the 8 s one
         // queued in onCreate.
-        newHandler.removeMessages(1);
-        newHandler.sendEmptyMessageDelayed(1, 5000);
+        retryHandler.removeMessages(1);
+        retryHandler.sendEmptyMessageDelayed(1, 5000);
     }
 
     /**
@@ -258,8 +258,8 @@ public class GusetZhiBoActivity extends Activity implements RTMPGuestHelper {
         // both are zero, nothing is rescheduled, so an already queued reconnect still fires.
         if (cacheTime == mcacheTime || curBitrate == mcurBitrate) {
             if (cacheTime != 0 && curBitrate != 0) {
-                newHandler.removeMessages(1);
-                newHandler.removeMessages(2);
+                retryHandler.removeMessages(1);
+                retryHandler.removeMessages(2);
                 if (waiteconnect.getVisibility() == View.VISIBLE) {
                     // The view change is posted to the UI thread rather than done in this
                     // callback.
@@ -270,7 +270,7 @@ public class GusetZhiBoActivity extends Activity implements RTMPGuestHelper {
                         }
                     });
                 }
-                newHandler.sendEmptyMessageDelayed(2, 5000);
+                retryHandler.sendEmptyMessageDelayed(2, 5000);
             }
 
         } else {
@@ -287,9 +287,9 @@ public class GusetZhiBoActivity extends Activity implements RTMPGuestHelper {
                     }
                 });
             }
-            newHandler.removeMessages(1);
-            newHandler.removeMessages(2);
-            newHandler.sendEmptyMessageDelayed(2, 5000);
+            retryHandler.removeMessages(1);
+            retryHandler.removeMessages(2);
+            retryHandler.sendEmptyMessageDelayed(2, 5000);
         }
 
     }
@@ -303,13 +303,13 @@ public class GusetZhiBoActivity extends Activity implements RTMPGuestHelper {
     public void OnRtmplayerClosed(int err) {
         // Queues a single reconnect. An existing pending one is kept, so repeated close events do
         // not stack retries.
-        if (!newHandler.hasMessages(2))
-            newHandler.sendEmptyMessageDelayed(2, 5000);
+        if (!retryHandler.hasMessages(2))
+            retryHandler.sendEmptyMessageDelayed(2, 5000);
     }
 
     private ImageView waiteconnect;
     private PowerManager.WakeLock wakeLock;
-    private Handler newHandler = new RetryRtmplayerHandler();
+    private Handler retryHandler = new RetryRtmplayerHandler();
 
     /**
      * Watchdog. Message 2 always rebuilds the player. Message 1 rebuilds it only when the stream

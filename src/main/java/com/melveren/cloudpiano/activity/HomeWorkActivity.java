@@ -125,11 +125,11 @@ public class HomeWorkActivity extends BaseActivity {
             ToastUtil.showNoNetToast(mContext);
             return;
         }
-        MyRetrofitServer retrofitUtils = RetrofitUtils.getInstance();
+        MyRetrofitServer retrofitServer = RetrofitUtils.getInstance();
         Map<String, Object> params = new HashMap<>();
         params.put("courseId", id);
         params.put("userId", application.getUid());
-        retrofitUtils.getHomework(RetrofitUtils.getJsonRequestBody(params))
+        retrofitServer.getHomework(RetrofitUtils.getJsonRequestBody(params))
                 .enqueue(mcallpolicy.getCallbackInstance(this));
     }
 
@@ -241,7 +241,7 @@ public class HomeWorkActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_delete://删除我的作业
-                showUpDate();
+                showDeleteDialog();
                 break;
             case R.id.iv_my:
                 // With an own work, tapping opens its details. Otherwise it goes to ShowActivity
@@ -255,14 +255,14 @@ public class HomeWorkActivity extends BaseActivity {
                     bundle.putString("type", getString(R.string.homework));
                     bundle.putString("whereFrom", "StartClassDetailActivity");
                     bundle.putString("classname",getIntent().getStringExtra("classname"));
-                    Intent inte = new Intent(mContext, ShowActivity.class);
+                    Intent intent = new Intent(mContext, ShowActivity.class);
                     // The login check only swaps the target activity. The same bundle is still
                     // attached.
                     if (TextUtils.isEmpty(MyApplication.newInstance().getUid())) {
-                        inte = new Intent(mContext, CodeLoginActivity.class);
+                        intent = new Intent(mContext, CodeLoginActivity.class);
                     }
-                    inte.putExtras(bundle);
-                    mContext.startActivity(inte);
+                    intent.putExtras(bundle);
+                    mContext.startActivity(intent);
                 }
                 break;
             case R.id.ll_more:
@@ -307,7 +307,7 @@ public class HomeWorkActivity extends BaseActivity {
                 ToastUtil.showNoNetToast(mContext);
                 return;
             }
-            MyRetrofitServer retrofitUtils = RetrofitUtils.getInstance();
+            MyRetrofitServer retrofitServer = RetrofitUtils.getInstance();
             Map<String, Object> params = new HashMap<>();
             params.put("version", PkgUtil.getClientVersion(mContext));
             params.put("userId", application.getUid());
@@ -319,7 +319,7 @@ public class HomeWorkActivity extends BaseActivity {
             params.put("author", application.getUserInfo().getNiceng());
             params.put("bizType", 3);
             params.put("bizId", id);
-            retrofitUtils.releaseWorks(RetrofitUtils.getJsonRequestBody(params))
+            retrofitServer.releaseWorks(RetrofitUtils.getJsonRequestBody(params))
                     .enqueue(mcallpolicy.getCallbackInstance(this));
         } catch (Exception e) {
             ToastUtil.showToast(mContext, getString(R.string.submit_fail));
@@ -330,7 +330,7 @@ public class HomeWorkActivity extends BaseActivity {
     /**
      * Deletion runs only after the user confirms in the dialog.
      */
-    private void showUpDate() {
+    private void showDeleteDialog() {
         DialogUtils dialog = new DialogUtils(mContext);
         dialog.showDialog(mContext, getString(R.string.sele_work_yesorno));
         dialog.setCallBack(new DialogUtils.Callback() {

@@ -120,43 +120,43 @@ public class JunHengActivity extends BaseActivity {
             switch (seekBar.getId()) {
                 case R.id.eqgy:
                     handler.removeMessages(4);
-                    Message message1 = new Message();
-                    message1.what = 4;
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("value", progress);
-                    message1.setData(bundle1);
-                    handler.sendMessageDelayed(message1, 900);
+                    Message highMessage = new Message();
+                    highMessage.what = 4;
+                    Bundle highData = new Bundle();
+                    highData.putInt("value", progress);
+                    highMessage.setData(highData);
+                    handler.sendMessageDelayed(highMessage, 900);
                     teqgy.setText("" + progress);
                     break;
                 case R.id.eqdy:
                     handler.removeMessages(1);
                     teqdy.setText("" + progress);
-                    Message message2 = new Message();
-                    message2.what = 1;
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putInt("value", progress);
-                    message2.setData(bundle2);
-                    handler.sendMessageDelayed(message2, 900);
+                    Message lowMessage = new Message();
+                    lowMessage.what = 1;
+                    Bundle lowData = new Bundle();
+                    lowData.putInt("value", progress);
+                    lowMessage.setData(lowData);
+                    handler.sendMessageDelayed(lowMessage, 900);
                     break;
                 case R.id.eqzgy:
                     handler.removeMessages(3);
-                    Message message3 = new Message();
-                    message3.what = 3;
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putInt("value", progress);
-                    message3.setData(bundle3);
-                    handler.sendMessageDelayed(message3, 900);
+                    Message midHighMessage = new Message();
+                    midHighMessage.what = 3;
+                    Bundle midHighData = new Bundle();
+                    midHighData.putInt("value", progress);
+                    midHighMessage.setData(midHighData);
+                    handler.sendMessageDelayed(midHighMessage, 900);
                     teqzgy.setText("" + progress);
                     break;
                 case R.id.eqzdy:
                     handler.removeMessages(2);
                     teqzdy.setText("" + progress);
-                    Message message4 = new Message();
-                    message4.what = 2;
-                    Bundle bundle4 = new Bundle();
-                    bundle4.putInt("value", progress);
-                    message4.setData(bundle4);
-                    handler.sendMessageDelayed(message4, 900);
+                    Message midLowMessage = new Message();
+                    midLowMessage.what = 2;
+                    Bundle midLowData = new Bundle();
+                    midLowData.putInt("value", progress);
+                    midLowMessage.setData(midLowData);
+                    handler.sendMessageDelayed(midLowMessage, 900);
                     break;
             }
         }

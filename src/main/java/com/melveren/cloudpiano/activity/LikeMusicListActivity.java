@@ -142,15 +142,15 @@ public class LikeMusicListActivity extends BaseActivity {
         flContener.setVisibility(View.GONE);
         if (t instanceof GsonSongTopicLikeListBean) {
             GsonSongTopicLikeListBean bean = (GsonSongTopicLikeListBean) t;
-            List<WorksSongTopicBean> list1 = bean.getResultData().getList();
+            List<WorksSongTopicBean> pageItems = bean.getResultData().getList();
             // Page 1 replaces the list; later pages append to it.
             if (pageNo == 1) {
                 list.clear();
                 isOver = false;
             }
-            if (list1.size() > 0) {
-                list.addAll(list1);
-                if (list1.size() < 20) {
+            if (pageItems.size() > 0) {
+                list.addAll(pageItems);
+                if (pageItems.size() < 20) {
                     isOver = true;
                 }
             } else {

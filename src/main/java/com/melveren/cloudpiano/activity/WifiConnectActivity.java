@@ -107,7 +107,7 @@ public class WifiConnectActivity extends BaseActivity {
     public void onEventMainThread(BaseEvent event) {
         if (event instanceof DeviceConnectStatus) {
             if(!((DeviceConnectStatus) event).wifiConnectStatus){
-                updateUI();
+                clearConnectFlags();
             }
             if(mBlueListAdapter!=null){
                 mBlueListAdapter.notifyDataSetChanged();
@@ -261,7 +261,7 @@ public class WifiConnectActivity extends BaseActivity {
         }
         isconnect=true;
         // Clears every device's flags first, so at most the newly connected device ends up marked.
-        updateUI();
+        clearConnectFlags();
         final MyDevice device = myDevices.get(position);
         setConectTimeOut(25000, device);// 点击连接后25s，若还不能连接，那么连接超时。
         HandDeviceUtils.with(mContext).wifi().connectDevice(device, new HandDeviceConnectCallBack() {
@@ -288,7 +288,7 @@ public class WifiConnectActivity extends BaseActivity {
         mBlueListAdapter.notifyDataSetChanged();
     }
 
-    public void updateUI() {
+    public void clearConnectFlags() {
         for (MyDevice d : myDevices) {
             d.setConnect(false);
             d.connecting = false;

@@ -89,7 +89,7 @@ public class CommectingHomeWorkFragment extends BaseFragment {
             GsonOrgHomeWorkBean orgHomeWorkBean = (GsonOrgHomeWorkBean) bean;
             List<OrgHomeWork> datas = orgHomeWorkBean.getResultData().getList();
             int total = orgHomeWorkBean.getResultData().getTotal();
-            ((CommentHomeworkActivity) context).setCode(total);
+            ((CommentHomeworkActivity) context).setUnreviewedCount(total);
             // Page 1 replaces the list, and later pages append to it.
             if (pageNo == 1) {
                 homeworkBeans.clear();
