@@ -52,7 +52,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import okhttp3.HttpUrl;
 
@@ -800,8 +799,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
         // HashMap iteration rather than the order on screen.
         if (fileMap.size() > 0) {
             List<HashMap<String, Object>> docList = new ArrayList<>();
-            Set<String> str = fileMap.keySet();
-            Iterator<String> iterator = str.iterator();
+            Iterator<String> iterator = fileMap.keySet().iterator();
             while (iterator.hasNext()) {
                 DocListBean doc = fileMap.get(iterator.next());
                 HashMap<String, Object> musicObj = new HashMap<>();
@@ -1118,7 +1116,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
             @Override
             public void confim() {
                 // These videos are held only in the display list, so no other list needs updating.
-                VideoListBean remove = priVideoList.remove(0);
+                priVideoList.remove(0);
                 dismissZhishiDelete();
                 setView2();
             }
@@ -1138,7 +1136,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
 
             @Override
             public void confim() {
-                VideoListBean remove = priVideoList.remove(1);
+                priVideoList.remove(1);
                 dismissZhishiDelete();
                 setView2();
             }
@@ -1157,7 +1155,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
 
             @Override
             public void confim() {
-                VideoListBean remove = priVideoList.remove(2);
+                priVideoList.remove(2);
                 dismissZhishiDelete();
                 setView2();
             }
@@ -1176,7 +1174,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
 
             @Override
             public void confim() {
-                VideoListBean remove = commentList.remove(0);
+                commentList.remove(0);
                 dismissWentDelete();
                 setView2();
             }
@@ -1195,7 +1193,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
 
             @Override
             public void confim() {
-                VideoListBean remove = commentList.remove(1);
+                commentList.remove(1);
                 dismissWentDelete();
                 setView2();
             }
@@ -1214,7 +1212,7 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
 
             @Override
             public void confim() {
-                VideoListBean remove = commentList.remove(2);
+                commentList.remove(2);
                 dismissWentDelete();
                 setView2();
             }

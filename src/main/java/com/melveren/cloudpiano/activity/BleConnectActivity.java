@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -267,7 +266,7 @@ public class BleConnectActivity extends BaseActivity {
                     finish();
                 }
             });
-            dialogUtils.showDialog((AppCompatActivity) BleConnectActivity.this, getString(R.string.notifyTitle), getString(R.string.no_power_search_ble));
+            dialogUtils.showDialog(BleConnectActivity.this, getString(R.string.notifyTitle), getString(R.string.no_power_search_ble));
             addLog("searchBlue()", "", getString(R.string.no_power_search_ble));
             return;
         }
@@ -412,8 +411,7 @@ public class BleConnectActivity extends BaseActivity {
      */
     private boolean checkGPSIsOpen() {
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        boolean isGPSAvailable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isGPSAvailable;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     /**
@@ -423,7 +421,7 @@ public class BleConnectActivity extends BaseActivity {
 
     private void openGPSSettings() {
         DialogUtils dialogUtils = new DialogUtils(mContext);
-        dialogUtils.showDialog((AppCompatActivity) mContext, "搜索蓝牙需要打开GPS定位");
+        dialogUtils.showDialog(mContext, "搜索蓝牙需要打开GPS定位");
         dialogUtils.setCallBack(new DialogUtils.Callback() {
             @Override
             public void confim() {

@@ -67,8 +67,7 @@ public class ClassManagerActivity extends BaseActivity {
 
         recyclelist.setLayoutManager(new GridLayoutManager(mContext, 5));
         recyclelist.setBackgroundResource(R.color.white);
-        List<One2OneBean> ones = new ArrayList<>();
-        adapter = new ClassManagerAdapter(mContext, ones, R.layout.item_circle_head);
+        adapter = new ClassManagerAdapter(mContext, new ArrayList<One2OneBean>(), R.layout.item_circle_head);
         recyclelist.setAdapter(adapter);
         recyclelist.addFooterView(view);
     }

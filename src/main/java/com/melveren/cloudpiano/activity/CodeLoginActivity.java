@@ -249,8 +249,7 @@ public class CodeLoginActivity extends BaseActivity {
                 case 1:
                     time++;
                     if (time <= 60) {
-                        int i = 60 - time;
-                        tvSend.setText(getResources().getString(R.string.re_get) + "(" + i + "s)");
+                        tvSend.setText(getResources().getString(R.string.re_get) + "(" + (60 - time) + "s)");
                         handler.sendEmptyMessageDelayed(1, 1000);
                     } else {
                         tvSend.setTextColor(getResources().getColor(R.color.yellow_tu));

@@ -75,8 +75,7 @@ public class CommentMusicListActivity extends BaseActivity implements TextWatche
     }
 
     private void initView() {
-        String mname = getIntent().getStringExtra("name");
-        toolbarTitle.setText(mname);
+        toolbarTitle.setText(getIntent().getStringExtra("name"));
         searchEtInput.addTextChangedListener(this);
         recyclelist = (WrapRecyclerView) findViewById(R.id.recyclelist);
         recyclelist.setLayoutManager(new LinearLayoutManager(mContext));

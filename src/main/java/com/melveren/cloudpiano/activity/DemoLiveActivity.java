@@ -2,7 +2,6 @@ package com.melveren.cloudpiano.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -52,8 +51,7 @@ public class DemoLiveActivity extends BaseActivity {
         // replace swaps out whatever fragment is in fl_contener. commit is asynchronous, so the
         // fragment is attached after this method returns.
         Fragment fragment = new NewsFragment().newInstance("1");
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_contener, fragment);
         transaction.commit();
     }

@@ -591,8 +591,7 @@ public class EditCourseActivity extends BaseActivity implements View.OnLongClick
      * without a dot sends the whole name.
      */
     private void getFileUploadToken(final File file) {
-        String name = file.getName();
-        String[] split = name.split("[.]");
+        String[] split = file.getName().split("[.]");
         String extension = split[split.length-1];
         RetrofitUtils.getInstance().getFileUploadToken(extension).enqueue(new Callback<GsonTokenUSER_img>() {
 

@@ -85,7 +85,7 @@ public class HomeWorkActivity extends BaseActivity {
         tv_name = (TextView) head.findViewById(R.id.tv_name);
         tv_time = (TextView) head.findViewById(R.id.tv_time);
         head.findViewById(R.id.btn_cofim).setOnClickListener(this);
-        iv_delete = (View) head.findViewById(R.id.iv_delete);
+        iv_delete = head.findViewById(R.id.iv_delete);
         iv_delete.setOnClickListener(this);
         ll_more = head.findViewById(R.id.ll_more);
         shifan = head.findViewById(R.id.ll_shifan);
