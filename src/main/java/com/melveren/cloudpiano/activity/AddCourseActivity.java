@@ -841,9 +841,8 @@ public class AddCourseActivity extends BaseActivity implements View.OnLongClickL
 
     @OnClick(R.id.btn_qupu)
     public void onBtnQupuClicked() {
-        // The request code has the same value as REQUEST_IMAGE, which routes the picked images
-        // into onActivityResult.
-        startActivityForResult(new Intent(mContext, QupuMainActivity.class), 1);
+        // REQUEST_IMAGE routes the picked images into onActivityResult.
+        startActivityForResult(new Intent(mContext, QupuMainActivity.class), REQUEST_IMAGE);
     }
 
     @OnClick(R.id.btn_wendang)
