@@ -100,15 +100,15 @@ public class CircleWorksFragment extends BaseFragment implements RetrofitCallBac
             // Starts at 4 and adds the length of each category name, so names of 2 and 3
             // characters give 9. The total is passed to setsize.
             int size = 4;
-            EssenceWorksFragment o = new EssenceWorksFragment();
-            AllWorksFragment fragment = new AllWorksFragment();
-            GuanzhuWorksFragment g=new GuanzhuWorksFragment();
+            EssenceWorksFragment essenceFragment = new EssenceWorksFragment();
+            AllWorksFragment allWorksFragment = new AllWorksFragment();
+            GuanzhuWorksFragment guanzhuFragment=new GuanzhuWorksFragment();
 
-            mTabContents.add(o);
-            mTabContents.add(g);
-            mTabContents.add(fragment);
+            mTabContents.add(essenceFragment);
+            mTabContents.add(guanzhuFragment);
+            mTabContents.add(allWorksFragment);
 
-            boolean is = false;
+            boolean sameTabs = false;
             if (resultData != null) {
                 for (int i = 0; i < resultData.size(); i++) {
                     GsonYyqfengleiBean.ResultDataBean resultDataBean = resultData.get(i);
@@ -127,17 +127,17 @@ public class CircleWorksFragment extends BaseFragment implements RetrofitCallBac
             // used.
             if (lasttab != null) {
                 if (newtabs.length == lasttab.length) {
-                    is = true;
+                    sameTabs = true;
                     for (int i = 0; i < newtabs.length; i++) {
                         if (!newtabs[i].equals(lasttab[i])) {
-                            is = false;
+                            sameTabs = false;
                             break;
                         }
                     }
                 }
 
             }
-            if (is) {
+            if (sameTabs) {
                 return;
             }
 

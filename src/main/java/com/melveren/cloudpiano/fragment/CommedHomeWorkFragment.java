@@ -189,10 +189,10 @@ public class CommedHomeWorkFragment extends BaseFragment {
             map.put("iscomment", 1);
         }
         // The paging object is serialized into a JSON string nested inside the request body.
-        Map<String, Object> page1 = new HashMap<>();
-        page1.put("pageSize", 20);
-        page1.put("pageNo", pageNo);
-        map.put("page", RetrofitUtils.getJson(page1));
+        Map<String, Object> mapPage = new HashMap<>();
+        mapPage.put("pageSize", 20);
+        mapPage.put("pageNo", pageNo);
+        map.put("page", RetrofitUtils.getJson(mapPage));
         RetrofitUtils.getInstance().getHomeworkList(RetrofitUtils.getJsonRequestBody(map))
                 .enqueue(mcallpolicy.getCallbackInstance(this));
     }

@@ -183,19 +183,19 @@ public class MineFragment extends BaseFragment {
                     try {
                         String s = response.body().string();
                         Log.e("Login", "s" + s);
-                        JSONObject jsonObject1 = new JSONObject(s);
+                        JSONObject root = new JSONObject(s);
 
-                        JSONObject jsonObject = jsonObject1.getJSONObject("resultData");
+                        JSONObject resultData = root.getJSONObject("resultData");
 
-                        String verName = jsonObject.getString("versionNum");
-                        int i = jsonObject.getInt("versionOrder");
-                        String path = jsonObject.getString("versionAddress");
+                        String verName = resultData.getString("versionNum");
+                        int versionOrder = resultData.getInt("versionOrder");
+                        String path = resultData.getString("versionAddress");
                         //服务器检查版本时 返回apk文件的md5值
-                        String md5 = jsonObject.getString("md5");
-                        String Introduce = jsonObject.getString("versionIntroduce");
-                        int com = PkgUtil.getClientVersion(context);
-                        if (i > com) {
-                            if (i > com) {
+                        String md5 = resultData.getString("md5");
+                        String Introduce = resultData.getString("versionIntroduce");
+                        int clientVersion = PkgUtil.getClientVersion(context);
+                        if (versionOrder > clientVersion) {
+                            if (versionOrder > clientVersion) {
                                 if (verName == null) {
                                     verName = "common";
                                 }
@@ -285,39 +285,39 @@ public class MineFragment extends BaseFragment {
         updateMessageTip();
 
         if (data instanceof GsonUserBean) {
-            UserInfoData data1 = ((GsonUserBean) data).getResultData();
-            application.setUserInfo(data1);
-            tvName.setText(String.valueOf(data1.getNiceng()));
-            tvDaren.setText("  达人值："+data1.getHeatAmount());
+            UserInfoData userInfo = ((GsonUserBean) data).getResultData();
+            application.setUserInfo(userInfo);
+            tvName.setText(String.valueOf(userInfo.getNiceng()));
+            tvDaren.setText("  达人值："+userInfo.getHeatAmount());
             // Sex codes: "0" is male, "1" is female, and anything else, including null, shows as
             // secret.
-            if("0".equals(data1.getSex())){
+            if("0".equals(userInfo.getSex())){
                 tvSex.setText("性别：男");
-            }else if("1".equals(data1.getSex())){
+            }else if("1".equals(userInfo.getSex())){
                 tvSex.setText("性别：女");
             }else{
                 tvSex.setText("性别：保密");
             }
             tvDaren.setVisibility(View.VISIBLE);
-            if(TextUtils.isEmpty(data1.getAge())){
+            if(TextUtils.isEmpty(userInfo.getAge())){
                 tvAge.setText("年龄：保密");
             }else {
-                tvAge.setText("年龄：" + data1.getAge());
+                tvAge.setText("年龄：" + userInfo.getAge());
             }
-           if(TextUtils.isEmpty(data1.getCity())){
+           if(TextUtils.isEmpty(userInfo.getCity())){
                 tvCity.setText("保密");
             }else{
-               tvCity.setText(""+data1.getCity());
+               tvCity.setText(""+userInfo.getCity());
             }
 
-            tvGuanzhu.setText(data1.getAttrNum());
-            tvFensi.setText(data1.getFansNum());
+            tvGuanzhu.setText(userInfo.getAttrNum());
+            tvFensi.setText(userInfo.getFansNum());
             // An empty signature leaves whatever text the view already had.
-            if(!TextUtils.isEmpty(data1.getSignature())){
-                tvQianming.setText(""+data1.getSignature());
+            if(!TextUtils.isEmpty(userInfo.getSignature())){
+                tvQianming.setText(""+userInfo.getSignature());
             }
 
-            RetrofitUtils.getInstance().downloadLatestFeature(data1.getHeadpic()).enqueue(new Callback<ResponseBody>() {
+            RetrofitUtils.getInstance().downloadLatestFeature(userInfo.getHeadpic()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if(response.isSuccessful()){

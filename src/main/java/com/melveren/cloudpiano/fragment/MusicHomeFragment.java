@@ -85,7 +85,7 @@ public class MusicHomeFragment extends BaseFragment implements View.OnClickListe
     @BindView(R.id.iv_play_midi)
     ImageView ivPlayMidi;
     Unbinder unbinder;
-    private View view, view2;
+    private View headView, footView;
     private MusicHomeListAdapter adapter;
     private TextView tv_music_list;
     private List<WorksSongTopicBean> songTopicList;
@@ -173,47 +173,47 @@ public class MusicHomeFragment extends BaseFragment implements View.OnClickListe
         frameAnim.addFrame(getResources().getDrawable(R.drawable.play4), 500);
         frameAnim.setOneShot(false);
         ivPlayMidi.setImageDrawable(frameAnim);
-        view = LayoutInflater.from(context).inflate(R.layout.fragment_music_home_head, null);
-        view2 = LayoutInflater.from(context).inflate(R.layout.fragment_music_home_foot, null);
+        headView = LayoutInflater.from(context).inflate(R.layout.fragment_music_home_head, null);
+        footView = LayoutInflater.from(context).inflate(R.layout.fragment_music_home_foot, null);
         // The header and footer are added before setAdapter. Older ListView versions reject
         // addHeaderView after an adapter is set.
-        lvMusicHome.addHeaderView(view);
-        lvMusicHome.addFooterView(view2);
+        lvMusicHome.addHeaderView(headView);
+        lvMusicHome.addFooterView(footView);
         adapter = new MusicHomeListAdapter(context);
         lvMusicHome.setAdapter(adapter);
-        view2.findViewById(R.id.tv_more).setOnClickListener(this);
-        iv_ds1 = (ImageView) view.findViewById(R.id.iv_ds1);
-        iv_ds2 = (ImageView) view.findViewById(R.id.iv_ds2);
-        iv_ds3 = (ImageView) view.findViewById(R.id.iv_ds3);
-        iv_new1 = (ImageView) view.findViewById(R.id.iv_new1);
-        iv_new2 = (ImageView) view.findViewById(R.id.iv_new2);
-        tv_count1 = (TextView) view.findViewById(R.id.tv_count1);
-        tv_count2 = (TextView) view.findViewById(R.id.tv_count2);
-        tv_count3 = (TextView) view.findViewById(R.id.tv_count3);
-        tv_newcount1 = (TextView) view.findViewById(R.id.tv_newcount1);
-        tv_newcount2 = (TextView) view.findViewById(R.id.tv_newcount2);
-        tv_ds1 = (TextView) view.findViewById(R.id.tv_ds1);
-        tv_ds2 = (TextView) view.findViewById(R.id.tv_ds2);
-        tv_ds3 = (TextView) view.findViewById(R.id.tv_ds3);
-        tv_new1 = (TextView) view.findViewById(R.id.tv_new1);
-        tv_new2 = (TextView) view.findViewById(R.id.tv_new2);
-        tv_music_name = (TextView) view.findViewById(R.id.tv_music_name);
-        tv_music_name2 = (TextView) view.findViewById(R.id.tv_music_name2);
-        banner = (Banner) view.findViewById(R.id.banner);
+        footView.findViewById(R.id.tv_more).setOnClickListener(this);
+        iv_ds1 = (ImageView) headView.findViewById(R.id.iv_ds1);
+        iv_ds2 = (ImageView) headView.findViewById(R.id.iv_ds2);
+        iv_ds3 = (ImageView) headView.findViewById(R.id.iv_ds3);
+        iv_new1 = (ImageView) headView.findViewById(R.id.iv_new1);
+        iv_new2 = (ImageView) headView.findViewById(R.id.iv_new2);
+        tv_count1 = (TextView) headView.findViewById(R.id.tv_count1);
+        tv_count2 = (TextView) headView.findViewById(R.id.tv_count2);
+        tv_count3 = (TextView) headView.findViewById(R.id.tv_count3);
+        tv_newcount1 = (TextView) headView.findViewById(R.id.tv_newcount1);
+        tv_newcount2 = (TextView) headView.findViewById(R.id.tv_newcount2);
+        tv_ds1 = (TextView) headView.findViewById(R.id.tv_ds1);
+        tv_ds2 = (TextView) headView.findViewById(R.id.tv_ds2);
+        tv_ds3 = (TextView) headView.findViewById(R.id.tv_ds3);
+        tv_new1 = (TextView) headView.findViewById(R.id.tv_new1);
+        tv_new2 = (TextView) headView.findViewById(R.id.tv_new2);
+        tv_music_name = (TextView) headView.findViewById(R.id.tv_music_name);
+        tv_music_name2 = (TextView) headView.findViewById(R.id.tv_music_name2);
+        banner = (Banner) headView.findViewById(R.id.banner);
         swipeMusichome.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 getData();
             }
         });
-        tvMasterMore = (RelativeLayout) view.findViewById(R.id.ll_master_more);
-        tvTalentMore = (RelativeLayout) view.findViewById(R.id.ll_talent_more);
-        ll_music_more = (RelativeLayout) view.findViewById(R.id.ll_music_more);
-        iv_recommend_today = (ImageView) view.findViewById(R.id.iv_recommend_today);
-        tv_music_list = (TextView) view.findViewById(R.id.tv_music_list);
-        iv_recommend_fashion = (ImageView) view.findViewById(R.id.iv_recommend_fashion);
+        tvMasterMore = (RelativeLayout) headView.findViewById(R.id.ll_master_more);
+        tvTalentMore = (RelativeLayout) headView.findViewById(R.id.ll_talent_more);
+        ll_music_more = (RelativeLayout) headView.findViewById(R.id.ll_music_more);
+        iv_recommend_today = (ImageView) headView.findViewById(R.id.iv_recommend_today);
+        tv_music_list = (TextView) headView.findViewById(R.id.tv_music_list);
+        iv_recommend_fashion = (ImageView) headView.findViewById(R.id.iv_recommend_fashion);
 
-        view.findViewById(R.id.ll_recommend_more).setOnClickListener(this);
+        headView.findViewById(R.id.ll_recommend_more).setOnClickListener(this);
         tvMasterMore.setOnClickListener(this);
         tvTalentMore.setOnClickListener(this);
         ll_music_more.setOnClickListener(this);
@@ -471,11 +471,11 @@ public class MusicHomeFragment extends BaseFragment implements View.OnClickListe
         if (sequencer == null || !sequencer.isRunning || sequencer.isPause) {
             ToastUtil.showToast(context, getString(R.string.no_palying_music));
         } else {
-            int i = SharedPreferencesUtils.getInt("playType");
+            int playType = SharedPreferencesUtils.getInt("playType");
             String bizId = SharedPreferencesUtils.getString("bizId");
             // Type 4 reopens the player with the service's current position and list and needs no
             // bizId. Every other type depends on the saved bizId.
-            if (i == 4) {
+            if (playType == 4) {
                 Intent intent = new Intent(context, PlayMusicMidiActicity.class);
                 intent.putExtra("position", application.getBinder().getMyPianoService().getCurrent());
                 intent.putExtra("data", (Serializable) application.getBinder().getMyPianoService().getList());
@@ -488,11 +488,11 @@ public class MusicHomeFragment extends BaseFragment implements View.OnClickListe
                     startActivity(intent);
                     return;
                 }
-                if (i == 1) {
+                if (playType == 1) {
                     Intent intent = new Intent(context, PlayMusicListActivity.class);
                     intent.putExtra("id", bizId);
                     startActivity(intent);
-                } else if (i == 2) {
+                } else if (playType == 2) {
                     Intent intent = new Intent(context, ClassicMusicActivity.class);
                     int bizid = 0;
                     // A bizId that is not numeric falls back to 0 for the classic screen.
@@ -502,7 +502,7 @@ public class MusicHomeFragment extends BaseFragment implements View.OnClickListe
                     }
                     intent.putExtra("type", bizid);
                     startActivity(intent);
-                } else if (i == 3) {
+                } else if (playType == 3) {
                     Intent intent = new Intent(context, PlayListActivity.class);
                     startActivity(intent);
                 }

@@ -451,10 +451,10 @@ public class MyLikeFragment extends BaseFragment {
                 list.add(selectionData);
             }
         }
-        List<SelectionData> list1 = playMidiUtils.myPianoService.getList();
+        List<SelectionData> serviceList = playMidiUtils.myPianoService.getList();
         // The service list is replaced only when it is missing, empty or different. The play type
         // for "my likes" is then stored and playback restarts from index 0.
-        if (list1 == null || list1.size() <= 0 || !list1.equals(list)) {
+        if (serviceList == null || serviceList.size() <= 0 || !serviceList.equals(list)) {
             SharedPreferencesUtils.saveString("bizId", "");
             //我喜欢
             SharedPreferencesUtils.saveInt("playType", 3);

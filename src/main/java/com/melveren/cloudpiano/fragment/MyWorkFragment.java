@@ -178,21 +178,21 @@ public class MyWorkFragment extends BaseFragment {
         }
 
         @Override
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             View view;
-            final AskMyworkBean askMyworkBean = data.get(paramInt);
+            final AskMyworkBean askMyworkBean = data.get(position);
             ViewHolder holder = null;
             // A fresh row stores its ViewHolder in the tag; a recycled row reads it back instead
             // of calling findViewById again.
-            if (paramView == null) {
+            if (convertView == null) {
                 holder = new ViewHolder();
                 view = mInflater.inflate(R.layout.club_item, null);
                 holder.num_Name = (TextView) view.findViewById(R.id.num_Name);
                 holder.get_cup = (ImageView) view.findViewById(R.id.get_cup);
                 view.setTag(holder);
             } else {
-                holder = (ViewHolder) paramView.getTag();
-                view = paramView;
+                holder = (ViewHolder) convertView.getTag();
+                view = convertView;
             }
             holder.num_Name.setText(askMyworkBean.getTitle());
 

@@ -110,10 +110,10 @@ public class OrganizationLearningFragment extends BaseFragment implements Organi
         Map<String, Object> map = new HashMap<>();
         map.put("city", application.getUserInfo().getCity());
         map.put("userId", application.getUid());
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("pageNo", pageNo);
-        map2.put("pageSize", 20);
-        map.put("page", RetrofitUtils.getJson(map2));
+        Map<String, Object> mapPage = new HashMap<>();
+        mapPage.put("pageNo", pageNo);
+        mapPage.put("pageSize", 20);
+        map.put("page", RetrofitUtils.getJson(mapPage));
         RequestBody body = RetrofitUtils.getJsonRequestBody(RetrofitUtils.getJson(map).toString());
         RetrofitUtils.getInstance().getBranchList(body)
                 .enqueue(mcallpolicy.getCallbackInstance(this));

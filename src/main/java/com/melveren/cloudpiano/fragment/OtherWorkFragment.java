@@ -83,15 +83,15 @@ public class OtherWorkFragment extends BaseFragment {
     }
 
     private void initData() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, Object> mapPage = new HashMap<>();
         // Only the first page of 20 works is requested; no further pages are loaded here.
-        map.put("pageNo", 1);
-        map.put("pageSize", 20);
+        mapPage.put("pageNo", 1);
+        mapPage.put("pageSize", 20);
 
-        Map<String, Object> map1 = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         // Paging goes in a nested "page" field built by getJson, next to userId, in one JSON body.
-        map1.put("page", RetrofitUtils.getJson(map));
-        map1.put("userId", uid);
-        RetrofitUtils.getInstance().getMyWorksList(RetrofitUtils.getJsonRequestBody(map1)).enqueue(mcallpolicy.getCallbackInstance(this));
+        map.put("page", RetrofitUtils.getJson(mapPage));
+        map.put("userId", uid);
+        RetrofitUtils.getInstance().getMyWorksList(RetrofitUtils.getJsonRequestBody(map)).enqueue(mcallpolicy.getCallbackInstance(this));
     }
 }

@@ -122,11 +122,11 @@ public class PopularityRankingFragment extends BaseFragment {
      * Header user ids. The click listeners read these fields when clicked, not when they are
      * created.
      */
-    String one;
+    String firstUserId;
 
-    String two;
+    String secondUserId;
 
-    String three;
+    String thirdUserId;
 
 
     /**
@@ -273,19 +273,19 @@ public class PopularityRankingFragment extends BaseFragment {
                         org.json.JSONObject result = baseBean.getJsonObject();
                         String resultData = result.getJSONObject("resultData").getJSONArray("users").toString();
                         Gson gson = new Gson();
-                        Type type1 = new TypeToken<ArrayList<PopularityRankingBean>>() {
+                        Type listType = new TypeToken<ArrayList<PopularityRankingBean>>() {
                         }.getType();
                         // The raw users JSON goes through ValidateUtil.convertToChinese before
                         // Gson parses it into beans.
-                        List<PopularityRankingBean> Bean = gson.fromJson(ValidateUtil.convertToChinese(resultData), type1);
-                        if(Bean != null && Bean.size() > 0){
+                        List<PopularityRankingBean> users = gson.fromJson(ValidateUtil.convertToChinese(resultData), listType);
+                        if(users != null && users.size() > 0){
                             // Past the last page, the response is dropped. The adapter is not
                             // notified and pageNo stays the same.
                             if(!isCanRefresh)return;
                             pageNo++;
                             // A short page marks the end. A final page of exactly 10 users keeps
                             // paging on, and the next request comes back empty.
-                            if (Bean.size()!=10){
+                            if (users.size()!=10){
                                 isCanRefresh=false;
                             }
                             // the top three are taken from the first page only
@@ -294,9 +294,9 @@ public class PopularityRankingFragment extends BaseFragment {
                             // gets 10, then data is trimmed to 7. Later pages skip this add.
                             if(data_list.size() <3){
                                 //只放前三条
-                                data_list.addAll(Bean);
+                                data_list.addAll(users);
                             }
-                            data.addAll(Bean);
+                            data.addAll(users);
 
                             // The header needs at least three users in data_list, each with at
                             // least three order items. If not, the index error is caught after
@@ -307,7 +307,7 @@ public class PopularityRankingFragment extends BaseFragment {
                             if(!TextUtils.isEmpty(data_list.get(0).getHeadpic())){
                                 ImageLoader.getInstance().displayImage(data_list.get(0).getHeadpic(),iv_toux, ImageLoadoptions.getHeadOptions());
                             }
-                            one = data_list.get(0).getId();
+                            firstUserId = data_list.get(0).getId();
                             name.setText(data_list.get(0).getNiceng());
                             // Order item positions 0, 1 and 2 feed the gift, finger and good
                             // columns, in that order. The list rows use the same mapping.
@@ -324,7 +324,7 @@ public class PopularityRankingFragment extends BaseFragment {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(context, OtherMainActivity.class);
-                                    intent.putExtra("uid",one);
+                                    intent.putExtra("uid",firstUserId);
                                     context.startActivity(intent);
                                 }
                             });
@@ -332,7 +332,7 @@ public class PopularityRankingFragment extends BaseFragment {
                             if(!TextUtils.isEmpty(data_list.get(1).getHeadpic())){
                                 ImageLoader.getInstance().displayImage(data_list.get(1).getHeadpic(),iv_toux_two, ImageLoadoptions.getHeadOptions());
                             }
-                            two = data_list.get(1).getId();
+                            secondUserId = data_list.get(1).getId();
                             text_gift_2.setText(data_list.get(1).getOrderItems().get(0).getGiftAmount());
                             text_finger_2.setText(data_list.get(1).getOrderItems().get(1).getGiftAmount());
                             text_good_2.setText(data_list.get(1).getOrderItems().get(2).getGiftAmount());
@@ -341,12 +341,12 @@ public class PopularityRankingFragment extends BaseFragment {
                             ImageLoader.getInstance().displayImage(data_list.get(1).getOrderItems().get(2).getGiftImage(),image_good_2, ImageLoadoptions.getfangOptions());
 
                             name_two.setText(data_list.get(1).getNiceng());
-                            // Opens the second-place user, using the id held in two.
+                            // Opens the second-place user, using the id held in secondUserId.
                             linearLayout1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(context, OtherMainActivity.class);
-                                    intent.putExtra("uid",two);
+                                    intent.putExtra("uid",secondUserId);
                                     context.startActivity(intent);
                                 }
                             });
@@ -354,7 +354,7 @@ public class PopularityRankingFragment extends BaseFragment {
                             if(!TextUtils.isEmpty(data_list.get(2).getHeadpic())){
                                 ImageLoader.getInstance().displayImage(data_list.get(2).getHeadpic(),iv_toux_three, ImageLoadoptions.getHeadOptions());
                             }
-                            three = data_list.get(2).getId();
+                            thirdUserId = data_list.get(2).getId();
                             name_three.setText(data_list.get(2).getNiceng());
                             if(!TextUtils.isEmpty(data_list.get(1).getHeadpic())){
                             ImageLoader.getInstance().displayImage(data_list.get(1).getHeadpic(),iv_toux_two, ImageLoadoptions.getHeadOptions());
@@ -366,12 +366,12 @@ public class PopularityRankingFragment extends BaseFragment {
                             ImageLoader.getInstance().displayImage(data_list.get(2).getOrderItems().get(1).getGiftImage(),image_finger_3, ImageLoadoptions.getfangOptions());
                             ImageLoader.getInstance().displayImage(data_list.get(2).getOrderItems().get(2).getGiftImage(),image_good_3, ImageLoadoptions.getfangOptions());
 
-                            // Opens the third-place user, using the id held in three.
+                            // Opens the third-place user, using the id held in thirdUserId.
                             linearLayout2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(context, OtherMainActivity.class);
-                                    intent.putExtra("uid",three);
+                                    intent.putExtra("uid",thirdUserId);
                                     context.startActivity(intent);
                                 }
                             });

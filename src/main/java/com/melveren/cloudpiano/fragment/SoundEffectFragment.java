@@ -387,8 +387,8 @@ public class SoundEffectFragment extends BaseFragment {
                 tvTimbreChose.setText(values.get(options1).get(options2) + "");
                 // Throws NumberFormatException if the chosen name has no entry in idMap or its id
                 // is not numeric.
-                int kk = Integer.valueOf(idMap.get(values.get(options1).get(options2)));
-                pianoUtilSet.choseTone((byte) kk);
+                int toneId = Integer.valueOf(idMap.get(values.get(options1).get(options2)));
+                pianoUtilSet.choseTone((byte) toneId);
                 SharedPreferencesUtils.saveString("yinse", values.get(options1).get(options2));
 
 

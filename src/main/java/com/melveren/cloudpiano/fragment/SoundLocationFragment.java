@@ -174,7 +174,7 @@ public class SoundLocationFragment extends BaseFragment {
         cbSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setsetEnabled(isChecked);
+                setAdjustButtonsEnabled(isChecked);
 
             }
         });
@@ -255,11 +255,11 @@ public class SoundLocationFragment extends BaseFragment {
     private long lastTime = -1;
 
 
-    private void setsetEnabled(boolean types) {
-        btnDelete.setEnabled(types);
-        btnAdd.setEnabled(types);
-        btnDelete2.setEnabled(!types);
-        btnAdd2.setEnabled(!types);
+    private void setAdjustButtonsEnabled(boolean enabled) {
+        btnDelete.setEnabled(enabled);
+        btnAdd.setEnabled(enabled);
+        btnDelete2.setEnabled(!enabled);
+        btnAdd2.setEnabled(!enabled);
     }
 
     @Override
