@@ -172,8 +172,8 @@ public class AllWorksFragment extends BaseFragment {
     }
 
     @Override
-    public void OnFailed(int url, String result) {
-        super.OnFailed(url, result);
+    public void OnFailed(int code, String result) {
+        super.OnFailed(code, result);
         if (page > 1) {
             page--;
         }

@@ -231,7 +231,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void OnFailed(int url, String result) {
+    public void OnFailed(int code, String result) {
         BaseActivity a = (BaseActivity) getActivity();
         if (a != null) {
             a.stopProgressDialog();
@@ -240,7 +240,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void OnOtherException(int url, String result) {
+    public void OnOtherException(int code, String result) {
         BaseActivity a = (BaseActivity) getActivity();
         if (a != null) {
             a.stopProgressDialog();

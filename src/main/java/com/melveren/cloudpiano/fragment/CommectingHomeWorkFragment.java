@@ -117,8 +117,8 @@ public class CommectingHomeWorkFragment extends BaseFragment {
     }
 
     @Override
-    public void OnFailed(int url, String result) {
-        super.OnFailed(url, result);
+    public void OnFailed(int code, String result) {
+        super.OnFailed(code, result);
         isLoading = false;
         if (pageNo > 1) {
             pageNo--;

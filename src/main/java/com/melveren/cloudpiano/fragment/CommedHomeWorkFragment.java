@@ -86,13 +86,13 @@ public class CommedHomeWorkFragment extends BaseFragment {
     }
 
     @Override
-    public void OnSuccess(HttpUrl requestUrl, Object jsonstring) {
-        super.OnSuccess(requestUrl, jsonstring);
+    public void OnSuccess(HttpUrl requestUrl, Object response) {
+        super.OnSuccess(requestUrl, response);
         isLoading = false;
         swipeList.setRefreshing(false);
         flContener.setVisibility(View.GONE);
-        if (jsonstring instanceof GsonOrgHomeWorkBean) {
-            List<OrgHomeWork> list = ((GsonOrgHomeWorkBean) jsonstring).getResultData().getList();
+        if (response instanceof GsonOrgHomeWorkBean) {
+            List<OrgHomeWork> list = ((GsonOrgHomeWorkBean) response).getResultData().getList();
             // A page-1 response discards the accumulated items and turns paging back on.
             if (pageNo == 1) {
                 homeworkBeans.clear();
@@ -121,8 +121,8 @@ public class CommedHomeWorkFragment extends BaseFragment {
     }
 
     @Override
-    public void OnFailed(int where, String info) {
-        super.OnFailed(where, info);
+    public void OnFailed(int code, String info) {
+        super.OnFailed(code, info);
         isLoading = false;
         if (pageNo > 1) {
             pageNo--;

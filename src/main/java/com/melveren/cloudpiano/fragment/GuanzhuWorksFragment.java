@@ -183,8 +183,8 @@ public class GuanzhuWorksFragment extends BaseFragment {
     }
 
     @Override
-    public void OnFailed(int id, String msg) {
-        super.OnFailed(id, msg);
+    public void OnFailed(int code, String msg) {
+        super.OnFailed(code, msg);
         swipeContent.setRefreshing(false);
         // The fallback container shows only when nothing is listed, so pages already loaded stay
         // visible after a failed load.

@@ -205,8 +205,8 @@ public class MineFragment extends BaseFragment {
                                 File file = new File(localpath);
                                 if (file.exists()) {
                                     //验证md5
-                                    String checkpath = TextUtils.isEmpty(md5) ? null : DownLoadUtils.checkApkSha(localpath);
-                                    if (checkpath != null && md5.equals(checkpath)) {
+                                    String fileMd5 = TextUtils.isEmpty(md5) ? null : DownLoadUtils.checkApkSha(localpath);
+                                    if (fileMd5 != null && md5.equals(fileMd5)) {
                                         DownLoadUtils.showUpDate(context, localpath, Introduce, verName);
                                         ivNew.setVisibility(View.VISIBLE);
                                         // Stored on the application so initData can show the badge
@@ -279,8 +279,8 @@ public class MineFragment extends BaseFragment {
      * response, not only the profile.
      */
     @Override
-    public void OnSuccess(HttpUrl header, Object data) {
-        super.OnSuccess(header, data);
+    public void OnSuccess(HttpUrl url, Object data) {
+        super.OnSuccess(url, data);
 
         updateMessageTip();
 

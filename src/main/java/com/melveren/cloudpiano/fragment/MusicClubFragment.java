@@ -100,9 +100,9 @@ public class MusicClubFragment extends BaseFragment {
                         JSONArray jsonArray = bean.getJsonObject().getJSONObject("resultData").getJSONArray("list");
                         Type listType = new TypeToken<ArrayList<AskMyworkBean>>() {
                         }.getType();
-                        List<AskMyworkBean> bookings = gson.fromJson(
+                        List<AskMyworkBean> works = gson.fromJson(
                                 ValidateUtil.convertToChinese(jsonArray.toString()), listType);
-                        if (bookings != null && bookings.size() > 0) {
+                        if (works != null && works.size() > 0) {
                             // The page number advances only when items arrive, so getData then
                             // asks for the next page. For example, pageNo goes from 1 to 2 after
                             // the first page. An empty result leaves both pageNo and isCanRefresh
@@ -113,10 +113,10 @@ public class MusicClubFragment extends BaseFragment {
                             page.put("pageNo", pageNo);
                             // Loading continues only after a full page of pageSize items. A
                             // shorter page stops it.
-                            if (bookings.size() < Integer.parseInt(pageSize)) {
+                            if (works.size() < Integer.parseInt(pageSize)) {
                                 isCanRefresh = false;
                             }
-                            data.addAll(bookings);
+                            data.addAll(works);
                         }
                         myAdapterGrid.notifyDataSetChanged();
                     } else {

@@ -70,7 +70,7 @@ public class MusicHomeFragment extends BaseFragment implements View.OnClickListe
     private List<MusicClassBanner> banners;
     private List<MusicHomeMaster> masterList = new ArrayList<>();
 
-    private RelativeLayout tvMasterMore, tvTalentMore;
+    private RelativeLayout llMasterMore, llTalentMore;
     private RelativeLayout ll_music_more;
     private ImageView iv_ds1, iv_ds2, iv_ds3, iv_new1, iv_new2;
     private TextView tv_count1, tv_count2, tv_count3, tv_newcount1, tv_newcount2, tv_ds1, tv_ds2, tv_ds3, tv_new1, tv_new2, tv_music_name, tv_music_name2;
@@ -206,16 +206,16 @@ public class MusicHomeFragment extends BaseFragment implements View.OnClickListe
                 getData();
             }
         });
-        tvMasterMore = (RelativeLayout) headView.findViewById(R.id.ll_master_more);
-        tvTalentMore = (RelativeLayout) headView.findViewById(R.id.ll_talent_more);
+        llMasterMore = (RelativeLayout) headView.findViewById(R.id.ll_master_more);
+        llTalentMore = (RelativeLayout) headView.findViewById(R.id.ll_talent_more);
         ll_music_more = (RelativeLayout) headView.findViewById(R.id.ll_music_more);
         iv_recommend_today = (ImageView) headView.findViewById(R.id.iv_recommend_today);
         tv_music_list = (TextView) headView.findViewById(R.id.tv_music_list);
         iv_recommend_fashion = (ImageView) headView.findViewById(R.id.iv_recommend_fashion);
 
         headView.findViewById(R.id.ll_recommend_more).setOnClickListener(this);
-        tvMasterMore.setOnClickListener(this);
-        tvTalentMore.setOnClickListener(this);
+        llMasterMore.setOnClickListener(this);
+        llTalentMore.setOnClickListener(this);
         ll_music_more.setOnClickListener(this);
 
         int screenWidth = ScreenUtil.getScreenWidth(context);
@@ -262,18 +262,18 @@ public class MusicHomeFragment extends BaseFragment implements View.OnClickListe
             flContener.setVisibility(View.GONE);
             swipeMusichome.setVisibility(View.VISIBLE);
             MusicRoomBeanGson musicHomeBeanGson = (MusicRoomBeanGson) result;
-            MusicRoomBeanGson.ResultDataBean date = musicHomeBeanGson.getResultData();
+            MusicRoomBeanGson.ResultDataBean resultData = musicHomeBeanGson.getResultData();
             // Each list is replaced by the server's value, which may be null. The init methods
             // check for null before use.
-            banners = date.getAdList();
+            banners = resultData.getAdList();
             initBanner();
-            masterList = date.getTopicList1();
+            masterList = resultData.getTopicList1();
             initMaster();
-            tearcherList = date.getTopicList2();
+            tearcherList = resultData.getTopicList2();
             initTearcher();
-            midiBeans = date.getMidiList();
+            midiBeans = resultData.getMidiList();
             initMidi();
-            songTopicList = date.getSongTopicList();
+            songTopicList = resultData.getSongTopicList();
             initSongTop();
         }
     }

@@ -74,7 +74,7 @@ public class MyLikeFragment extends BaseFragment {
     private static int seekBarPlayProgress = -1;
     private MyLikefragmentAdapter adapter;
     private int pageNo = 1;
-    private List<SongLikeBean> songPlayBeanList = new ArrayList<>();
+    private List<SongLikeBean> songLikeBeanList = new ArrayList<>();
     private List<WorksSongTopicBean> worksSongTopicBeans = new ArrayList<>();
     private boolean isOver = false;
     private View rootView;
@@ -142,7 +142,7 @@ public class MyLikeFragment extends BaseFragment {
         }
 
         // Volume is restored before the player service is initialised, on every resume.
-        initServie();
+        initVolume();
         playMidiUtils.initService();
     }
 
@@ -178,7 +178,7 @@ public class MyLikeFragment extends BaseFragment {
         iv_cj2.setOnClickListener(this);
         iv_cj3.setOnClickListener(this);
         recyclerOrganizationLearning.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new MyLikefragmentAdapter(context, songPlayBeanList, R.layout.item_play_fragment_list, this);
+        adapter = new MyLikefragmentAdapter(context, songLikeBeanList, R.layout.item_play_fragment_list, this);
         recyclerOrganizationLearning.setAdapter(adapter);
         recyclerOrganizationLearning.addHeaderView(mylike);
         seekBarVol.setOnSeekBarChangeListener(onSeekBarChangeListener);
@@ -242,12 +242,12 @@ public class MyLikeFragment extends BaseFragment {
         });
     }
 
-    private void initServie() {
-        SharedPreferences Volume = context.getSharedPreferences("Volume",
+    private void initVolume() {
+        SharedPreferences volumePrefs = context.getSharedPreferences("Volume",
                 Context.MODE_PRIVATE);
         // Defaults to 50 when nothing is stored; a stored 0 leaves the seek bar and label
         // unchanged.
-        PlayMidiUtils.seekBarVolProgress = Volume.getInt("PlayMidi", 50);
+        PlayMidiUtils.seekBarVolProgress = volumePrefs.getInt("PlayMidi", 50);
         if (PlayMidiUtils.seekBarVolProgress > 0) {
             seekBarVol.setProgress(PlayMidiUtils.seekBarVolProgress);
             textViewVol.setText("" + Byte.toString((byte) seekBarVol.getProgress()));
@@ -305,10 +305,10 @@ public class MyLikeFragment extends BaseFragment {
                         playMidiUtils.sequencer.setVolume(seekBarVol.getProgress());
                     }
 
-                    SharedPreferences.Editor playMidi = context.getSharedPreferences("Volume", Context.MODE_PRIVATE).edit();
-                    playMidi.putInt("PlayMidi", seekBarVol.getProgress());
-                    playMidi.putString("ChangeMidi", "true");
-                    playMidi.commit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("Volume", Context.MODE_PRIVATE).edit();
+                    editor.putInt("PlayMidi", seekBarVol.getProgress());
+                    editor.putString("ChangeMidi", "true");
+                    editor.commit();
                     break;
             }
         }
@@ -318,7 +318,7 @@ public class MyLikeFragment extends BaseFragment {
         // Offline, this shows the placeholder (only if nothing is listed yet) and a toast. Unlike
         // getLikeMusicList, the request is still sent afterwards.
         if (!NetHelper.isNetWorkAvailable(context)) {
-            if (songPlayBeanList == null || songPlayBeanList.size() == 0) {
+            if (songLikeBeanList == null || songLikeBeanList.size() == 0) {
                 flContener.setVisibility(View.VISIBLE);
             }
             ToastUtil.showNoNetToast(context);
@@ -361,11 +361,11 @@ public class MyLikeFragment extends BaseFragment {
             List<SongLikeBean> list = ((GsonSongLikeListBean) response).getResultData().getList();
             // Page 1 replaces the list; later pages append to it.
             if (pageNo == 1) {
-                songPlayBeanList.clear();
+                songLikeBeanList.clear();
                 isOver = false;
             }
             if (list.size() > 0) {
-                songPlayBeanList.addAll(list);
+                songLikeBeanList.addAll(list);
                 // isOver is set once a page returns fewer than 20 items, or none.
                 if (list.size() < 20) {
                     isOver = true;
@@ -373,7 +373,7 @@ public class MyLikeFragment extends BaseFragment {
             } else {
                 isOver = true;
             }
-            if (songPlayBeanList.size() == 0) {
+            if (songLikeBeanList.size() == 0) {
                 tv_like_title.setVisibility(View.GONE);
             } else {
                 tv_like_title.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class MyLikeFragment extends BaseFragment {
         }
         // Checked after either response, so the empty message reflects whichever lists have
         // arrived so far.
-        if (worksSongTopicBeans.size() == 0 && songPlayBeanList.size() == 0) {
+        if (worksSongTopicBeans.size() == 0 && songLikeBeanList.size() == 0) {
             tvNomsg.setText("暂无喜爱的歌单或歌曲");
             rlNomsg.setVisibility(View.VISIBLE);
         } else {
@@ -428,17 +428,17 @@ public class MyLikeFragment extends BaseFragment {
         super.OnFailed(ResponseCode, message);
         // A failure shows the placeholder only when nothing is listed; an existing list stays
         // visible.
-        if (songPlayBeanList == null || songPlayBeanList.size() == 0) {
+        if (songLikeBeanList == null || songLikeBeanList.size() == 0) {
             flContener.setVisibility(View.VISIBLE);
         }
     }
 
     private void initData() {
         // With no liked songs the previous play list is kept unchanged.
-        if (songPlayBeanList.size() > 0) {
+        if (songLikeBeanList.size() > 0) {
             list.clear();
 
-            for (SongLikeBean bean : songPlayBeanList) {
+            for (SongLikeBean bean : songLikeBeanList) {
                 SelectionData selectionData = new SelectionData();
                 selectionData.setId(bean.getBizId());
                 selectionData.setAuthorName(bean.getAuthorName());

@@ -190,8 +190,8 @@ public class OneByMoreFragment extends BaseFragment {
     }
 
     @Override
-    public void OnFailed(int requestId, String errorMsg) {
-        super.OnFailed(requestId, errorMsg);
+    public void OnFailed(int code, String errorMsg) {
+        super.OnFailed(code, errorMsg);
         isLoading = false;
         if (reloadPending) {
             reloadPending = false;

@@ -147,8 +147,8 @@ public class OneByOneFragment extends BaseFragment {
     }
 
     @Override
-    public void OnFailed(int requestId, String errorMsg) {
-        super.OnFailed(requestId, errorMsg);
+    public void OnFailed(int code, String errorMsg) {
+        super.OnFailed(code, errorMsg);
         isLoading = false;
         swipeList.setRefreshing(false);
         // A failed load keeps current rows; the empty-state frame appears only with none listed.

@@ -198,19 +198,19 @@ public class OrganizationLearnedFragment extends BaseFragment {
     }
 
     @Override
-    public void OnFailed(int type, String msg) {
-        super.OnFailed(type, msg);
+    public void OnFailed(int code, String msg) {
+        super.OnFailed(code, msg);
         // Only code 999 with exactly this message counts. Here only the login flag is cleared.
         // OnOtherException also opens LoginActivity.
-        if (type == 999 && "用户不存在".equals(msg)) {
+        if (code == 999 && "用户不存在".equals(msg)) {
             application.setLogin(false);
         }
     }
 
     @Override
-    public void OnOtherException(int type, String msg) {
-        super.OnOtherException(type, msg);
-        if (type == 999 && "用户不存在".equals(msg)) {
+    public void OnOtherException(int code, String msg) {
+        super.OnOtherException(code, msg);
+        if (code == 999 && "用户不存在".equals(msg)) {
             application.setLogin(false);
             Intent intent = new Intent(getContext(),LoginActivity.class);
             // CLEAR_TOP closes the activities above an existing LoginActivity in the task rather

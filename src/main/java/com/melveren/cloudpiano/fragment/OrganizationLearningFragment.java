@@ -141,7 +141,7 @@ public class OrganizationLearningFragment extends BaseFragment implements Organi
             if (o instanceof GsonOrganizationBean) {
                 isLoading = false;
                 GsonOrganizationBean gsonOrganizationBean = (GsonOrganizationBean) o;
-                List<OrganizationBean> tearchers = gsonOrganizationBean.getResultData().getList();
+                List<OrganizationBean> organizations = gsonOrganizationBean.getResultData().getList();
                 // Page 1 replaces the list and later pages append. A page shorter than 20, or an
                 // empty one, sets isOver: 45 results arrive as 20, 20 and 5, and the third page
                 // stops further loading.
@@ -149,10 +149,10 @@ public class OrganizationLearningFragment extends BaseFragment implements Organi
                     organizationBeans.clear();
                     isOver = false;
                 }
-                if (tearchers.size() > 0) {
-                    organizationBeans.addAll(tearchers);
+                if (organizations.size() > 0) {
+                    organizationBeans.addAll(organizations);
                     mOrganizationadapter.BindData(organizationBeans);
-                    if (tearchers.size() < 20) {
+                    if (organizations.size() < 20) {
                         isOver = true;
                     }
                 } else {
@@ -171,8 +171,8 @@ public class OrganizationLearningFragment extends BaseFragment implements Organi
     }
 
     @Override
-    public void OnFailed(int type, String msg) {
-        super.OnFailed(type, msg);
+    public void OnFailed(int code, String msg) {
+        super.OnFailed(code, msg);
         // A failure stops the spinner. A failed next-page request gives back its increment, so the
         // next scroll to the bottom asks for the same page again.
         swipeList.setRefreshing(false);

@@ -50,7 +50,7 @@ public class PianoClassRoomFragment extends BaseFragment {
 
     private List<Fragment> mTabContents;
     private View view;
-    MusicClassFragment essenceWorksFragment;
+    MusicClassFragment musicClassFragment;
     OrganizationLearningFragment organizationLearning;
     OrganizationLearnedFragment organizationLearned;
     /**
@@ -88,8 +88,8 @@ public class PianoClassRoomFragment extends BaseFragment {
     }
     public void fockYou() {
         RetrofitUtils.getInstance().getMyInfo(MyApplication.newInstance().getUid()).enqueue(mcallpolicy.getCallbackInstance(this));
-        if (essenceWorksFragment != null) {
-            essenceWorksFragment.getDate();
+        if (musicClassFragment != null) {
+            musicClassFragment.getDate();
         }
     }
 
@@ -169,8 +169,8 @@ public class PianoClassRoomFragment extends BaseFragment {
         CONTENT = new String[]{title1, title2};
         mTabContents = new LinkedList<>();
 
-        essenceWorksFragment = new MusicClassFragment();
-        mTabContents.add(essenceWorksFragment);
+        musicClassFragment = new MusicClassFragment();
+        mTabContents.add(musicClassFragment);
         if (application.isNormal()) {
             mTabContents.add(organizationLearning);
         } else {

@@ -116,7 +116,7 @@ public class PlayRecordFragment extends BaseFragment {
         // Each new view starts loading again from the first page.
         pageNo = 1;
         getData();
-        initServie();
+        initVolume();
         return rootView;
     }
 
@@ -225,7 +225,7 @@ public class PlayRecordFragment extends BaseFragment {
         });
     }
 
-    private void initServie() {
+    private void initVolume() {
         // Reads the same "Volume"/"PlayMidi" preference that onStopTrackingTouch writes. The
         // default is 50.
         int volume = context.getSharedPreferences("Volume", Context.MODE_PRIVATE).getInt("PlayMidi", 50);

@@ -116,8 +116,8 @@ public class ShowHomeWorkFragment extends BaseFragment {
     }
 
     @Override
-    public void OnFailed(int status, String string) {
-        super.OnFailed(status, string);
+    public void OnFailed(int code, String string) {
+        super.OnFailed(code, string);
         isLoading = false;
         if (pageNo > 1) {
             pageNo--;

@@ -109,17 +109,17 @@ public class SoundLocationFragment extends BaseFragment {
         // The fixed offsets assume the frame starts with F00F08. For example, "F00F085A1E01" gives
         // augular1 = 90, augular2 = 30 and mute on. Frames shorter than 12 chars or holding
         // non-hex characters throw.
-        String mute1 = V2001_data.substring(6, 8);
-        String mute2 = V2001_data.substring(8, 10);
-        String mute3 = V2001_data.substring(10, 12);
-        augular1 = Integer.parseInt(mute1, 16);
-        augular2 = Integer.parseInt(mute2, 16);
+        String angle1Hex = V2001_data.substring(6, 8);
+        String angle2Hex = V2001_data.substring(8, 10);
+        String muteHex = V2001_data.substring(10, 12);
+        augular1 = Integer.parseInt(angle1Hex, 16);
+        augular2 = Integer.parseInt(angle2Hex, 16);
         Log.e("Vltz", augular1 + "");
         Log.e("Vltz", augular2 + "");
-        Log.e("Vltz", mute1);
+        Log.e("Vltz", angle1Hex);
         arcSilence.setProgress(augular1);
         arcNoSilence.setProgress(augular2);
-        MyPianoActivity.isNoVoice = "01".equals(mute3);
+        MyPianoActivity.isNoVoice = "01".equals(muteHex);
         cbSwitch.setChecked(MyPianoActivity.isNoVoice);
         // A device reply cancels the pending switch re-sync posted in initdata.
         myHandler.removeMessages(0);
@@ -127,18 +127,18 @@ public class SoundLocationFragment extends BaseFragment {
 
     private void setViewWifi(String WiFi_data) {
         // Wi-Fi frames carry the same three bytes at chars 30..36.
-        String mute1 = WiFi_data.substring(30, 32);
-        String mute2 = WiFi_data.substring(32, 34);
-        String mute3 = WiFi_data.substring(34, 36);
+        String angle1Hex = WiFi_data.substring(30, 32);
+        String angle2Hex = WiFi_data.substring(32, 34);
+        String muteHex = WiFi_data.substring(34, 36);
 
-        augular1 = Integer.parseInt(mute1, 16);
-        augular2 = Integer.parseInt(mute2, 16);
+        augular1 = Integer.parseInt(angle1Hex, 16);
+        augular2 = Integer.parseInt(angle2Hex, 16);
         Log.e("Vltz", augular1 + "");
         Log.e("Vltz", augular2 + "");
-        Log.e("Vltz", mute1);
+        Log.e("Vltz", angle1Hex);
         arcSilence.setProgress(augular1);
         arcNoSilence.setProgress(augular2);
-        MyPianoActivity.isNoVoice = "01".equals(mute3);
+        MyPianoActivity.isNoVoice = "01".equals(muteHex);
         cbSwitch.setChecked(MyPianoActivity.isNoVoice);
         myHandler.removeMessages(0);
     }
