@@ -24,7 +24,6 @@ import com.melveren.cloudpiano.entity.MMasterData;
 import com.melveren.cloudpiano.utils.SingleVolleyRequest;
 import com.melveren.cloudpiano.utils.Url;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +75,7 @@ public class MaseterFragment extends Fragment {
 						}
 						if (list.size() != 0) {
 							Intent intent = null;
-							intent.putExtra("data", (Serializable) list
+							intent.putExtra("data", list
 									.get(position));
 							startActivity(intent);
 						}

@@ -195,8 +195,7 @@ public class MusicClassFragment extends BaseFragment {
             // Clearing and refilling keeps the same list object, so notifyDataSetChanged reports
             // the new rows.
             openClassList.clear();
-            List<OpenClassBean> bean = resultDataBean.getList();
-            openClassList.addAll(bean);
+            openClassList.addAll(resultDataBean.getList());
             adapter.notifyDataSetChanged();
 
         } else if (object instanceof GsonYSKTBean) {

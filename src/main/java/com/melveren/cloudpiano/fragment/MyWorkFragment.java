@@ -118,8 +118,7 @@ public class MyWorkFragment extends BaseFragment {
                         }.getType();
                         // The array text goes through ValidateUtil.convertToChinese before Gson
                         // turns it into AskMyworkBean items.
-                        String object = ValidateUtil.convertToChinese(mJsonArray.toString());
-                        List<AskMyworkBean> mList = (List<AskMyworkBean>) gson.fromJson(object, listType);
+                        List<AskMyworkBean> mList = gson.fromJson(ValidateUtil.convertToChinese(mJsonArray.toString()), listType);
                         // A null or empty list leaves page and pageNo untouched, so the next
                         // getData() asks for the same page again.
                         if (mList != null && mList.size() > 0) {

@@ -133,8 +133,7 @@ public class ShowHomeWorkFragment extends BaseFragment {
     private void initView() {
         recyclerOrganizationLearning = rootView.findViewById(R.id.recycler_organization_learning);
         recyclerOrganizationLearning.setLayoutManager(new LinearLayoutManager(context));
-        DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        recyclerOrganizationLearning.addItemDecoration(decoration);
+        recyclerOrganizationLearning.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         adapter = new CommAdapter(context, homeworkBeans, R.layout.item_comm_homework);
         recyclerOrganizationLearning.setAdapter(adapter);
 
