@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 String content = bundle.getString("content");
                 int requestCode = bundle.getInt("requestCode");
                 int status = bundle.getInt("status");
-                if (200 == status) {
+                if (NetConstant.STATUS_200 == status) {
                     base.setRequestCode(requestCode);
                     base.setIsSuccess(isSuccess);
                     base.setStatusCode(status);

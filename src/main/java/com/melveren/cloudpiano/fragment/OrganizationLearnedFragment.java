@@ -34,6 +34,7 @@ import com.melveren.cloudpiano.net.RetrofitUtils;
 import com.melveren.cloudpiano.utils.ImageLoadoptions;
 import com.melveren.cloudpiano.utils.ToastUtil;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -192,7 +193,7 @@ public class OrganizationLearnedFragment extends BaseFragment {
             });
             // Slides change every 3000 ms here, compared with 5000 ms in initBanner.
             mBanner.setDelayTime(3000);
-            mBanner.setIndicatorGravity(6);
+            mBanner.setIndicatorGravity(BannerConfig.CENTER);
             mBanner.start();
         }
     }
