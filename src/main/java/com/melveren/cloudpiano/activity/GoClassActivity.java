@@ -91,14 +91,14 @@ public class GoClassActivity extends BaseActivity {
 
     /**
      * Runs for any request and result code. It copies every entry of the shared
-     * PracticeRecordActivity.eddata with a nonzero date into tasks. tasks is not cleared first, so
+     * PracticeRecordActivity.weekData with a nonzero date into tasks. tasks is not cleared first, so
      * a second call appends the same records again.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (PracticeRecordActivity.eddata == null) return;
-        for (HistogramView.HistogramEntity entity : PracticeRecordActivity.eddata) {
+        if (PracticeRecordActivity.weekData == null) return;
+        for (HistogramView.HistogramEntity entity : PracticeRecordActivity.weekData) {
             if (entity.dates != 0) {
                 HashMap<String, Object> task = new HashMap<>();
                 task.put("taskDate", DateUtil.formatDatetoString(entity.dates));

@@ -63,7 +63,7 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
      * This array is shared by every instance and read by the select listener. It holds seven
      * entries indexed Sunday = 0.
      */
-    public static HistogramView.HistogramEntity[] eddata;
+    public static HistogramView.HistogramEntity[] weekData;
     private boolean isFromPracticeRoom = false;
     private boolean isFromLookTaskDetails = false;
     private TextView tv_finish;
@@ -80,7 +80,7 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
      * one.
      */
     public static void cleanData() {
-        eddata = DateUtil.genRandomWeekData(7);
+        weekData = DateUtil.genRandomWeekData(7);
     }
 
     @Override
@@ -119,10 +119,10 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
             List<PianoWeekListBean> pianoWeekListBeans = ((GsonWeekPianoRecordBean) bean).getResultData().getPianoWeekList();
             List<TaskWeekListBean> taskWeekListBeanList = ((GsonWeekPianoRecordBean) bean).getResultData().getTaskWeekList();
 
-            // eddata is static, so values from an earlier visit survive into this one. Only
+            // weekData is static, so values from an earlier visit survive into this one. Only
             // cleanData() or a null check starts it fresh.
-            if (eddata == null) {
-                eddata = DateUtil.genRandomWeekData(7);
+            if (weekData == null) {
+                weekData = DateUtil.genRandomWeekData(7);
             }
 
             // Tasks are written before practice so that a day with a task keeps the task duration
@@ -132,14 +132,14 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(DateUtil.formatDateStringtolong(taskWeekListBean.getTaskDate()));
                     // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting 1 gives an
-                    // index 0..6 into the seven entries of eddata.
+                    // index 0..6 into the seven entries of weekData.
                     int index = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-                    eddata[index].count = taskWeekListBean.getDuration();
-                    eddata[index].ratio = 0.8f;
+                    weekData[index].count = taskWeekListBean.getDuration();
+                    weekData[index].ratio = 0.8f;
                     // This keeps the first three characters of the hour value and truncates rather
                     // than rounds: 90 min gives "1.5h" and 45 min gives "0.7h". Ten hours or more
                     // gives "10.h".
-                    eddata[index].bottom = ("" + (Float.valueOf(taskWeekListBean.getDuration()) / 60)).substring(0, 3) + "h";
+                    weekData[index].bottom = ("" + (Float.valueOf(taskWeekListBean.getDuration()) / 60)).substring(0, 3) + "h";
                 }
             }
 
@@ -149,18 +149,18 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
                     calendar.setTimeInMillis(DateUtil.formatDateStringtolong(pianoWeekListBean.getStatDate()));
                     int index = calendar.get(Calendar.DAY_OF_WEEK) - 1;
                     // days without a task show the practiced time instead
-                    if (eddata[index].count == 0) {
-                        eddata[index].count = pianoWeekListBean.getPianoTime();
-                        eddata[index].ratio = 0.8f;
-                        eddata[index].bottom = ("" + (Float.valueOf(pianoWeekListBean.getPianoTime()) / 60)).substring(0, 3) + "h";
-                        eddata[index].hastask = false;
+                    if (weekData[index].count == 0) {
+                        weekData[index].count = pianoWeekListBean.getPianoTime();
+                        weekData[index].ratio = 0.8f;
+                        weekData[index].bottom = ("" + (Float.valueOf(pianoWeekListBean.getPianoTime()) / 60)).substring(0, 3) + "h";
+                        weekData[index].hastask = false;
                     }
                     // The ratio is practice time over the target. If a day has no task and zero
                     // practice, count is 0 and the result is not a finite number.
-                    eddata[index].finishRatio = pianoWeekListBean.getPianoTime() / eddata[index].count;
+                    weekData[index].finishRatio = pianoWeekListBean.getPianoTime() / weekData[index].count;
                 }
             }
-            histogramView.setData(eddata);
+            histogramView.setData(weekData);
             // The day list is fetched only after the week data has arrived, so it can use the
             // current selindex.
             getInfo(true);
@@ -214,16 +214,16 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
                     // with "0.". Characters 1..3 give the decimal part: 30 gives ".5", so 1 h 30
                     // shows "1.5". 50 gives ".8", which is truncated.
                     PracticeRecordActivity.this.settimelong.setText(Integer.valueOf(hours) + ("" + Float.valueOf(minute) / 60).substring(1, 3));
-                    if (eddata == null) {
-                        eddata = DateUtil.genRandomWeekData(7);
+                    if (weekData == null) {
+                        weekData = DateUtil.genRandomWeekData(7);
                     }
                     long[] dateValue = DateUtil.getDateValue(7);
-                    eddata[selindex].bottom = Integer.valueOf(hours) + ("" + (Float.valueOf(minute) / 60)).substring(1, 3) + "h";
-                    eddata[selindex].finishRatio = 0.0f;
-                    eddata[selindex].ratio = 0.8f;
-                    eddata[selindex].count = (Integer.valueOf(hours)) * 60 + Float.valueOf(minute);
-                    eddata[selindex].dates = dateValue[selindex];
-                    histogramView.setData(eddata);
+                    weekData[selindex].bottom = Integer.valueOf(hours) + ("" + (Float.valueOf(minute) / 60)).substring(1, 3) + "h";
+                    weekData[selindex].finishRatio = 0.0f;
+                    weekData[selindex].ratio = 0.8f;
+                    weekData[selindex].count = (Integer.valueOf(hours)) * 60 + Float.valueOf(minute);
+                    weekData[selindex].dates = dateValue[selindex];
+                    histogramView.setData(weekData);
                 }
             });
 
@@ -243,7 +243,7 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
         start_practice = (TextView) findViewById(R.id.tv_start_practice);
         setRecordTime = (LinearLayout) findViewById(R.id.zdlqrw);
         settimelong = (TextView) findViewById(R.id.rwsc);
-        // The initial selection is today, using the same Sunday = 0 index as eddata.
+        // The initial selection is today, using the same Sunday = 0 index as weekData.
         selindex = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         isteacher = (application.isTeacher() || application.isOrgra()) && !isfrompersonalCenter;
         // The static flag is consumed by this one opening. Later openings fall back to the teacher
@@ -286,7 +286,7 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
                 mTitleRecord.setText(DateUtil.getCurrentDate());
             }
             // Posting defers the setup until the view's message queue runs it, after the view is
-            // attached. Until OnSuccess fills eddata the chart shows generated week data.
+            // attached. Until OnSuccess fills weekData the chart shows generated week data.
             histogramView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -296,17 +296,17 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
                         @Override
                         public void onSelected(int index) {
                             selindex = index;
-                            if (PracticeRecordActivity.eddata == null) {
-                                eddata = DateUtil.genRandomWeekData(7);
+                            if (PracticeRecordActivity.weekData == null) {
+                                weekData = DateUtil.genRandomWeekData(7);
                             }
                             // Only days with a task show a duration and a done/not-done state.
                             // Practice-only days count as having no task.
-                            if (eddata[index].count != 0 && eddata[index].hastask) {
-                                String finish = eddata[index].finishRatio >= 1 ? "<font color='#6374f3' size='24'>已完成</font>" : "<font color='#6374f3' size='24'>未完成</font>";
+                            if (weekData[index].count != 0 && weekData[index].hastask) {
+                                String finish = weekData[index].finishRatio >= 1 ? "<font color='#6374f3' size='24'>已完成</font>" : "<font color='#6374f3' size='24'>未完成</font>";
                                 if (isteacher)
                                     finish = "";
                                 // count is in minutes, so 90 shows as "1.5小时".
-                                tv_finish.setText(Html.fromHtml("当天练琴任务：" + String.format("%.1f", (eddata[index].count / 60)) + "小时" + finish));
+                                tv_finish.setText(Html.fromHtml("当天练琴任务：" + String.format("%.1f", (weekData[index].count / 60)) + "小时" + finish));
                             } else {
                                 tv_finish.setText("当天无练琴任务");
                             }

@@ -71,7 +71,7 @@ public class PracticeRoomTest {
     public void freshApp() throws Exception {
         server.reset();
         // a new process: the chart's week is not yet loaded
-        PracticeRecordActivity.eddata = null;
+        PracticeRecordActivity.weekData = null;
     }
 
     @Test
@@ -151,7 +151,7 @@ public class PracticeRoomTest {
         ListView list = record.findViewById(R.id.lv_list_task);
         AppHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
-        assertEquals(30f, PracticeRecordActivity.eddata[today].count, 0f);
+        assertEquals(30f, PracticeRecordActivity.weekData[today].count, 0f);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("时长:1分钟", ((TextView) row.findViewById(R.id.tv_duration)).getText().toString());
         assertEquals("击键数:4", ((TextView) row.findViewById(R.id.jijs)).getText().toString());
@@ -185,10 +185,10 @@ public class PracticeRoomTest {
         AppHost.login("13800000005", "student123");
         main.findViewById(R.id.rl_play_time).performClick();
         PracticeRecordActivity record = AppHost.started(PracticeRecordActivity.class);
-        AppHost.until(() -> PracticeRecordActivity.eddata != null
+        AppHost.until(() -> PracticeRecordActivity.weekData != null
                 && record.findViewById(R.id.iv_record_default).getVisibility() == View.VISIBLE);
         for (int day = 0; day < 7; day++) {
-            assertEquals(0f, PracticeRecordActivity.eddata[day].count, 0f);
+            assertEquals(0f, PracticeRecordActivity.weekData[day].count, 0f);
         }
         ListView list = record.findViewById(R.id.lv_list_task);
         assertEquals(0, list.getAdapter() == null ? 0 : list.getAdapter().getCount());
@@ -212,7 +212,7 @@ public class PracticeRoomTest {
         main.findViewById(R.id.rl_play_time).performClick();
         PracticeRecordActivity record = AppHost.started(PracticeRecordActivity.class);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
-        AppHost.until(() -> PracticeRecordActivity.eddata != null && PracticeRecordActivity.eddata[today].count == 30f);
+        AppHost.until(() -> PracticeRecordActivity.weekData != null && PracticeRecordActivity.weekData[today].count == 30f);
         View chart = record.findViewById(R.id.mhistogram);
         float x = (today + 0.5f) * chart.getWidth() / 7;
         chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
