@@ -46,19 +46,19 @@ import org.json.JSONObject;
  */
 public class ToExamineActivity extends ToolBarActivity {
 
-    private static final int REQUEST_IMAGE = 1;//调用手机本地图片
+    private static final int REQUEST_IMAGE_FRONT = 1;//调用手机本地图片
     ImageView image_1;
     EditText edit_num, name;
     LinearLayout linearLayout, linearLayout1, sign_up;
-    private String imgPath;
-    private String imgPathLocal;
+    private String frontImageUrl;
+    private String frontImagePath;
 
     private UploadManager uploadManager;
-    private String imgPath1;
-    private String imgPathLocal1;
+    private String backImageUrl;
+    private String backImagePath;
     ImageView image_2;
     int type;
-    private static final int REQUEST_IMAGE1 = 0;//调用手机本地图片
+    private static final int REQUEST_IMAGE_BACK = 0;//调用手机本地图片
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,8 +89,8 @@ public class ToExamineActivity extends ToolBarActivity {
                 intent.putExtra("select_count_mode", 0);
 
                 // The request code tells onActivityResult which slot the photo is for:
-                // REQUEST_IMAGE is the front, REQUEST_IMAGE1 the back.
-                startActivityForResult(intent, REQUEST_IMAGE);
+                // REQUEST_IMAGE_FRONT is the front, REQUEST_IMAGE_BACK the back.
+                startActivityForResult(intent, REQUEST_IMAGE_FRONT);
             }
         });
         linearLayout1.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class ToExamineActivity extends ToolBarActivity {
                 // 设置选择模式
                 intent.putExtra("select_count_mode", 0);
 
-                startActivityForResult(intent, REQUEST_IMAGE1);
+                startActivityForResult(intent, REQUEST_IMAGE_BACK);
             }
         });
 
@@ -137,19 +137,19 @@ public class ToExamineActivity extends ToolBarActivity {
             Toast.makeText(getApplicationContext(), "身份证号不正确", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (TextUtils.isEmpty(imgPath)) {
+        if (TextUtils.isEmpty(frontImageUrl)) {
             Toast.makeText(getApplicationContext(), "请上传身份证正面照", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (TextUtils.isEmpty(imgPath1)) {
+        if (TextUtils.isEmpty(backImageUrl)) {
             Toast.makeText(getApplicationContext(), "请上传身份证反面照", Toast.LENGTH_SHORT).show();
             return;
         }
 
         params.put("name", name.getText().toString());
         params.put("cardnum", edit_num.getText().toString().trim());
-        params.put("cardimg1", imgPath);
-        params.put("cardimg2", imgPath1);
+        params.put("cardimg1", frontImageUrl);
+        params.put("cardimg2", backImageUrl);
         params.put("userid", MyApplication.newInstance().getUserInfo().getId());
 
         // The reply comes back through handleHttpMessage, tagged with NetConstant.LIVEVERIFY.
@@ -195,16 +195,16 @@ public class ToExamineActivity extends ToolBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case REQUEST_IMAGE:
+            case REQUEST_IMAGE_FRONT:
                 //从相册选择
                 if (resultCode == RESULT_OK) {
                     // Only the first selected path is used, even though the picker allows up to 5.
                     ArrayList<String> path = data.getStringArrayListExtra("select_result");
                     final String url = path.get(0);
-                    // imgPath is cleared on each pick and set to the CDN URL only when the upload
-                    // of this pick completes, so getData cannot submit before then.
-                    imgPath = null;
-                    imgPathLocal = url;
+                    // frontImageUrl is cleared on each pick and set to the CDN URL only when the
+                    // upload of this pick completes, so getData cannot submit before then.
+                    frontImageUrl = null;
+                    frontImagePath = url;
                     if (url != null) {
                         ImageLoader.getInstance().displayImage("file://" + url, image_1, ImageLoadoptions.getfangOptions());
                     }
@@ -218,7 +218,7 @@ public class ToExamineActivity extends ToolBarActivity {
                                 JSONObject jsonObject = new JSONObject(s);
                                 String msg = jsonObject.getString("message");
                                 // The upload starts only when the token reply carries this exact
-                                // success message. Otherwise nothing is uploaded and imgPath
+                                // success message. Otherwise nothing is uploaded and frontImageUrl
                                 // stays empty.
                                 if ("操作成功".equals(msg)) {
                                     final String Token = jsonObject.getString("token");
@@ -231,7 +231,7 @@ public class ToExamineActivity extends ToolBarActivity {
                                         public void complete(String s, ResponseInfo info, JSONObject response) {
                                             String detail = s + ", " + info + ", " + response;
                                             Log.e("qiniutest", detail);
-                                            if (!url.equals(imgPathLocal)) {
+                                            if (!url.equals(frontImagePath)) {
                                                 return;
                                             }
                                             if (!info.isOK()) {
@@ -240,7 +240,7 @@ public class ToExamineActivity extends ToolBarActivity {
                                             }
                                             // s is the key the upload reports back. The stored
                                             // value is the CDN prefix plus that key.
-                                            imgPath = System.getProperty("cdn.url", "http://cdn.example") + "/" + s;
+                                            frontImageUrl = System.getProperty("cdn.url", "http://cdn.example") + "/" + s;
                                             Log.e("url", detail + "\nhttp://bucket.example/" + s);
                                         }
                                     }, new UploadOptions(null, "test-type", true, null, null));
@@ -274,15 +274,15 @@ public class ToExamineActivity extends ToolBarActivity {
                     SingleVolleyRequest.getInstance(this).addToRequestQueue(stringRequest);
                 }
                 break;
-            case REQUEST_IMAGE1:
+            case REQUEST_IMAGE_BACK:
                 //从相册选择
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> path = data.getStringArrayListExtra("select_result");
                     final String url = path.get(0);
-                    // imgPath1 follows the same rule as imgPath: it stays empty until the upload
-                    // completes, then holds the CDN URL.
-                    imgPath1 = null;
-                    imgPathLocal1 = url;
+                    // backImageUrl follows the same rule as frontImageUrl: it stays empty until the
+                    // upload completes, then holds the CDN URL.
+                    backImageUrl = null;
+                    backImagePath = url;
                     if (url != null) {
                         ImageLoader.getInstance().displayImage("file://" + url, image_2, ImageLoadoptions.getfangOptions());
                     }
@@ -303,14 +303,14 @@ public class ToExamineActivity extends ToolBarActivity {
                                         public void complete(String s, ResponseInfo info, JSONObject response) {
                                             String detail = s + ", " + info + ", " + response;
                                             Log.e("qiniutest", detail);
-                                            if (!url.equals(imgPathLocal1)) {
+                                            if (!url.equals(backImagePath)) {
                                                 return;
                                             }
                                             if (!info.isOK()) {
                                                 ToastUtil.showToast(getApplicationContext(), "身份证反面照上传失败，请重新选择");
                                                 return;
                                             }
-                                            imgPath1 = System.getProperty("cdn.url", "http://cdn.example") + "/" + s;
+                                            backImageUrl = System.getProperty("cdn.url", "http://cdn.example") + "/" + s;
                                             Log.e("url", detail + "\nhttp://bucket.example/" + s);
                                         }
                                     }, new UploadOptions(null, "test-type", true, null, null));

@@ -85,8 +85,8 @@ public class MastersActivity extends BaseActivity {
      * Both maps are reused across requests. Each call overwrites the same keys, so the body always
      * carries the current pageNo and type.
      */
-    private Map<String, Object> page = new HashMap<>();
-    private Map<String, Object> page1 = new HashMap<>();
+    private Map<String, Object> body = new HashMap<>();
+    private Map<String, Object> pageParams = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,11 +162,11 @@ public class MastersActivity extends BaseActivity {
                 pageNo--;
             return;
         }
-        page1.put("pageSize", pageSize);
-        page1.put("pageNo", pageNo);
-        page.put("page", RetrofitUtils.getJson(page1));
-        page.put("type", type);
-        RequestBody requestBody = RetrofitUtils.getJsonRequestBody(page);
+        pageParams.put("pageSize", pageSize);
+        pageParams.put("pageNo", pageNo);
+        body.put("page", RetrofitUtils.getJson(pageParams));
+        body.put("type", type);
+        RequestBody requestBody = RetrofitUtils.getJsonRequestBody(body);
         Call<ResponseBody> call = RetrofitUtils.getInstance().postMusicMaster(requestBody);
         final int requestPage = pageNo;
         isLoading = true;
@@ -188,15 +188,15 @@ public class MastersActivity extends BaseActivity {
                         JSONObject data = new JSONObject(s);
                         String stateCode = data.optString("replyCode");
                         String replyMsg = data.optString("replyMsg");
-                        JSONObject jsonArray = data.optJSONObject("resultData");
+                        JSONObject resultData = data.optJSONObject("resultData");
                         // Only replyCode "0" with a resultData object changes the list. Any other
                         // reply leaves dataList and isOver as they were.
-                        if ("0".equals(stateCode) && jsonArray != null) {
-                            JSONArray list1 = jsonArray.optJSONArray("list");
-                            int i = data.optInt("total");
+                        if ("0".equals(stateCode) && resultData != null) {
+                            JSONArray listJson = resultData.optJSONArray("list");
+                            int total = data.optInt("total");
                             int pages = data.optInt("pages");
-                            if (list1 != null) {
-                                List<MusicHomeMaster> list = gson.fromJson(list1.toString(),new TypeToken<ArrayList<MusicHomeMaster>>() {
+                            if (listJson != null) {
+                                List<MusicHomeMaster> list = gson.fromJson(listJson.toString(),new TypeToken<ArrayList<MusicHomeMaster>>() {
                                 }.getType());
                                 if (pageNo == 1) {
                                     dataList.clear();

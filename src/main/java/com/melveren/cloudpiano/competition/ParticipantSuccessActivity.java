@@ -52,7 +52,7 @@ import org.json.JSONArray;
  */
 public class ParticipantSuccessActivity extends ToolBarActivity {
 	CircleImageView tv_persion_icon;
-	private LinearLayout tempview;
+	private LinearLayout snapshotView;
 	TextView realName;
 	TextView tough;
 	TextView photoNumber;
@@ -90,7 +90,7 @@ public class ParticipantSuccessActivity extends ToolBarActivity {
 		cost1=getIntent().getExtras().getString("cost");
 
 		setTopBar(R.string.par_ing);
-		tempview = (LinearLayout)findViewById(R.id.bitmapview_ly);
+		snapshotView = (LinearLayout)findViewById(R.id.bitmapview_ly);
 		tv_persion_icon = (CircleImageView) findViewById(R.id.tv_persion_icon);
 		ImageLoader.getInstance().displayImage(headpic, tv_persion_icon, ImageLoadoptions.getHeadOptions());
 		realName = (TextView) findViewById(R.id.realName);
@@ -161,7 +161,7 @@ public class ParticipantSuccessActivity extends ToolBarActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.preservation) {
 			Display display = getWindowManager().getDefaultDisplay();
-			Bitmap bitmap = convertViewToBitmap(tempview, display);
+			Bitmap bitmap = convertViewToBitmap(snapshotView, display);
 			saveBitmap(bitmap);
 			if (file != null) {
 				Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();

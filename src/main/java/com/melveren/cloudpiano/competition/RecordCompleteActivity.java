@@ -333,10 +333,10 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
             case R.id.btn_release:
                 // This is a confirmation dialog, and only its OK button starts publishing.
                 dialog = new AlertDialog.Builder(this).create();
-                View view1 = LayoutInflater.from(mContext).inflate(R.layout.put_work, null);
-                dialog.setView(view1);
-                TextView btn_ok = (TextView) view1.findViewById(R.id.btn_ok);
-                TextView btn_cancel = (TextView) view1.findViewById(R.id.btn_cancel);
+                View dialogView = LayoutInflater.from(mContext).inflate(R.layout.put_work, null);
+                dialog.setView(dialogView);
+                TextView btn_ok = (TextView) dialogView.findViewById(R.id.btn_ok);
+                TextView btn_cancel = (TextView) dialogView.findViewById(R.id.btn_cancel);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -77,9 +77,9 @@ public class AskMyWorkActivity extends ToolBarActivity{
 	}
     private View getTabView(int position) {
 		View view = View.inflate(this, R.layout.tab_item, null);
-		CheckBox mTextView = (CheckBox) view.findViewById(R.id.tab_content);
-		mTextView.setText(TITLE_RES[position]);
-		checkBoxList.add(mTextView);
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.tab_content);
+		checkBox.setText(TITLE_RES[position]);
+		checkBoxList.add(checkBox);
 		AbViewUtil.scale(this,46.0F);
 		AbViewUtil.scale(this,44.0F);
 		return view;

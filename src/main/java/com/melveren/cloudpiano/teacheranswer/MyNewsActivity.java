@@ -90,19 +90,19 @@ public class MyNewsActivity extends ToolBarActivity {
 		switch (v.getId()) {
 			case R.id.dialog_agree://同意
 				if (v.getTag()!=null) {
-					RequestParams paramsk = new RequestParams();
-					paramsk.put("id", v.getTag().toString());
-					paramsk.put("type", 1);
-					netHelper.postFormRequest(NetConstant.verify, paramsk, NetConstant.VERIFY);
+					RequestParams params = new RequestParams();
+					params.put("id", v.getTag().toString());
+					params.put("type", 1);
+					netHelper.postFormRequest(NetConstant.verify, params, NetConstant.VERIFY);
 				}
 				chooseDialog.dismiss();
 				break;
 			case R.id.dialog_disagree://不同意
 				if (v.getTag()!=null) {
-					RequestParams paramsa = new RequestParams();
-					paramsa.put("id", v.getTag().toString());
-					paramsa.put("type", 2);
-					netHelper.postFormRequest(NetConstant.verify, paramsa, NetConstant.VERIFY);
+					RequestParams params = new RequestParams();
+					params.put("id", v.getTag().toString());
+					params.put("type", 2);
+					netHelper.postFormRequest(NetConstant.verify, params, NetConstant.VERIFY);
 				}
 				chooseDialog.dismiss();
 				break;

@@ -93,7 +93,7 @@ public class TeacherCommentActivity extends ToolBarActivity{
 	TextView tv_dsc;
 	TextView tvComment;
 	ImageView image_midi;
-	private String head;
+	private String voiceUrl;
 
 	String workId;
 	RelativeLayout relativeLayout3;
@@ -210,11 +210,11 @@ public class TeacherCommentActivity extends ToolBarActivity{
 				AlertDialog.Builder builder=new AlertDialog.Builder(TeacherCommentActivity.this);
 				dialog = builder.create();
 				LayoutInflater factory = LayoutInflater.from(mContext);
-				final View inflate = factory.inflate(R.layout.sound_recording, null);
+				final View dialogView = factory.inflate(R.layout.sound_recording, null);
 				//录音窗口的点击事件
-				dialog.setView(inflate);
-				btnOK=(Button)inflate.findViewById(R.id.btn_ok);
-				btnCancel=(Button)inflate.findViewById(R.id.btn_cancel);
+				dialog.setView(dialogView);
+				btnOK=(Button)dialogView.findViewById(R.id.btn_ok);
+				btnCancel=(Button)dialogView.findViewById(R.id.btn_cancel);
 				btnOK.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -331,7 +331,7 @@ public class TeacherCommentActivity extends ToolBarActivity{
 											onUploadFailed();
 											return;
 										}
-										head = System.getProperty("media.url", "http://media.example") + "/" + key;
+										voiceUrl = System.getProperty("media.url", "http://media.example") + "/" + key;
 										Log.e("url", data + "\n"
 												+ "http://storage.example" + "/" + key);
 
@@ -340,7 +340,7 @@ public class TeacherCommentActivity extends ToolBarActivity{
 										// Type "2" marks a voice comment, and its content is the
 										// media URL built from the upload key.
 										parms.put("type", "2");
-										parms.put("content", head);
+										parms.put("content", voiceUrl);
 										parms.put("coachCommentOrderId", coachCommentOrderId);
 										netHelper.postJsonRequest(NetConstant.makeCoachComment, parms, NetConstant.MAKECOACHCOMMENT);
 

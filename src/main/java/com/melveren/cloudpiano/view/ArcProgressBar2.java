@@ -167,8 +167,8 @@ public class ArcProgressBar2 extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Ignores the parent's measure specs and sizes a square from the screen width. On a 1080
         // px screen, 1080/3.3 = 327, so the side is 1080 - 2*327 = 426.
-        int modelTemp = mScressWidth - mPdDistance * 2;
-        setMeasuredDimension(modelTemp, modelTemp);
+        int size = mScressWidth - mPdDistance * 2;
+        setMeasuredDimension(size, size);
     }
 
     @Override

@@ -158,12 +158,12 @@ public class LookTaskDetailsActivity extends ToolBarActivity implements MHttpUti
         int id = item.getItemId();
         if (id == R.id.record) {
 
-            Intent intentt = new Intent(this,PracticeRecordActivity.class);
-            intentt.putExtra("isTeacher", getIntent().getBooleanExtra("isTeacher", false));
-            intentt.putExtra("getData", true);
-            intentt.putExtra("isFromLookTaskDetails",true);
-            intentt.putExtra("taskId",taskId);
-            startActivity(intentt);
+            Intent intent = new Intent(this,PracticeRecordActivity.class);
+            intent.putExtra("isTeacher", getIntent().getBooleanExtra("isTeacher", false));
+            intent.putExtra("getData", true);
+            intent.putExtra("isFromLookTaskDetails",true);
+            intent.putExtra("taskId",taskId);
+            startActivity(intent);
 
         }
         return super.onOptionsItemSelected(item);
@@ -198,9 +198,9 @@ public class LookTaskDetailsActivity extends ToolBarActivity implements MHttpUti
             this.data = data;
             if(data.size()>0)
             {
-                int belSite0 = data.get(0).date.lastIndexOf("-");
-                int day = Integer.valueOf(data.get(0).date.substring(belSite0 + 1));
-                int month = Integer.valueOf(data.get(0).date.substring(5,belSite0));
+                int lastDash = data.get(0).date.lastIndexOf("-");
+                int day = Integer.valueOf(data.get(0).date.substring(lastDash + 1));
+                int month = Integer.valueOf(data.get(0).date.substring(5,lastDash));
                 int year = Integer.valueOf(data.get(0).date.substring(0, data.get(0).date.indexOf("-")));
                 int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
@@ -256,7 +256,7 @@ public class LookTaskDetailsActivity extends ToolBarActivity implements MHttpUti
                 holder.length = (TextView) convertView.findViewById(R.id.card_length);
                 holder.AgreedTime = (TextView) convertView.findViewById(R.id.card_agreedTime);
                 holder.plantime = (TextView) convertView.findViewById(R.id.card_plantime);
-                holder.textViewVol = (TextView) convertView.findViewById(R.id.tv_retio);
+                holder.tvRatio = (TextView) convertView.findViewById(R.id.tv_retio);
                 holder.practise1 = (TextView) convertView.findViewById(R.id.item_start_practise1);
                 holder.practise2 = (TextView) convertView.findViewById(R.id.item_start_practise2);
                 holder.seekBar = (SeekBar) convertView.findViewById(R.id.item_seekBar);
@@ -275,8 +275,8 @@ public class LookTaskDetailsActivity extends ToolBarActivity implements MHttpUti
             holder.plantime.setText("期间练琴时长" + plantime + "h");
 
             String complete = String.format("%.1f", ((float) data.completeTime / 60));
-            String planTime = String.format("%.1f", ((float) data.length / 60));
-            holder.textViewVol.setText(complete + "/" + planTime + "h");
+            String taskLength = String.format("%.1f", ((float) data.length / 60));
+            holder.tvRatio.setText(complete + "/" + taskLength + "h");
 
             // Only today's card shows the remaining or surplus time. Other days show the
             // completion state in practise1 instead.
@@ -314,7 +314,7 @@ public class LookTaskDetailsActivity extends ToolBarActivity implements MHttpUti
         }
 
         public class ViewHolder implements View.OnClickListener {
-            private TextView date, week, length, AgreedTime, plantime, textViewVol, practise1, practise2;
+            private TextView date, week, length, AgreedTime, plantime, tvRatio, practise1, practise2;
             private SeekBar seekBar;
 
             /**

@@ -442,10 +442,10 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
             for (int i = 0; i < resultData.size(); i++) {
                 PractivceRecordListBean.ResultDataBean resultDataBean = resultData.get(i);
                 // length is in minutes, so 90 gives 1.5 and the label "1.5h".
-                float data2 = resultDataBean.length / 60f;
+                float hours = resultDataBean.length / 60f;
                 String date = resultDataBean.date.substring(5).replace("-", "/");
                 // The completion ratio is capped at 1 when completeTime reaches or exceeds length.
-                HistogramView.HistogramEntity entity1 = new HistogramView.HistogramEntity(DateUtil.intToWeek(resultDataBean.week), date, String.format("%.1f", data2) + "h", data2, 0, 0, resultDataBean.completeTime / resultDataBean.length >= 1 ? 1 : resultDataBean.completeTime / resultDataBean.length);
+                HistogramView.HistogramEntity entity1 = new HistogramView.HistogramEntity(DateUtil.intToWeek(resultDataBean.week), date, String.format("%.1f", hours) + "h", hours, 0, 0, resultDataBean.completeTime / resultDataBean.length >= 1 ? 1 : resultDataBean.completeTime / resultDataBean.length);
                 data[i] = entity1;
             }
             if (resultData.size() > 0) {

@@ -90,9 +90,9 @@ public class PracticeroomActivity extends Activity implements MHttpUtils.HttpCal
     }
 
     @Override
-    public void success(int requestCode, String arg0) {
+    public void success(int requestCode, String result) {
         if (NetConstant.USERSTATE == requestCode) {
-            STbean = new Gson().fromJson(arg0, UserStateBean.class);
+            STbean = new Gson().fromJson(result, UserStateBean.class);
             // Each value is divided by 60 and shown with one decimal, so 90 shows as "1.5".
             practice_progress.setText(String.format( "%.1f", STbean.resultData.totalComplete/60.0f)); // 用户练琴总时长
             practice_totle.setText("/" + String.format( "%.1f", STbean.resultData.totalTime/60.0f) + "h"); // 历史时长
@@ -124,7 +124,7 @@ public class PracticeroomActivity extends Activity implements MHttpUtils.HttpCal
                 arcProgressBar.setProgressDesc("0h");
             }
         } else if (NetConstant.TASKLIST == requestCode) {
-            PracticeroomBean practiceroomBean = new Gson().fromJson(arg0, PracticeroomBean.class);
+            PracticeroomBean practiceroomBean = new Gson().fromJson(result, PracticeroomBean.class);
             // Rows are replaced only when a reply has code 0 and a non-empty list. Any other reply
             // shows the tip but leaves the previous rows in place.
             if (practiceroomBean.getReplyCode() == 0 && practiceroomBean.getResultData() != null && practiceroomBean.getResultData().size() > 0) {

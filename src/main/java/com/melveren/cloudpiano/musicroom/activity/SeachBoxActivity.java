@@ -149,22 +149,22 @@ public class SeachBoxActivity extends ToolBarActivity {
                     }
                     Gson gson = new Gson();
                     JSONObject jsonObject = baseBean.getJsonObject().getJSONObject("resultData");
-                    JSONArray list = jsonObject.getJSONArray("users");
-                    Type listType1 = new TypeToken<ArrayList<PopularityRankingBean>>() {
+                    JSONArray usersJson = jsonObject.getJSONArray("users");
+                    Type listType = new TypeToken<ArrayList<PopularityRankingBean>>() {
                     }.getType();
                     // The raw JSON text goes through convertToChinese before Gson parses it.
-                    String convertedMessage = ValidateUtil.convertToChinese(list.toString());
-                    List<PopularityRankingBean> list1 = gson.fromJson(convertedMessage, listType1);
-                    if (list1 != null && list1.size() > 0) {
+                    String convertedMessage = ValidateUtil.convertToChinese(usersJson.toString());
+                    List<PopularityRankingBean> users = gson.fromJson(convertedMessage, listType);
+                    if (users != null && users.size() > 0) {
                         // pageNo moves forward only when a page has results, so an empty page
                         // keeps the same page number.
                         pageNo++;
                         // Any page whose size is not exactly pageSize ends loading. Only a full
                         // page leaves it open.
-                        if (list1.size() != Integer.parseInt(pageSize)) {
+                        if (users.size() != Integer.parseInt(pageSize)) {
                             isCanRefresh = false;
                         }
-                        data.addAll(list1);
+                        data.addAll(users);
                         adapter.setDatas(data);
                     }
                 } else {

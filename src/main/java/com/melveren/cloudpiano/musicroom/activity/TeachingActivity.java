@@ -46,7 +46,7 @@ public class TeachingActivity extends ToolBarActivity implements MHttpUtils.Http
 	/**
 	 * Request code for TaskCardActivity, matched in onActivityResult to pick up the new task id.
 	 */
-	private int TASKID = 99;
+	private int REQUEST_TASK_CARD = 99;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -60,7 +60,7 @@ public class TeachingActivity extends ToolBarActivity implements MHttpUtils.Http
 		setTopBar("上课中");
 		// The id is only set when the ADDCLASS reply arrives. Until then, finishing, commenting or
 		// uploading sends a null id.
-		getStudentID();
+		addClass();
 		init_floer_contener();
 
 	}
@@ -154,7 +154,7 @@ public class TeachingActivity extends ToolBarActivity implements MHttpUtils.Http
 		init_floer_contener();
 	}
 
-	private void getStudentID() {
+	private void addClass() {
 			showProgressDialog("正在获取课程信息");
 			RequestParams params = new RequestParams();
 			params.put("teacherId", application.getUid());
@@ -172,14 +172,14 @@ public class TeachingActivity extends ToolBarActivity implements MHttpUtils.Http
 		super.onStart();
 	}
 	@Override
-	public void success(int taskID, String result) {
+	public void success(int requestCode, String result) {
 		try {
 			JSONObject json = new JSONObject(result);
 			if (json.getInt("replyCode") == 0) {
-				if (taskID == NetConstant.ADDCLASS) {
+				if (requestCode == NetConstant.ADDCLASS) {
 					id = json.getJSONObject("resultData").getString("id");
 					getClassDetail();
-				} else if (taskID == NetConstant.MYCLASSDETAIL) {
+				} else if (requestCode == NetConstant.MYCLASSDETAIL) {
 					Gson gson=new Gson();
 					TeachBean teachBean=gson.fromJson(result,TeachBean.class);
 					TeachBean.ItemDetail teachData=teachBean.resultData;
@@ -207,7 +207,7 @@ public class TeachingActivity extends ToolBarActivity implements MHttpUtils.Http
 						findViewById(R.id.tv_setmission).setTag(teachData.task);
 						}
 					}
-				}else if(taskID == NetConstant.ENDCLASS){
+				}else if(requestCode == NetConstant.ENDCLASS){
 					// Tells the caller to refresh, then closes this screen.
 					Intent intent = new Intent();
 					intent.putExtra("needReflesh", true);
@@ -230,7 +230,7 @@ public class TeachingActivity extends ToolBarActivity implements MHttpUtils.Http
 		MHttpUtils.connect(this, NetConstant.myClassDetail, params, NetConstant.MYCLASSDETAIL, TeachingActivity.this);
 	}
 	@Override
-	public void fail(int taskID, int statusCode, Throwable error, String msg) {
+	public void fail(int requestCode, int statusCode, Throwable error, String msg) {
 		ToastUtil.showToast(this, "联网失败");
 		stopProgressDialog();
 	}
@@ -253,7 +253,7 @@ public class TeachingActivity extends ToolBarActivity implements MHttpUtils.Http
 		// With no task yet, the card is opened for a result so the returned taskId can be tagged
 		// here. Otherwise the existing task is opened with this class id.
 		if(v.getTag()==null){
-			startActivityForResult(intent, TASKID);
+			startActivityForResult(intent, REQUEST_TASK_CARD);
 		}else{
 			intent.putExtra("classId",id);
 			intent.putExtra("isFromTeachActivity",true);
@@ -278,7 +278,7 @@ public class TeachingActivity extends ToolBarActivity implements MHttpUtils.Http
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
-        if(requestCode==TASKID&&data!=null){
+        if(requestCode==REQUEST_TASK_CARD&&data!=null){
             String taskId=data.getStringExtra("taskId");
             // An empty or missing taskId leaves the current tag unchanged.
             if(!TextUtils.isEmpty(taskId)){
