@@ -320,8 +320,7 @@ public class LiveBroadcastActivity extends ToolBarActivity {
         public void onReceive(Context context, Intent intent) {
             // Only the action registered in onCreate updates the bar.
             if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
-                int streamMusic = audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC);
-                seekBar.setProgress(streamMusic);
+                seekBar.setProgress(audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC));
             }
         }
     }

@@ -208,9 +208,8 @@ public class ToExamineActivity extends ToolBarActivity {
                     if (url != null) {
                         ImageLoader.getInstance().displayImage("file://" + url, image_1, ImageLoadoptions.getfangOptions());
                     }
-                    final String getUpToken = Url.getUpToken;
                     Log.e("shownext", "url token" + url);
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, getUpToken, new Response.Listener<String>() {
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, Url.getUpToken, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
                             Log.e("show next", "upload token response received");
@@ -286,9 +285,8 @@ public class ToExamineActivity extends ToolBarActivity {
                     if (url != null) {
                         ImageLoader.getInstance().displayImage("file://" + url, image_2, ImageLoadoptions.getfangOptions());
                     }
-                    final String getUpToken = Url.getUpToken;
                     Log.e("shownext", "url token" + url);
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, getUpToken, new Response.Listener<String>() {
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, Url.getUpToken, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
                             Log.e("show next", "upload token response received");

@@ -343,8 +343,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // The video player handles back first. If it consumes the event, the activity stays open.
-        boolean backEvent = VideoPlayerManager.instance().onBackPressd();
-        if (backEvent) return;
+        if (VideoPlayerManager.instance().onBackPressd()) return;
         super.onBackPressed();
     }
 

@@ -77,8 +77,7 @@ public abstract class ToolBarActivity extends BaseActivity {
 
 
     public PendingIntent getDefalutIntent(int flags) {
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 1, new Intent(), flags);
-        return contentIntent;
+        return PendingIntent.getActivity(this, 1, new Intent(), flags);
     }
 
     @Override

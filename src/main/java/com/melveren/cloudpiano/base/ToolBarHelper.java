@@ -56,8 +56,7 @@ public class ToolBarHelper {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             // The status bar height is used regardless of API level or class, unlike showToolBar.
-            int statusBarHeight = ScreenUtil.getStatusBarHeight(mContext);
-            params.topMargin = statusBarHeight;
+            params.topMargin = ScreenUtil.getStatusBarHeight(mContext);
             mUserView.setLayoutParams(params);
             mContentView.requestLayout();
         }

@@ -396,8 +396,7 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
                 try {
                     obj = new JSONObject(s);
                     if ("操作成功".equals(obj.getString("message"))) {
-                        String token = obj.getString("token");
-                        uptoken = token;
+                        uptoken = obj.getString("token");
                         String jpg = fileName + ".png";
                         String mp4 = fileName + ".mp4";
                         String mid = fileName + ".mid";

@@ -189,9 +189,8 @@ public class SeachActivity extends ToolBarActivity implements MHttpUtils.HttpCal
                 holder.item_Name = (TextView) convertView.findViewById(R.id.tv_name);
                 holder.iv_toux = (ImageView) convertView.findViewById(R.id.iv_icon_ic);
                 holder.tv_state=(TextView) convertView.findViewById(R.id.tv_state);
-                View viewById = convertView.findViewById(R.id.iv_pic_state);
                 //用于是否显示进度 默认为隐藏
-                viewById.setVisibility(View.INVISIBLE);
+                convertView.findViewById(R.id.iv_pic_state).setVisibility(View.INVISIBLE);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -305,8 +305,7 @@ public class TeacherCommentActivity extends ToolBarActivity{
 
 	//上传音频到七牛
 	public void uploadMp3(final String filePath) {
-		String getUpToken_url = Url.getUpToken;
-		StringRequest postRequest = new StringRequest(Request.Method.POST, getUpToken_url, new Response.Listener<String>() {
+		StringRequest postRequest = new StringRequest(Request.Method.POST, Url.getUpToken, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				Log.e("show next", "upload token response received");
@@ -363,8 +362,7 @@ public class TeacherCommentActivity extends ToolBarActivity{
 		}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				Map<String, String> map = super.getParams();
-				return map;
+				return super.getParams();
 			}
 
 			@Override

@@ -249,7 +249,7 @@ public class ArcProgressBar2 extends View {
             realProgressStr = mProgressDesc;
         }
         // set progress text size
-        mProgressPaint.setTextSize((float) dp2px(getResources(), mProgressTextSize));
+        mProgressPaint.setTextSize(dp2px(getResources(), mProgressTextSize));
         mProgressPaint.setColor(mProgressTextRunColor);
         // 计算文字所占矩形区域的大小
         float progressTextWidth = mProgressPaint.measureText(realProgressStr);

@@ -249,8 +249,7 @@ public class SeetBar extends View {
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
-                float x = event.getX();
-                moveX = x;
+                moveX = event.getX();
                 if (moveX < 0) {
                     return false;
                 } else if (moveX >= getWidth()-mmDragPointBitmapWidth+3) {

@@ -265,8 +265,7 @@ public class LookTaskDetailsActivity extends ToolBarActivity implements MHttpUti
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.date.setText(data.date);
-            String week = holder.getWeek(data.week);
-            holder.week.setText(week);
+            holder.week.setText(holder.getWeek(data.week));
             holder.AgreedTime.setText(data.AgreedTime);
 
             // Minutes are shown as hours with one decimal, e.g. 90 becomes "1.5". String.format
@@ -274,8 +273,8 @@ public class LookTaskDetailsActivity extends ToolBarActivity implements MHttpUti
             String plantime = String.format("%.1f", ((float) data.planTime / 60));
             holder.plantime.setText("期间练琴时长" + plantime + "h");
 
-            String complete = String.format("%.1f", ((float) data.completeTime / 60));
-            String taskLength = String.format("%.1f", ((float) data.length / 60));
+            String complete = String.format("%.1f", (data.completeTime / 60));
+            String taskLength = String.format("%.1f", (data.length / 60));
             holder.tvRatio.setText(complete + "/" + taskLength + "h");
 
             // Only today's card shows the remaining or surplus time. Other days show the
@@ -291,10 +290,10 @@ public class LookTaskDetailsActivity extends ToolBarActivity implements MHttpUti
                         holder.practise1.setText("开始练琴");
                 // Equal times fall into the surplus branch and show 0.0 hours.
                 if (data.length > data.completeTime) {
-                    String xiaycha = String.format("%.1f", ((float) (data.length - data.completeTime) / 60));
+                    String xiaycha = String.format("%.1f", ((data.length - data.completeTime) / 60));
                     holder.length.setText("练琴任务还差" + xiaycha + "小时");
                 } else {
-                    String xiaycha = String.format("%.1f", ((float) (data.completeTime - data.length) / 60));
+                    String xiaycha = String.format("%.1f", ((data.completeTime - data.length) / 60));
                     holder.length.setText("练琴任务超额完成" + xiaycha + "小时");
                 }
             }else {

@@ -445,8 +445,7 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
                 float hours = resultDataBean.length / 60f;
                 String date = resultDataBean.date.substring(5).replace("-", "/");
                 // The completion ratio is capped at 1 when completeTime reaches or exceeds length.
-                HistogramView.HistogramEntity entity1 = new HistogramView.HistogramEntity(DateUtil.intToWeek(resultDataBean.week), date, String.format("%.1f", hours) + "h", hours, 0, 0, resultDataBean.completeTime / resultDataBean.length >= 1 ? 1 : resultDataBean.completeTime / resultDataBean.length);
-                data[i] = entity1;
+                data[i] = new HistogramView.HistogramEntity(DateUtil.intToWeek(resultDataBean.week), date, String.format("%.1f", hours) + "h", hours, 0, 0, resultDataBean.completeTime / resultDataBean.length >= 1 ? 1 : resultDataBean.completeTime / resultDataBean.length);
             }
             if (resultData.size() > 0) {
                 PractivceRecordListBean.ResultDataBean resultDataBean1 = resultData.get(0);

@@ -103,8 +103,7 @@ public class PracticeroomActivity extends Activity implements MHttpUtils.HttpCal
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float cVal = (Float) animation.getAnimatedValue();
-                    arcProgressBar.setProgress(cVal);
+                    arcProgressBar.setProgress((Float) animation.getAnimatedValue());
                 }
             });
             animator.addListener(new AnimatorListenerAdapter() {

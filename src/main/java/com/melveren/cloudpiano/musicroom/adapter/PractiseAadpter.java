@@ -99,8 +99,7 @@ public class PractiseAadpter extends BaseAdapter {
 
         // Percent done: 60/150*100 = 40. Values over 100 are clamped by the SeekBar. A total of 0
         // gives NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE).
-        int prix=(int) ((float)resultDataBean.getTotalComplete()/resultDataBean.getTotalTime()*100);
-        holder.seekBar.setProgress(prix);
+        holder.seekBar.setProgress((int) ((float)resultDataBean.getTotalComplete()/resultDataBean.getTotalTime()*100));
         // Final copy so the listeners below act on this row's holder.
         final ViewHolder viewHolder=holder;
         // Listeners are replaced on every bind, so a recycled row never acts on its earlier item.
