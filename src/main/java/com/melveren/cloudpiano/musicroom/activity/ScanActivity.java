@@ -90,14 +90,14 @@ public class ScanActivity extends Activity implements QRCodeView.Delegate ,MHttp
     @Override
     public void onScanQRCodeOpenCameraError() {
         // A failure to open the camera asks for the camera and vibrate permissions. The answer
-        // arrives in onRequestPermissionsResult under code 999.
+        // arrives in onRequestPermissionsResult under REQUEST_CODE_CAMERA.
         ActivityCompat.requestPermissions(ScanActivity.this, new String[]{Manifest.permission.CAMERA,Manifest.permission.VIBRATE}, REQUEST_CODE_CAMERA);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A granted camera permission for this request code restarts the camera and scanning.
-        if (requestCode == 999 && grantResults.length > 0
+        if (requestCode == REQUEST_CODE_CAMERA && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             mZxingview.startCamera();
             mZxingview.startSpot();
