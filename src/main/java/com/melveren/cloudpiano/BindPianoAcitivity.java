@@ -65,8 +65,8 @@ public class BindPianoAcitivity extends BaseActivity {
         myBinder.getMyPianoService().setBinder(true, "bind");
         pianoUtilSet = new PianoUtilSet() {
             @Override
-            public void write(byte config, byte note, byte velocity, byte status) {
-                myNetMidiDevice.writeNoVolConfigMsg(config, note, velocity, status);
+            public void write(byte config, byte type, byte value1, byte value2) {
+                myNetMidiDevice.writeNoVolConfigMsg(config, type, value1, value2);
             }
         };
     }

@@ -388,7 +388,7 @@ public class OtherMainActivity extends BaseActivity {
             if (TextUtils.isEmpty(userInfoData.getHeadpic())) {
                 title_bg.setBackground(new BitmapDrawable(getResources(), BitmapSave.blurBitmap(mContext, BitmapFactory.decodeResource(getResources(), R.drawable.login_bg))));
             } else {
-                RetrofitUtils.getInstance().downloadLatestFeature(userInfoData.getHeadpic()).
+                RetrofitUtils.getInstance().downloadFile(userInfoData.getHeadpic()).
                         enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

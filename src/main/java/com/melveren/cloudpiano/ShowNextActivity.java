@@ -532,7 +532,7 @@ public class ShowNextActivity extends BaseActivity implements View.OnClickListen
                     if (draft != null) {
                         // After a successful release, the stored draft is deleted and the upload
                         // string is posted on EventBus.
-                        dbManager.deleteOldPerson(draft);
+                        dbManager.deleteUserWorkBySaveTime(draft);
                         EventBus.getDefault().post(getString(R.string.upload));
                     }
                 }

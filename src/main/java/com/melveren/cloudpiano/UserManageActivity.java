@@ -336,7 +336,7 @@ public class UserManageActivity extends ToolBarActivity {
                             if (new File(filePath).exists()&&DownLoadUtils.loadFileSize(filePath)>40*1024*1024){
                                 if (TextUtils.isEmpty(md5Code)) {
                                     DownLoadUtils.showUpDate(mContext, filePath, introduce, versionNum);
-                                } else if (md5Code.equals(DownLoadUtils.checkApkSha(filePath))) {
+                                } else if (md5Code.equals(DownLoadUtils.checkApkMd5(filePath))) {
                                     DownLoadUtils.showUpDate(mContext, filePath, introduce, versionNum);
                                 } else {
                                     ToastUtil.showToast(mContext,"下载的文件有误");

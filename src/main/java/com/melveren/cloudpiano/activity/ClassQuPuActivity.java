@@ -53,7 +53,7 @@ public class ClassQuPuActivity extends BaseActivity {
         music = (MusicListBean) getIntent().getSerializableExtra("data");
         showProgressDialog();
         // The image is fetched as raw bytes and decoded here.
-        RetrofitUtils.getInstance().downloadLatestFeature(music.getCover())
+        RetrofitUtils.getInstance().downloadFile(music.getCover())
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

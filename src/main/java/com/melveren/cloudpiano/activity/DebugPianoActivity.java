@@ -107,8 +107,8 @@ public class DebugPianoActivity extends BaseActivity implements SeekBar.OnSeekBa
         // from the binder.
         pianoUtilSet = new PianoUtilSet() {
             @Override
-            public void write(byte one, byte two, byte three, byte four) {
-                myNetMidiDevice.writeNoVolConfigMsg(one, two, three, four);
+            public void write(byte config, byte type, byte value1, byte value2) {
+                myNetMidiDevice.writeNoVolConfigMsg(config, type, value1, value2);
             }
         };
     }

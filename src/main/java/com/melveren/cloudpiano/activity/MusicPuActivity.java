@@ -49,7 +49,7 @@ public class MusicPuActivity extends ToolBarActivity {
         ButterKnife.bind(this);
         music = getIntent().getStringExtra("music");
         showProgressDialog();
-        RetrofitUtils.getInstance().downloadLatestFeature(music).enqueue(new Callback<ResponseBody>() {
+        RetrofitUtils.getInstance().downloadFile(music).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -361,8 +361,8 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             myPianoService = binder.getMyPianoService();
             pianoUtilSet = new PianoUtilSet() {
                 @Override
-                public void write(byte first, byte second, byte third, byte fourth) {
-                    myNetMidiDevice.writeNoVolConfigMsg(first, second, third, fourth);
+                public void write(byte config, byte type, byte value1, byte value2) {
+                    myNetMidiDevice.writeNoVolConfigMsg(config, type, value1, value2);
                 }
             };
         }
@@ -380,8 +380,8 @@ public class MyPianoActivity extends BaseActivity implements SeekBar.OnSeekBarCh
             myPianoService = binder.getMyPianoService();
             pianoUtilSet = new PianoUtilSet() {
                 @Override
-                public void write(byte first, byte second, byte third, byte fourth) {
-                    myNetMidiDevice.writeNoVolConfigMsg(first, second, third, fourth);
+                public void write(byte config, byte type, byte value1, byte value2) {
+                    myNetMidiDevice.writeNoVolConfigMsg(config, type, value1, value2);
                 }
             };
             askPianoState();

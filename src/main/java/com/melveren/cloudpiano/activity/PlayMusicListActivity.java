@@ -517,7 +517,7 @@ public class PlayMusicListActivity extends BaseActivity {
         ImageLoader.getInstance().displayImage(resultData.getCover(), iv_piano_class, ImageLoadoptions.getfangOptions());
         // The cover is fetched a second time as raw bytes so a blurred copy can serve as the
         // header background. A failed download leaves the ImageLoader image and no background.
-        RetrofitUtils.getInstance().downloadLatestFeature(resultData.getCover()).enqueue(new Callback<ResponseBody>() {
+        RetrofitUtils.getInstance().downloadFile(resultData.getCover()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {

@@ -590,8 +590,8 @@ public class PlayMusicMidiActicity extends BaseActivity {
         // device.
         pianoUtilSet = new PianoUtilSet() {
             @Override
-            public void write(byte b, byte b1, byte b2, byte b3) {
-                myNetMidiDevice.writeNoVolConfigMsg(b, b1, b2, b3);
+            public void write(byte config, byte type, byte value1, byte value2) {
+                myNetMidiDevice.writeNoVolConfigMsg(config, type, value1, value2);
             }
         };
         initPlay();

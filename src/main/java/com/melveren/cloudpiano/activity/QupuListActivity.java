@@ -98,7 +98,7 @@ public class QupuListActivity extends BaseActivity {
     private void getPic(String iv_url) {
         // The cover is downloaded as a raw body. On failure nothing happens and the header keeps
         // its default look.
-        RetrofitUtils.getInstance().downloadLatestFeature(iv_url).enqueue(new retrofit2.Callback<ResponseBody>() {
+        RetrofitUtils.getInstance().downloadFile(iv_url).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {

@@ -158,8 +158,8 @@ public class UpdatePianoActivity extends Activity {
             myNetMidiDevice = binder.getMyNetMidiDevice();
             pianoUtilSet = new PianoUtilSet() {
                 @Override
-                public void write(byte position, byte id, byte ti, byte vi) {
-                    myNetMidiDevice.writeNoVolConfigMsg(position, id, ti, vi);
+                public void write(byte config, byte type, byte value1, byte value2) {
+                    myNetMidiDevice.writeNoVolConfigMsg(config, type, value1, value2);
                 }
             };
         }

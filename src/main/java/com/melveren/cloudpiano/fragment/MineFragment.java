@@ -205,7 +205,7 @@ public class MineFragment extends BaseFragment {
                                 File file = new File(localpath);
                                 if (file.exists()) {
                                     //验证md5
-                                    String fileMd5 = TextUtils.isEmpty(md5) ? null : DownLoadUtils.checkApkSha(localpath);
+                                    String fileMd5 = TextUtils.isEmpty(md5) ? null : DownLoadUtils.checkApkMd5(localpath);
                                     if (fileMd5 != null && md5.equals(fileMd5)) {
                                         DownLoadUtils.showUpDate(context, localpath, Introduce, verName);
                                         ivNew.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class MineFragment extends BaseFragment {
                 tvQianming.setText(""+userInfo.getSignature());
             }
 
-            RetrofitUtils.getInstance().downloadLatestFeature(userInfo.getHeadpic()).enqueue(new Callback<ResponseBody>() {
+            RetrofitUtils.getInstance().downloadFile(userInfo.getHeadpic()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if(response.isSuccessful()){

@@ -122,8 +122,8 @@ public class SoundEffectFragment extends BaseFragment {
         // writeNoVolConfigMsg.
         pianoUtilSet = new PianoUtilSet() {
             @Override
-            public void write(byte command, byte arg1, byte arg2, byte arg3) {
-                myNetMidiDevice.writeNoVolConfigMsg(command, arg1, arg2, arg3);
+            public void write(byte config, byte type, byte value1, byte value2) {
+                myNetMidiDevice.writeNoVolConfigMsg(config, type, value1, value2);
             }
         };
     }

@@ -153,8 +153,8 @@ public class SoundLocationFragment extends BaseFragment {
         // Every config write goes to the device through writeNoVolConfigMsg.
         pianoUtilSet = new PianoUtilSet() {
             @Override
-            public void write(byte data0, byte data1, byte data2, byte data3) {
-                myNetMidiDevice.writeNoVolConfigMsg(data0, data1, data2, data3);
+            public void write(byte config, byte type, byte value1, byte value2) {
+                myNetMidiDevice.writeNoVolConfigMsg(config, type, value1, value2);
             }
         };
 

@@ -197,7 +197,7 @@ public interface MyRetrofitServer {
 
     @GET
     @Streaming
-    Call<ResponseBody> downloadLatestFeature(@Url String fileUrl);
+    Call<ResponseBody> downloadFile(@Url String fileUrl);
 
     @POST("user-api/user/getHeatUserList")
     Call<GsonDarenBean> getHeatUserList(@Query("userId") String userId);

@@ -9,9 +9,9 @@ import okhttp3.HttpUrl;
 public interface RetrofitCallBack {
 
     /**
-     * Success callback. It receives the request URL and the caller's tag.
+     * Success callback. It receives the request URL and the parsed response body.
      */
-    void OnSuccess(HttpUrl httpUrl, Object tag);
+    void OnSuccess(HttpUrl httpUrl, Object response);
 
     void OnFailed(int errorCode, String errorMsg);
 

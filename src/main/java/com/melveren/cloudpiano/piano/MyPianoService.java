@@ -292,13 +292,13 @@ public class MyPianoService extends Service {
         }
 
         @Override
-        public void uiDeviceConnected(String mIp) {
+        public void uiDeviceConnected(String ip) {
             application.setConnectWifi(true);//是否连接Wifi
             if (wifiConnCallback != null) {
                 wifiConnCallback.connectDevice(wifiDevice, true);
             }
             sendBroadcast(new Intent(ActionUtils.ACTION_CONNECT_UP_DEVICE));
-            SharedPreferencesUtils.saveString("CONNECTWIFIDEVICE", mIp);
+            SharedPreferencesUtils.saveString("CONNECTWIFIDEVICE", ip);
             EventBus.getDefault().post(EventConstat.UPDATE_CONNECT_STATUS);
             DeviceConnectStatus deviceConnectStatus = new DeviceConnectStatus();
             deviceConnectStatus.wifiConnectStatus = true;
@@ -307,9 +307,9 @@ public class MyPianoService extends Service {
         }
 
         @Override
-        public void uiDeviceDisconnected(String bluetoothGatt) {
+        public void uiDeviceDisconnected(String ip) {
             MyApplication.newInstance().setConnectWifi(false);
-            if (bluetoothGatt != null)
+            if (ip != null)
                 SharedPreferencesUtils.saveString("CONNECTWIFIDEVICE", "");
             //连接失败
             DeviceConnectStatus deviceConnectStatus = new DeviceConnectStatus();
@@ -448,7 +448,7 @@ public class MyPianoService extends Service {
                     }
 
                     @Override
-                    public void uiDeviceConnected(String mIp) {
+                    public void uiDeviceConnected(String ip) {
                         try {
                             new Thread() {
                                 @Override
@@ -461,8 +461,8 @@ public class MyPianoService extends Service {
                     }
 
                     @Override
-                    public void uiDeviceDisconnected(String bluetoothGatt) {
-                        wifidevice.remove(bluetoothGatt);
+                    public void uiDeviceDisconnected(String ip) {
+                        wifidevice.remove(ip);
                     }
 
                     @Override
@@ -501,7 +501,7 @@ public class MyPianoService extends Service {
                     }
 
                     @Override
-                    public void uiDeviceConnected(String mIp) {
+                    public void uiDeviceConnected(String ip) {
                         try {
                             new Thread() {
                                 @Override
@@ -514,8 +514,8 @@ public class MyPianoService extends Service {
                     }
 
                     @Override
-                    public void uiDeviceDisconnected(String bluetoothGatt) {
-                        wifidevice.remove(bluetoothGatt);
+                    public void uiDeviceDisconnected(String ip) {
+                        wifidevice.remove(ip);
                     }
 
                     @Override

@@ -56,7 +56,7 @@ public class DBManager {
     /**
      * 暂存的作品发布后删掉它（按保存时间找）
      */
-    public void deleteOldPerson(WorkDB work) {
+    public void deleteUserWorkBySaveTime(WorkDB work) {
         db.delete(TABLE, "saveTime = ?", new String[]{work.getSaveTime()});
     }
 

@@ -82,7 +82,7 @@ public class DateUtil {
     /**
      * 本周从周日开始 days 天的日期文本
      */
-    public static String[] getDate2(int days) {
+    public static String[] getWeekDates(int days) {
         String[] dates = new String[days];
         long[] values = getDateValue(days);
         for (int i = 0; i < days; i++) {
@@ -95,9 +95,9 @@ public class DateUtil {
      * 本周 days 天的空柱状图数据：每天只有星期和日期（"03/05"），时长为 0，也没有定的日期，
      * 用来在练琴记录取到之前显示，或把上一次的数据清掉。
      */
-    public static HistogramView.HistogramEntity[] genRandomWeekData(int days) {
+    public static HistogramView.HistogramEntity[] genEmptyWeekData(int days) {
         HistogramView.HistogramEntity[] data = new HistogramView.HistogramEntity[days];
-        String[] dates = getDate2(days);
+        String[] dates = getWeekDates(days);
         for (int i = 0; i < days; i++) {
             data[i] = new HistogramView.HistogramEntity(intToWeek(i % 7 + 1), dates[i].substring(5).replace("-", "/"), "0h", 0, 0, 0, 0);
         }

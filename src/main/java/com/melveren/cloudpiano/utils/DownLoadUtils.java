@@ -47,7 +47,7 @@ public class DownLoadUtils {
     /**
      * 安装包的 md5（32 位小写十六进制），和服务器版本信息里的 md5 比较；读不了文件时为 null
      */
-    public static String checkApkSha(String path) {
+    public static String checkApkMd5(String path) {
         InputStream in = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");

@@ -30,7 +30,7 @@ public abstract class PianoUtilSet {
     /**
      * 发一条 4 字节指令
      */
-    public abstract void write(byte one, byte two, byte three, byte four);
+    public abstract void write(byte config, byte type, byte value1, byte value2);
 
     private void send(byte type, int value1, int value2) {
         write(CONFIG, type, (byte) value1, (byte) value2);

@@ -89,8 +89,8 @@ public class PlayMidiUtils implements View.OnClickListener{
         // device's volume config path.
         pianoUtilSet = new PianoUtilSet() {
             @Override
-            public void write(byte cmd, byte type, byte channel, byte data) {
-                myNetMidiDevice.writeNoVolConfigMsg(cmd, type, channel, data);
+            public void write(byte config, byte type, byte value1, byte value2) {
+                myNetMidiDevice.writeNoVolConfigMsg(config, type, value1, value2);
             }
         };
         if (callBack != null){

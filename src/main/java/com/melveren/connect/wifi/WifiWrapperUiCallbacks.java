@@ -14,12 +14,12 @@ public interface WifiWrapperUiCallbacks {
      */
     void uiDeviceFound(List<MyDevice> mydeviceList);
 
-    void uiDeviceConnected(String mIp);
+    void uiDeviceConnected(String ip);
 
     /**
-     * @param bluetoothGatt 断开的钢琴 IP，看门狗超时时为 null
+     * @param ip 断开的钢琴 IP，看门狗超时时为 null
      */
-    void uiDeviceDisconnected(String bluetoothGatt);
+    void uiDeviceDisconnected(String ip);
 
     void uiSuccessfulWrite(byte[] writes);
 

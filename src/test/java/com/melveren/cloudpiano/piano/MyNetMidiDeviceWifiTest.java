@@ -57,11 +57,11 @@ public class MyNetMidiDeviceWifiTest {
             }
 
             @Override
-            public void uiDeviceConnected(String mIp) {
+            public void uiDeviceConnected(String ip) {
             }
 
             @Override
-            public void uiDeviceDisconnected(String bluetoothGatt) {
+            public void uiDeviceDisconnected(String ip) {
             }
 
             @Override

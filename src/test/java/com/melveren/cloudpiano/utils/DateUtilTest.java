@@ -21,7 +21,7 @@ public class DateUtilTest {
 
     @Test
     public void weekRunsFromSundayWithTodayAtItsDayOfWeekIndex() {
-        String[] week = DateUtil.getDate2(7);
+        String[] week = DateUtil.getWeekDates(7);
         long[] values = DateUtil.getDateValue(7);
 
         Calendar day = Calendar.getInstance();
@@ -51,8 +51,8 @@ public class DateUtilTest {
 
     @Test
     public void emptyWeekHasLabelsButNoTimeAndNoTaskDate() {
-        String[] week = DateUtil.getDate2(7);
-        HistogramView.HistogramEntity[] data = DateUtil.genRandomWeekData(7);
+        String[] week = DateUtil.getWeekDates(7);
+        HistogramView.HistogramEntity[] data = DateUtil.genEmptyWeekData(7);
         assertEquals(7, data.length);
         for (int i = 0; i < 7; i++) {
             assertEquals(DateUtil.intToWeek(i + 1), data[i].week);

@@ -80,7 +80,7 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
      * one.
      */
     public static void cleanData() {
-        weekData = DateUtil.genRandomWeekData(7);
+        weekData = DateUtil.genEmptyWeekData(7);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
             // weekData is static, so values from an earlier visit survive into this one. Only
             // cleanData() or a null check starts it fresh.
             if (weekData == null) {
-                weekData = DateUtil.genRandomWeekData(7);
+                weekData = DateUtil.genEmptyWeekData(7);
             }
 
             // Tasks are written before practice so that a day with a task keeps the task duration
@@ -215,7 +215,7 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
                     // shows "1.5". 50 gives ".8", which is truncated.
                     PracticeRecordActivity.this.settimelong.setText(Integer.valueOf(hours) + ("" + Float.valueOf(minute) / 60).substring(1, 3));
                     if (weekData == null) {
-                        weekData = DateUtil.genRandomWeekData(7);
+                        weekData = DateUtil.genEmptyWeekData(7);
                     }
                     long[] dateValue = DateUtil.getDateValue(7);
                     weekData[selindex].bottom = Integer.valueOf(hours) + ("" + (Float.valueOf(minute) / 60)).substring(1, 3) + "h";
@@ -290,14 +290,14 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
             histogramView.post(new Runnable() {
                 @Override
                 public void run() {
-                    final HistogramView.HistogramEntity[] data = DateUtil.genRandomWeekData(7);
+                    final HistogramView.HistogramEntity[] data = DateUtil.genEmptyWeekData(7);
                     histogramView.setData(data);
                     histogramView.setSelectListener(new HistogramView.OnSelectListener() {
                         @Override
                         public void onSelected(int index) {
                             selindex = index;
                             if (PracticeRecordActivity.weekData == null) {
-                                weekData = DateUtil.genRandomWeekData(7);
+                                weekData = DateUtil.genEmptyWeekData(7);
                             }
                             // Only days with a task show a duration and a done/not-done state.
                             // Practice-only days count as having no task.
@@ -310,7 +310,7 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
                             } else {
                                 tv_finish.setText("当天无练琴任务");
                             }
-                            String[] date2 = DateUtil.getDate2(7);
+                            String[] date2 = DateUtil.getWeekDates(7);
                             if (!isteacher)
                                 mTitleRecord.setText(date2[index]);
                             mTimeDate.setText(date2[index].substring(5).replace("-", "月") + "日");
@@ -406,7 +406,7 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
             mProgressDialog.setCancelable(true);
         }
         // The day requested is the one currently selected in the chart.
-        String[] date2 = DateUtil.getDate2(7);
+        String[] date2 = DateUtil.getWeekDates(7);
         RetrofitUtils.getInstance().getDayPractice(application.getUid(), date2[selindex]).
                 enqueue(mcallpolicy.getCallbackInstance(this));
     }
