@@ -37,16 +37,16 @@ public class MainActivity extends AppCompatActivity {
         getPermission();
         initxieyi();
         init();
-        txmmm();
+        initUserTermsLink();
 
     }
 
-    private void txmmm() {
-        TextView userms = findViewById(R.id.mmxuser);
+    private void initUserTermsLink() {
+        TextView userTermsView = findViewById(R.id.mmxuser);
         // gone in the layout, which the app's own MainActivity shares: shown here only
-        userms.setVisibility(View.VISIBLE);
+        userTermsView.setVisibility(View.VISIBLE);
 
-        userms.setOnClickListener(new View.OnClickListener() {
+        userTermsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Goxyweb();

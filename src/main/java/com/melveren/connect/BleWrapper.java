@@ -171,13 +171,13 @@ public class BleWrapper {
                     // scan runs, so connect() can still find it.
                     if(mBlueManager.isConnected()){
                         BluetoothDevice device=mBlueManager.getBluetoothDevice();
-                        MyDevice device1=new MyDevice();
-                        device1.setConnect(true);
-                        device1.setName(device.getName());
-                        device1.setAddress(device.getAddress());
+                        MyDevice connectedDevice=new MyDevice();
+                        connectedDevice.setConnect(true);
+                        connectedDevice.setName(device.getName());
+                        connectedDevice.setAddress(device.getAddress());
                         list.put(device.getAddress(),device);
-                        Log.e("ltz","已连接："+device1.getAddress()+" name:"+device.getName());
-                        muiCallbacks.uiDeviceFound(device1);
+                        Log.e("ltz","已连接："+connectedDevice.getAddress()+" name:"+device.getName());
+                        muiCallbacks.uiDeviceFound(connectedDevice);
                     }
                     myHandler.sendEmptyMessageDelayed(1, value);
                     return;
@@ -207,13 +207,13 @@ public class BleWrapper {
             // connected.
             if(mBlueManager.isConnected()){
                 BluetoothDevice device=mBlueManager.getBluetoothDevice();
-                MyDevice device1=new MyDevice();
-                device1.setConnect(true);
-                device1.setName(device.getName());
-                device1.setAddress(device.getAddress());
+                MyDevice connectedDevice=new MyDevice();
+                connectedDevice.setConnect(true);
+                connectedDevice.setName(device.getName());
+                connectedDevice.setAddress(device.getAddress());
                 list.put(device.getAddress(),device);
-                Log.e("ltz","已连接："+device1.getAddress()+" name:"+device.getName());
-                muiCallbacks.uiDeviceFound(device1);
+                Log.e("ltz","已连接："+connectedDevice.getAddress()+" name:"+device.getName());
+                muiCallbacks.uiDeviceFound(connectedDevice);
             }
         }
     }

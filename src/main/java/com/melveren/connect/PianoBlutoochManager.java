@@ -38,7 +38,7 @@ public class PianoBlutoochManager extends BleManager {
     public List<byte[]> configWrite = new ArrayList<>();
 
 
-    private BluetoothGattCharacteristic mRSCMeasurementCharacteristic;
+    private BluetoothGattCharacteristic mPianoCharacteristic;
 
     public PianoBlutoochManager(@NonNull Context context) {
         super(context);
@@ -67,36 +67,36 @@ public class PianoBlutoochManager extends BleManager {
             Log.e("ltz", "初始化蓝牙Gatt");
             // The callback is set before notifications are enabled so incoming values have a
             // handler; raw bytes go to uiGotNotification.
-            setNotificationCallback(mRSCMeasurementCharacteristic).with(new DataReceivedCallback() {
+            setNotificationCallback(mPianoCharacteristic).with(new DataReceivedCallback() {
                 @Override
                 public void onDataReceived(@NonNull BluetoothDevice device, @NonNull Data data) {
                     mCallbacks.uiGotNotification(data.getValue());
                 }
             });
-            enableNotifications(mRSCMeasurementCharacteristic).enqueue();
+            enableNotifications(mPianoCharacteristic).enqueue();
         }
 
         @Override
         public boolean isRequiredServiceSupported(@NonNull BluetoothGatt gatt) {
-            final BluetoothGattService rscService = gatt.getService(UUID_SERVICE);
+            final BluetoothGattService pianoService = gatt.getService(UUID_SERVICE);
             Log.e("ltz", "链接无线蓝牙服务");
-            if (rscService != null) {
-                mRSCMeasurementCharacteristic = rscService.getCharacteristic(UUID_CHARACTER);
+            if (pianoService != null) {
+                mPianoCharacteristic = pianoService.getCharacteristic(UUID_CHARACTER);
             }
-            return mRSCMeasurementCharacteristic != null;
+            return mPianoCharacteristic != null;
         }
 
         @Override
         protected void onServicesInvalidated() {
-            mRSCMeasurementCharacteristic = null;
+            mPianoCharacteristic = null;
         }
     }
 
     public void WriteUpdataData(byte[] bytes) {
-        if (mRSCMeasurementCharacteristic == null) return;
+        if (mPianoCharacteristic == null) return;
         // The lock is the characteristic instance of the current connection.
-        synchronized (mRSCMeasurementCharacteristic) {
-            writeCharacteristic(mRSCMeasurementCharacteristic, bytes).split().done(new SuccessCallback() {
+        synchronized (mPianoCharacteristic) {
+            writeCharacteristic(mPianoCharacteristic, bytes).split().done(new SuccessCallback() {
                 @Override
                 public void onRequestCompleted(@NonNull BluetoothDevice device) {
                     mCallbacks.uiSuccessfulWrite(bytes);
@@ -106,13 +106,13 @@ public class PianoBlutoochManager extends BleManager {
     }
 
     public void WriteMidiMsg(byte[] bytes) {
-        if (mRSCMeasurementCharacteristic == null) return;
-        synchronized (mRSCMeasurementCharacteristic) {
+        if (mPianoCharacteristic == null) return;
+        synchronized (mPianoCharacteristic) {
             // 20 bytes is one write's payload at the default ATT MTU of 23 (23 minus 3 header
             // bytes); longer messages are split, shorter ones are written whole.
             if (bytes.length > 20) {
                 Log.e("vLTZ", "写入一条指令成功");
-                writeCharacteristic(mRSCMeasurementCharacteristic, bytes).split().done(new SuccessCallback() {
+                writeCharacteristic(mPianoCharacteristic, bytes).split().done(new SuccessCallback() {
                     @Override
                     public void onRequestCompleted(@NonNull BluetoothDevice device) {
                         mCallbacks.uiSuccessfulWrite(bytes);
@@ -120,7 +120,7 @@ public class PianoBlutoochManager extends BleManager {
                 }).enqueue();
             } else {
                 Log.e("vLTZ", "写入一条指令成功");
-                writeCharacteristic(mRSCMeasurementCharacteristic, bytes).done(new SuccessCallback() {
+                writeCharacteristic(mPianoCharacteristic, bytes).done(new SuccessCallback() {
                     @Override
                     public void onRequestCompleted(@NonNull BluetoothDevice device) {
                         mCallbacks.uiSuccessfulWrite(bytes);
@@ -131,12 +131,12 @@ public class PianoBlutoochManager extends BleManager {
     }
 
     public void WritePianoControl(byte[] bytes) {
-        if (mRSCMeasurementCharacteristic == null) return;
-        synchronized (mRSCMeasurementCharacteristic) {
+        if (mPianoCharacteristic == null) return;
+        synchronized (mPianoCharacteristic) {
             // Enqueued behind pending writes (2.4.0 has no enqueueFirst). remove() in the callback
             // matches this same array instance, since arrays compare by identity, so equal-content
             // arrays are separate entries.
-            final WriteRequest mpindsite = writeCharacteristic(mRSCMeasurementCharacteristic, bytes).done(new SuccessCallback() {
+            final WriteRequest writeRequest = writeCharacteristic(mPianoCharacteristic, bytes).done(new SuccessCallback() {
                 @Override
                 public void onRequestCompleted(@NonNull BluetoothDevice device) {
                     mCallbacks.uiSuccessfulWrite(bytes);
@@ -146,7 +146,7 @@ public class PianoBlutoochManager extends BleManager {
             // Added before enqueueing so the entry exists before the success callback can remove
             // it.
             configWrite.add(bytes);
-            mpindsite.enqueue();
+            writeRequest.enqueue();
         }
     }
 
@@ -155,8 +155,8 @@ public class PianoBlutoochManager extends BleManager {
      * stop message last.
      */
     public void WriteStopControl(byte[] bytes) {
-        if (mRSCMeasurementCharacteristic == null) return;
-        synchronized (mRSCMeasurementCharacteristic) {
+        if (mPianoCharacteristic == null) return;
+        synchronized (mPianoCharacteristic) {
             //清理掉所有的队尾消息
             cancelQueue();
             //重新发送无返回的配置消息
@@ -165,7 +165,7 @@ public class PianoBlutoochManager extends BleManager {
             bytestmp.addAll(configWrite);
             while (bytestmp.size() > 0) {
                 final byte[] needtryagain = bytestmp.remove(0);
-                writeCharacteristic(mRSCMeasurementCharacteristic, needtryagain).done(new SuccessCallback() {
+                writeCharacteristic(mPianoCharacteristic, needtryagain).done(new SuccessCallback() {
                     @Override
                     public void onRequestCompleted(@NonNull BluetoothDevice device) {
                         mCallbacks.uiSuccessfulWrite(needtryagain);
@@ -173,7 +173,7 @@ public class PianoBlutoochManager extends BleManager {
                     }
                 }).enqueue();
             }
-            writeCharacteristic(mRSCMeasurementCharacteristic, bytes).done(new SuccessCallback() {
+            writeCharacteristic(mPianoCharacteristic, bytes).done(new SuccessCallback() {
                 @Override
                 public void onRequestCompleted(@NonNull BluetoothDevice device) {
                     mCallbacks.uiSuccessfulWrite(bytes);
@@ -188,15 +188,15 @@ public class PianoBlutoochManager extends BleManager {
      */
     public void enableNotify(boolean enable) {
         if (enable) {
-            setNotificationCallback(mRSCMeasurementCharacteristic).with(new DataReceivedCallback() {
+            setNotificationCallback(mPianoCharacteristic).with(new DataReceivedCallback() {
                 @Override
                 public void onDataReceived(@NonNull BluetoothDevice device, @NonNull Data data) {
                     mCallbacks.uiGotNotification(data.getValue());
                 }
             });
-            enableNotifications(mRSCMeasurementCharacteristic).enqueue();
+            enableNotifications(mPianoCharacteristic).enqueue();
         } else {
-            disableNotifications(mRSCMeasurementCharacteristic).enqueue();
+            disableNotifications(mPianoCharacteristic).enqueue();
         }
     }
 }

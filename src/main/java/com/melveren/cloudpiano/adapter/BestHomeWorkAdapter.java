@@ -25,12 +25,12 @@ public class BestHomeWorkAdapter extends CommonRecyclerAdapter<HomeworkBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, final HomeworkBean homeMaster) {
+    public void convert(ViewHolder holder, final HomeworkBean homework) {
         // Appending an empty string turns the numeric play count into text before it is set.
-        holder.setText(R.id.tv_play_num, homeMaster.getPlayAmount() + "");
-        holder.setText(R.id.tv_name, homeMaster.getNiceng());
-        holder.setText(R.id.tv_time, homeMaster.getCreateTime());
-        holder.setImageByUrl(R.id.iv_new, new ViewHolder.HolderImageLoader(homeMaster.getVideoCover()) {
+        holder.setText(R.id.tv_play_num, homework.getPlayAmount() + "");
+        holder.setText(R.id.tv_name, homework.getNiceng());
+        holder.setText(R.id.tv_time, homework.getCreateTime());
+        holder.setImageByUrl(R.id.iv_new, new ViewHolder.HolderImageLoader(homework.getVideoCover()) {
             @Override
             public void displayImage(Context context, ImageView imageView, String url) {
                 ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
@@ -41,7 +41,7 @@ public class BestHomeWorkAdapter extends CommonRecyclerAdapter<HomeworkBean> {
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, WoksDetailsActivity.class);
                 // Only the entry id is passed, under the key "workId".
-                intent.putExtra("workId", homeMaster.getId());
+                intent.putExtra("workId", homework.getId());
                 mContext.startActivity(intent);
 
             }

@@ -14,7 +14,7 @@ import com.melveren.cloudpiano.R;
  * Simple list of city names backed by a fixed array. A null array shows no rows.
  */
 public class CitysAdapter extends BaseAdapter {
-    private String[] dates;
+    private String[] names;
     private Context context;
     /**
      * This is reassigned on every getView call, so it always refers to the row currently being
@@ -26,23 +26,23 @@ public class CitysAdapter extends BaseAdapter {
         private TextView tvCity;
     }
 
-    public CitysAdapter(String[] dates, Context context) {
-        this.dates = dates;
+    public CitysAdapter(String[] names, Context context) {
+        this.names = names;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        if (dates == null) {
+        if (names == null) {
             return 0;
         }
-        return dates.length;
+        return names.length;
     }
 
     @Override
     public Object getItem(int position) {
 
-        return dates[position];
+        return names[position];
     }
 
     @Override
@@ -60,10 +60,10 @@ public class CitysAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Log.e("city","i"+position+"len"+dates.length);
+        Log.e("city","i"+position+"len"+names.length);
         // String.valueOf turns a null entry into the text "null" instead of passing null to
         // setText.
-        holder.tvCity.setText(String.valueOf(dates[position]));
+        holder.tvCity.setText(String.valueOf(names[position]));
         return convertView;
     }
 }

@@ -24,11 +24,11 @@ public class CommentMusicAdapter extends CommonRecyclerAdapter<MusicListCommentB
     }
 
     @Override
-    public void convert(ViewHolder holder, final MusicListCommentBean homeMaster) {
-        holder.setText(R.id.tv_name,homeMaster.getNiceng());
-        holder.setText(R.id.tv_time,homeMaster.getCreateDate());
-        holder.setText(R.id.tv_msg,homeMaster.getComment());
-        holder.setImageByUrl(R.id.user_img_show, new ViewHolder.HolderImageLoader(homeMaster.getHeadpic()) {
+    public void convert(ViewHolder holder, final MusicListCommentBean comment) {
+        holder.setText(R.id.tv_name,comment.getNiceng());
+        holder.setText(R.id.tv_time,comment.getCreateDate());
+        holder.setText(R.id.tv_msg,comment.getComment());
+        holder.setImageByUrl(R.id.user_img_show, new ViewHolder.HolderImageLoader(comment.getHeadpic()) {
             @Override
             public void displayImage(Context context, ImageView imageView, String imageURL) {
                 ImageLoader.getInstance().displayImage(imageURL,imageView, ImageLoadoptions.getHeadOptions());
@@ -42,7 +42,7 @@ public class CommentMusicAdapter extends CommonRecyclerAdapter<MusicListCommentB
             public void onClick(View v) {
                 Intent intent=new Intent(mContext,OtherMainActivity.class);
                 // The profile screen is keyed by the commenter's user id under "uid".
-                intent.putExtra("uid",homeMaster.getUserId());
+                intent.putExtra("uid",comment.getUserId());
                 mContext.startActivity(intent);
             }
         });

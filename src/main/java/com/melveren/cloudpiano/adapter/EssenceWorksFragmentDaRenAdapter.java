@@ -50,17 +50,17 @@ public class EssenceWorksFragmentDaRenAdapter extends RecyclerView.Adapter<Essen
     @Override
     public void onBindViewHolder(EssenceWorksFragmentDaRenAdapter.ViewHolder holder, int position) {
         // Final so the click listener captures the user bound at this position.
-        final UserInfoData likeBean = list.get(position);
+        final UserInfoData user = list.get(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, OtherMainActivity.class);
-                intent.putExtra("uid", likeBean.getId());
+                intent.putExtra("uid", user.getId());
                 mContext.startActivity(intent);
             }
         });
-        ImageLoader.getInstance().displayImage(likeBean.getHeadpic(), holder.iv_user_toux, ImageLoadoptions.getHeadOptions());
-        holder.iv_user_name.setText(likeBean.getNiceng());
+        ImageLoader.getInstance().displayImage(user.getHeadpic(), holder.iv_user_toux, ImageLoadoptions.getHeadOptions());
+        holder.tv_user_name.setText(user.getNiceng());
     }
 
     @Override
@@ -73,12 +73,12 @@ public class EssenceWorksFragmentDaRenAdapter extends RecyclerView.Adapter<Essen
     class ViewHolder extends RecyclerView.ViewHolder {
 
         CircleImageView iv_user_toux;
-        TextView iv_user_name;
+        TextView tv_user_name;
 
         public ViewHolder(View itemView) {
             super(itemView);
             iv_user_toux = (CircleImageView) itemView.findViewById(R.id.daren_header);
-            iv_user_name = (TextView) itemView.findViewById(R.id.daren_name);
+            tv_user_name = (TextView) itemView.findViewById(R.id.daren_name);
         }
     }
 }

@@ -39,8 +39,8 @@ public class HomeWorkAdapter extends CommonRecyclerAdapter<CourseHomeworkListBea
         holder.setImageByUrl(R.id.iv_qupu, new ViewHolder.HolderImageLoader(bean.getVideoCover()) {
 
             @Override
-            public void displayImage(Context context, ImageView imageView, String s) {
-                ImageLoader.getInstance().displayImage(s, imageView, ImageLoadoptions.getfangOptions());
+            public void displayImage(Context context, ImageView imageView, String url) {
+                ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -44,14 +44,14 @@ public class MasterListAdapter extends CommonRecyclerAdapter<GrantListBean> {
         // The cover and the avatar load with the same display options.
         holder.setImageByUrl(R.id.iv_cover, new ViewHolder.HolderImageLoader(item.getVideoCover()) {
             @Override
-            public void displayImage(Context context, ImageView imageView, String s) {
-                ImageLoader.getInstance().displayImage(s, imageView, ImageLoadoptions.getfangOptions());
+            public void displayImage(Context context, ImageView imageView, String url) {
+                ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
             }
         });
         holder.setImageByUrl(R.id.iv_head, new ViewHolder.HolderImageLoader(item.getHeadpic()) {
             @Override
-            public void displayImage(Context context, ImageView imageView, String s) {
-                ImageLoader.getInstance().displayImage(s, imageView, ImageLoadoptions.getfangOptions());
+            public void displayImage(Context context, ImageView imageView, String url) {
+                ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
             }
         });
 

@@ -39,8 +39,8 @@ public class MoreHomeworkAdapter extends CommonRecyclerAdapter<CourseHomeworkBea
                 !"".equals(bean.getVideoCover())) {
             holder.setImageByUrl(R.id.iv_circle_bg, new ViewHolder.HolderImageLoader(bean.getVideoCover()) {
                 @Override
-                public void displayImage(Context context, ImageView imageView, String s) {
-                    ImageLoader.getInstance().displayImage(s, imageView, ImageLoadoptions.getfangOptions());
+                public void displayImage(Context context, ImageView imageView, String url) {
+                    ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
                 }
             });
         } else {

@@ -90,18 +90,18 @@ public class MusicHomeListAdapter extends BaseAdapter {
         }
         holder.tv_name.setText(bean.getWorksName());
         holder.tv_tearcher.setText(bean.getAuthorName());
-        String temp="";
+        String countText="";
         int count= bean.getPlayAmount();
         // Counts above 10000 show in units of 万 with one truncated decimal. Example: 123456 gives
         // 12 and 3, shown as "12.3万". Exactly 10000 shows as "10000".
         if (count>10000){
-            int number=count/10000;
-            int number1= (count-number*10000)/1000;
-            temp=number+"."+number1+"万";
+            int tenThousands=count/10000;
+            int thousands= (count-tenThousands*10000)/1000;
+            countText=tenThousands+"."+thousands+"万";
         }else {
-            temp=count+"";
+            countText=count+"";
         }
-        holder.tv_count.setText(temp);
+        holder.tv_count.setText(countText);
         holder.tv_msg.setText(bean.getBrief());
         // Prefers the small cover and falls back to the large one when the small one is null or
         // empty.

@@ -72,8 +72,8 @@ public class MyLikefragmentAdapter extends CommonRecyclerAdapter<SongLikeBean> {
         }
         holder.setImageByUrl(R.id.item_cover, new ViewHolder.HolderImageLoader(bean.getCover()) {
             @Override
-            public void displayImage(Context context, ImageView imageView, String s) {
-                ImageLoader.getInstance().displayImage(s, imageView, ImageLoadoptions.getfangOptions());
+            public void displayImage(Context context, ImageView imageView, String url) {
+                ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
             }
         });
         holder.getView(R.id.iv_chupu).setOnClickListener(new View.OnClickListener() {

@@ -96,10 +96,10 @@ public class ProuctionAdapter extends BaseAdapter {
         String url = "file://";
         SelectionData entity = list.get(position);
         if (type.equals(context.getString(R.string.midi_recent)) || type.equals(context.getString(R.string.midi_favorite))) {
-            String count = "";
-            count += entity.getAuthorName();
+            String authorName = "";
+            authorName += entity.getAuthorName();
             holder.tvSongName.setText(entity.getWorksName());
-            holder.tvCount.setText(count);//播放量,做为部分项目本地列表的显示变量
+            holder.tvCount.setText(authorName);//播放量,做为部分项目本地列表的显示变量
             holder.rlDelete.setVisibility(View.VISIBLE);
             holder.rlDelete.setOnClickListener(new DetailListener(position));
             // A 13-digit release date is read as milliseconds, any other as seconds.

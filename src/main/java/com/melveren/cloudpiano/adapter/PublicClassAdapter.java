@@ -45,13 +45,13 @@ public class PublicClassAdapter extends CommonRecyclerAdapter<OpenClassBean> {
         holder.setText(R.id.tv_like_num, openClassBean.getLikeAmount() + "");
         holder.setText(R.id.tv_comment_num, openClassBean.getCommentAmount() + "");
         // The cover is loaded through Universal Image Loader with the square-image options.
-        ViewHolder.HolderImageLoader iv_stu = new ViewHolder.HolderImageLoader(openClassBean.getVideoCover()) {
+        ViewHolder.HolderImageLoader coverLoader = new ViewHolder.HolderImageLoader(openClassBean.getVideoCover()) {
             @Override
             public void displayImage(Context context, ImageView imageView, String url) {
                 ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
             }
         };
-        holder.setImageByUrl(R.id.iv_stu, iv_stu);
+        holder.setImageByUrl(R.id.iv_stu, coverLoader);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

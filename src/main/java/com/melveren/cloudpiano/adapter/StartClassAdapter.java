@@ -72,8 +72,8 @@ public class StartClassAdapter extends CommonRecyclerAdapter<CourseListBean> {
                         holder.setViewVisibility(R.id.rl_homework, View.VISIBLE);
                         holder.setImageByUrl(R.id.left_zyj, new ViewHolder.HolderImageLoader(courseHomeworkBean.getVideoCover()) {
                             @Override
-                            public void displayImage(Context context, ImageView imageView, String o) {
-                                ImageLoader.getInstance().displayImage(o, imageView, ImageLoadoptions.getfangOptions());
+                            public void displayImage(Context context, ImageView imageView, String url) {
+                                ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
 
                             }
                         });
@@ -97,8 +97,8 @@ public class StartClassAdapter extends CommonRecyclerAdapter<CourseListBean> {
                         holder.setViewVisibility(R.id.center_zyj, View.VISIBLE);
                         holder.setImageByUrl(R.id.center_zyj, new ViewHolder.HolderImageLoader(courseHomeworkBean.getVideoCover()) {
                             @Override
-                            public void displayImage(Context context, ImageView imageView, String o) {
-                                ImageLoader.getInstance().displayImage(o, imageView, ImageLoadoptions.getfangOptions());
+                            public void displayImage(Context context, ImageView imageView, String url) {
+                                ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
 
                             }
                         });
@@ -122,8 +122,8 @@ public class StartClassAdapter extends CommonRecyclerAdapter<CourseListBean> {
                         holder.setViewVisibility(R.id.right_zyj, View.VISIBLE);
                         holder.setImageByUrl(R.id.right_zyj, new ViewHolder.HolderImageLoader(courseHomeworkBean.getVideoCover()) {
                             @Override
-                            public void displayImage(Context context, ImageView imageView, String o) {
-                                ImageLoader.getInstance().displayImage(o, imageView, ImageLoadoptions.getfangOptions());
+                            public void displayImage(Context context, ImageView imageView, String url) {
+                                ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
 
                             }
                         });
@@ -178,8 +178,8 @@ public class StartClassAdapter extends CommonRecyclerAdapter<CourseListBean> {
                         final CourseHomeworkBean courseHomeworkBean = myCourseHomeworkList.get(id);
                         holder.setImageByUrl(R.id.left_zyj, new ViewHolder.HolderImageLoader(courseHomeworkBean.getVideoCover()) {
                             @Override
-                            public void displayImage(Context context, ImageView imageView, String o) {
-                                ImageLoader.getInstance().displayImage(o, imageView, ImageLoadoptions.getfangOptions());
+                            public void displayImage(Context context, ImageView imageView, String url) {
+                                ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
 
                             }
                         });
@@ -201,8 +201,8 @@ public class StartClassAdapter extends CommonRecyclerAdapter<CourseListBean> {
                         if (vedioURL != null) {
                             holder.setImageByUrl(R.id.left_zyj, new ViewHolder.HolderImageLoader(vedioURL.videoCover) {
                                 @Override
-                                public void displayImage(Context context, ImageView imageView, String o) {
-                                    ImageLoader.getInstance().displayImage((String) o, imageView, ImageLoadoptions.getfangOptions());
+                                public void displayImage(Context context, ImageView imageView, String url) {
+                                    ImageLoader.getInstance().displayImage((String) url, imageView, ImageLoadoptions.getfangOptions());
 
                                 }
                             });
@@ -238,8 +238,8 @@ public class StartClassAdapter extends CommonRecyclerAdapter<CourseListBean> {
                     if (vedioURL != null) {
                         holder.setImageByUrl(R.id.left_zyj, new ViewHolder.HolderImageLoader(vedioURL.videoCover) {
                             @Override
-                            public void displayImage(Context context, ImageView imageView, String o) {
-                                ImageLoader.getInstance().displayImage((String) o, imageView, ImageLoadoptions.getfangOptions());
+                            public void displayImage(Context context, ImageView imageView, String url) {
+                                ImageLoader.getInstance().displayImage((String) url, imageView, ImageLoadoptions.getfangOptions());
 
                             }
                         });
@@ -275,8 +275,8 @@ public class StartClassAdapter extends CommonRecyclerAdapter<CourseListBean> {
                     final CourseVideoBean videoBean = courseVideoList.get(0);
                     holder.setImageByUrl(R.id.iv_1, new ViewHolder.HolderImageLoader(videoBean.getCover()) {
                         @Override
-                        public void displayImage(Context context, ImageView imageView, String o) {
-                            ImageLoader.getInstance().displayImage(o, imageView, ImageLoadoptions.getfangOptions());
+                        public void displayImage(Context context, ImageView imageView, String url) {
+                            ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
 
                         }
                     });
@@ -296,8 +296,8 @@ public class StartClassAdapter extends CommonRecyclerAdapter<CourseListBean> {
                     final CourseVideoBean videoBean = courseVideoList.get(1);
                     holder.setImageByUrl(R.id.iv_2, new ViewHolder.HolderImageLoader(videoBean.getCover()) {
                         @Override
-                        public void displayImage(Context context, ImageView imageView, String o) {
-                            ImageLoader.getInstance().displayImage(o, imageView, ImageLoadoptions.getfangOptions());
+                        public void displayImage(Context context, ImageView imageView, String url) {
+                            ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
 
                         }
                     });
@@ -317,8 +317,8 @@ public class StartClassAdapter extends CommonRecyclerAdapter<CourseListBean> {
                     final CourseVideoBean videoBean = courseVideoList.get(2);
                     holder.setImageByUrl(R.id.iv_3, new ViewHolder.HolderImageLoader(videoBean.getCover()) {
                         @Override
-                        public void displayImage(Context context, ImageView imageView, String o) {
-                            ImageLoader.getInstance().displayImage(o, imageView, ImageLoadoptions.getfangOptions());
+                        public void displayImage(Context context, ImageView imageView, String url) {
+                            ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
 
                         }
                     });

@@ -54,8 +54,8 @@ public class VideoAdapter extends CommonRecyclerAdapter<VideoListBean> {
         }
         holder.setImageByUrl(R.id.iv_qupu, new ViewHolder.HolderImageLoader(bean.getCover()) {
             @Override
-            public void displayImage(Context context, ImageView imageView, String o) {
-                ImageLoader.getInstance().displayImage((String) o, imageView, ImageLoadoptions.getfangOptions());
+            public void displayImage(Context context, ImageView imageView, String url) {
+                ImageLoader.getInstance().displayImage((String) url, imageView, ImageLoadoptions.getfangOptions());
             }
         });
 

@@ -30,17 +30,17 @@ public class MHttpUtils {
      * 获取服务器端数据
      *
      * @param url         , 请求服务器后台的接口地址
-     * @param type        , 请求参数
+     * @param requestParams , 请求参数
      * @param requestCode , 请求码
      * @param callback    ，回调接口
      */
-    public static void connect(final Context context, String url, RequestParams type, final int requestCode, final HttpCallback callback) {
+    public static void connect(final Context context, String url, RequestParams requestParams, final int requestCode, final HttpCallback callback) {
 
        final RequestParams params;
-        if (type == null) {
+        if (requestParams == null) {
             params = new RequestParams();
         } else {
-           params = type;
+           params = requestParams;
         }
         client.post(url, params,  new AsyncHttpResponseHandler() {
             @Override
@@ -65,8 +65,8 @@ public class MHttpUtils {
 
     public static void setHeader(Context context, AsyncHttpClient client) {
 
-        PersistentCookieStore store1 = new PersistentCookieStore(context);
-        List<Cookie> cookies = store1.getCookies();
+        PersistentCookieStore cookieStore = new PersistentCookieStore(context);
+        List<Cookie> cookies = cookieStore.getCookies();
         for (int i = 0; i < cookies.size(); i++) {
             Cookie cookie = cookies.get(i);
             client.addHeader(cookie.getName(), cookie.getValue());
@@ -75,8 +75,8 @@ public class MHttpUtils {
     }
 
     public static void clearCookie(Context context) {
-        PersistentCookieStore store1 = new PersistentCookieStore(context);
-        store1.clear();
+        PersistentCookieStore cookieStore = new PersistentCookieStore(context);
+        cookieStore.clear();
     }
 
     public static void get(final Context context, String url, final int requestCode, final HttpCallback callback) {

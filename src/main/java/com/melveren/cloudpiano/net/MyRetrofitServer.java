@@ -112,7 +112,7 @@ public interface MyRetrofitServer {
     Call<GsonSimpleBean> cancelAttr(@Query("userId") String userId, @Query("aUserId") String aUserId);
 
     @POST("user-api/user/getVInfo")
-    Call<GsonUserBean> getVInfo(@Query("userId") String usrname, @Query("vuserId") String password);
+    Call<GsonUserBean> getVInfo(@Query("userId") String userId, @Query("vuserId") String vuserId);
 
     @POST("works-api/works/getWorksMusicCommunitytypeList")
     Call<GsonYyqfengleiBean> getWorksMusicCommunitytypeList(@Query("userId") String id);
@@ -173,7 +173,7 @@ public interface MyRetrofitServer {
 
     @POST("user-api/user/aLogin")
     Call<GsonaLoginBean> aLogin(@Query("username") String username,
-                                @Query("scode") String password,
+                                @Query("scode") String scode,
                                 @Query("smId") String smId);
 
     @POST("user-api/user/cancelLogin")
@@ -203,7 +203,7 @@ public interface MyRetrofitServer {
     Call<GsonDarenBean> getHeatUserList(@Query("userId") String userId);
 
     @POST("works-api/works/doWorksLike")
-    Call<ResponseBody> getGood(@Query("userId") String username, @Query("worksId") String password);
+    Call<ResponseBody> getGood(@Query("userId") String userId, @Query("worksId") String worksId);
 
     @POST("edu-api/edu/getTeacherClass1List")
     Call<GsonOne2OneBean> getTeacherClass1List(@Body RequestBody requestBody);
@@ -244,7 +244,7 @@ public interface MyRetrofitServer {
     Call<GsonMusicLibraryListBean> getMusicLibraryList(@Body RequestBody requestBody);
 
     @POST("works-api/works/getMusicLibraryDetail")
-    Call<GsonGetMusicDetailBean> getMusicDetail(@Query("userId") String id, @Query("midiId") String userId);
+    Call<GsonGetMusicDetailBean> getMusicDetail(@Query("userId") String userId, @Query("midiId") String midiId);
 
     @POST("works-api/works/DelHomework")
     Call<GsonSimpleBean> delHomework(@Query("id") String id, @Query("userId") String userId);
@@ -291,7 +291,7 @@ public interface MyRetrofitServer {
     Call<GsonSongPlayListBean> getSongPlayList(@Body RequestBody requestBody);
 
     @POST("works-api/works/delSongPlay")
-    Call<GsonSimpleBean> delSongPlay(@Query("userId") String username, @Query("playId") String id);
+    Call<GsonSimpleBean> delSongPlay(@Query("userId") String userId, @Query("playId") String playId);
 
 
     @POST("works-api/works/addSongLike")
@@ -303,10 +303,10 @@ public interface MyRetrofitServer {
 
 
     @POST("works-api/works/delSongLike")
-    Call<GsonSimpleBean> delSongLike(@Query("userId") String username, @Query("likeId") String id);
+    Call<GsonSimpleBean> delSongLike(@Query("userId") String userId, @Query("likeId") String likeId);
 
     @POST("works-api/works/doWorksShare")
-    Call<GsonSimpleBean> doWorksShare(@Query("userId") String username, @Query("worksId") String id);
+    Call<GsonSimpleBean> doWorksShare(@Query("userId") String userId, @Query("worksId") String worksId);
 
 
     @POST("user-api/user/chgNichengOrHeadpic")
@@ -329,7 +329,7 @@ public interface MyRetrofitServer {
     Call<GsonTokenUSER_img> getFileUploadToken(@Query("suffix") String suffix);
 
     @POST("works-api/works/getWorksMidiMusicitemList")
-    Call<GsonGetMusicItemListBean> getWorksMidiMusicitemList(@Query("userId") String usereId, @Query("midiId") String userId);
+    Call<GsonGetMusicItemListBean> getWorksMidiMusicitemList(@Query("userId") String userId, @Query("midiId") String midiId);
 
     @POST("works-api/works/getSongTopic")
     Call<GsonSongTopicBean> getSongTopic();

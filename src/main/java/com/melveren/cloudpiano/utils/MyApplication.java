@@ -76,7 +76,7 @@ public class MyApplication extends Application {
     public String branchId = "";
     private static MyApplication instance;
     //处于前台的Activity数量，为0时应用退到后台
-    private int mFinalCount;
+    private int mStartedActivityCount;
     //来电监听，只注册一次
     private MyPhoneStateListener mPhoneStateListener;
     //连接的蓝牙设备
@@ -158,10 +158,10 @@ public class MyApplication extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                // mFinalCount counts started activities. A change from 0 to 1 means the app came
-                // to the foreground, and a return to 0 means it went to the background.
-                mFinalCount++;
-                if (mFinalCount == 1) {
+                // mStartedActivityCount counts started activities. A change from 0 to 1 means the app
+                // came to the foreground, and a return to 0 means it went to the background.
+                mStartedActivityCount++;
+                if (mStartedActivityCount == 1) {
                     Log.e("appliction", "从后台回到了前台");
                 }
             }
@@ -180,8 +180,8 @@ public class MyApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                mFinalCount--;
-                if (mFinalCount == 0) {
+                mStartedActivityCount--;
+                if (mStartedActivityCount == 0) {
                     Log.e("appliction", "从前台回到了后台");
                     // On going to the background, call state is watched so that an incoming call
                     // can pause MIDI playback.

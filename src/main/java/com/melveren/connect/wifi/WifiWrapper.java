@@ -99,11 +99,11 @@ public class WifiWrapper {
 
                             // The copy is limit() long and holds exactly the bytes sent. For
                             // example, limit 3 gives a 3-byte array.
-                            byte[] senda = new byte[buf.limit()];
+                            byte[] sentBytes = new byte[buf.limit()];
                             for (int i = 0; i < buf.limit(); i++) {
-                                senda[i] = buf.array()[buf.arrayOffset() + i];
+                                sentBytes[i] = buf.array()[buf.arrayOffset() + i];
                             }
-                            uiCallbacks.uiSuccessfulWrite(senda);
+                            uiCallbacks.uiSuccessfulWrite(sentBytes);
                         }
                     }
                 } catch (Exception e) {
