@@ -49,7 +49,7 @@ public class BlueListAdapter extends CommonRecyclerAdapter<MyDevice> {
             } else {
                 holder.setText(R.id.name, name + device.getName());
             }
-            ImageView iv = (ImageView) holder.getView(R.id.power);
+            ImageView iv = holder.getView(R.id.power);
             iv.setVisibility(View.VISIBLE);
             // RSSI in dBm is sorted into 6 dB buckets. Above -65 shows the full icon, -70 falls in
             // the second bucket, and -89 or lower shows the no-signal icon. The checks must stay
@@ -83,7 +83,7 @@ public class BlueListAdapter extends CommonRecyclerAdapter<MyDevice> {
                 holder.setText(R.id.name, name + device.getIp() + "(Piano_" + string + ")");
             }
         }
-        ProgressBar lianjie = (ProgressBar) holder.getView(R.id.connecting);
+        ProgressBar lianjie = holder.getView(R.id.connecting);
         if (device.connecting) {
             lianjie.setVisibility(View.VISIBLE);
         } else {

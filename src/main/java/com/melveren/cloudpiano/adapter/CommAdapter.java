@@ -53,7 +53,7 @@ public class CommAdapter extends CommonRecyclerAdapter<OrgHomeWork> {
                 }
             });
         } else {
-            clearImage((ImageView) holder.getView(R.id.iv_circle_toux), R.drawable.headsculpture_default);
+            clearImage(holder.getView(R.id.iv_circle_toux), R.drawable.headsculpture_default);
         }
         // Concatenating with "" turns a null name into the text "null" instead of passing null.
         holder.setText(R.id.tv_circle_username, "" + item.getName());
@@ -69,7 +69,7 @@ public class CommAdapter extends CommonRecyclerAdapter<OrgHomeWork> {
                 }
             });
         } else {
-            clearImage((ImageView) holder.getView(R.id.iv_circle_bg), R.drawable.ph_image);
+            clearImage(holder.getView(R.id.iv_circle_bg), R.drawable.ph_image);
         }
 
         // The item is stored as the view's tag and read back on click, so the handler uses

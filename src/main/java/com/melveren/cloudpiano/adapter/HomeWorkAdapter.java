@@ -34,7 +34,7 @@ public class HomeWorkAdapter extends CommonRecyclerAdapter<CourseHomeworkListBea
     public void convert(ViewHolder holder, final CourseHomeworkListBean bean) {
         // The image view is made square before its cover loads, so every cell keeps the same
         // height.
-        ScreenUtil.setWH(((ImageView) holder.getView(R.id.iv_qupu)), width, width);
+        ScreenUtil.setWH(holder.getView(R.id.iv_qupu), width, width);
         holder.setText(R.id.tv_name, bean.getName());
         holder.setImageByUrl(R.id.iv_qupu, new ViewHolder.HolderImageLoader(bean.getVideoCover()) {
 

@@ -44,7 +44,7 @@ public class MoreHomeworkAdapter extends CommonRecyclerAdapter<CourseHomeworkBea
                 }
             });
         } else {
-            ImageView coverView = (ImageView) holder.getView(R.id.iv_circle_bg);
+            ImageView coverView = holder.getView(R.id.iv_circle_bg);
             ImageLoader.getInstance().cancelDisplayTask(coverView);
             coverView.setImageResource(R.drawable.ph_image);
         }

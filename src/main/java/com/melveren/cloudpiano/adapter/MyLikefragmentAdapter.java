@@ -3,7 +3,6 @@ package com.melveren.cloudpiano.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -88,8 +87,7 @@ public class MyLikefragmentAdapter extends CommonRecyclerAdapter<SongLikeBean> {
             @Override
             public void onClick(View v) {
                 DialogUtils dialogUtils = new DialogUtils(mContext);
-                // The cast throws ClassCastException unless mContext is an AppCompatActivity.
-                dialogUtils.showDialog((AppCompatActivity) mContext, "是否删除歌曲");
+                dialogUtils.showDialog(mContext, "是否删除歌曲");
                 dialogUtils.setCallBack(new DialogUtils.Callback() {
                     @Override
                     public void confim() {

@@ -3,7 +3,6 @@ package com.melveren.cloudpiano.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -81,7 +80,7 @@ public class PlayfragmentAdapter extends CommonRecyclerAdapter<SelectionData> {
             @Override
             public void onClick(View v) {
                 DialogUtils dialogUtils = new DialogUtils(mContext);
-                dialogUtils.showDialog((AppCompatActivity) mContext, "是否删除播放记录");
+                dialogUtils.showDialog(mContext, "是否删除播放记录");
                 dialogUtils.setCallBack(new DialogUtils.Callback() {
                     @Override
                     public void confim() {

@@ -35,7 +35,7 @@ public class QupuAdapter extends CommonRecyclerAdapter<MusicListBean> {
 
     @Override
     public void convert(ViewHolder holder, final MusicListBean bean) {
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_qupu);
+        ImageView imageView = holder.getView(R.id.iv_qupu);
         ScreenUtil.setWH(imageView,width,width);
         String url = bean.getCover();
         ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());

@@ -2,7 +2,6 @@ package com.melveren.cloudpiano.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.melveren.cloudpiano.R;
@@ -67,8 +66,7 @@ public class QupuListAdapter extends CommonRecyclerAdapter<MusicListInfo> {
                 @Override
                 public void onClick(View v) {
                     DialogUtils dialogUtils = new DialogUtils(mContext);
-                    // `mContext` must be an `AppCompatActivity`, or this cast throws.
-                    dialogUtils.showDialog((AppCompatActivity) mContext, "是否删除曲谱");
+                    dialogUtils.showDialog(mContext, "是否删除曲谱");
                     dialogUtils.setCallBack(new DialogUtils.CancleCallback() {
                         @Override
                         public void cancle() {

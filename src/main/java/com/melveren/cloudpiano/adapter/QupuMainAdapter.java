@@ -28,7 +28,7 @@ public class QupuMainAdapter extends CommonRecyclerAdapter<MusicLibraryBean> {
 
     @Override
     public void convert(ViewHolder holder, final MusicLibraryBean item) {
-        ImageView iv_stu = (ImageView) holder.getView(R.id.iv_stu);
+        ImageView iv_stu = holder.getView(R.id.iv_stu);
         // an item without id is the entry for the user's own scores
         if(item.getId() == null){
             // The own-scores entry has no cover to load, so a bundled drawable is shown.

@@ -1,7 +1,6 @@
 package com.melveren.cloudpiano.adapter;
 
 import android.content.Context;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.melveren.cloudpiano.R;
@@ -47,8 +46,7 @@ public class ShowFileAdapter extends CommonRecyclerAdapter<DocListBean>{
             @Override
             public void onClick(View v) {
                 DialogUtils dialogUtils = new DialogUtils(mContext);
-                // `mContext` must be an `AppCompatActivity`, or this cast throws.
-                dialogUtils.showDialog((AppCompatActivity)mContext,"是否删除文档");
+                dialogUtils.showDialog(mContext,"是否删除文档");
                 dialogUtils.setCallBack(new DialogUtils.CancleCallback() {
                     @Override
                     public void cancle() {

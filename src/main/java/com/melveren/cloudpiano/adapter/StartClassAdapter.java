@@ -202,7 +202,7 @@ public class StartClassAdapter extends CommonRecyclerAdapter<CourseListBean> {
                             holder.setImageByUrl(R.id.left_zyj, new ViewHolder.HolderImageLoader(vedioURL.videoCover) {
                                 @Override
                                 public void displayImage(Context context, ImageView imageView, String url) {
-                                    ImageLoader.getInstance().displayImage((String) url, imageView, ImageLoadoptions.getfangOptions());
+                                    ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
 
                                 }
                             });
@@ -239,7 +239,7 @@ public class StartClassAdapter extends CommonRecyclerAdapter<CourseListBean> {
                         holder.setImageByUrl(R.id.left_zyj, new ViewHolder.HolderImageLoader(vedioURL.videoCover) {
                             @Override
                             public void displayImage(Context context, ImageView imageView, String url) {
-                                ImageLoader.getInstance().displayImage((String) url, imageView, ImageLoadoptions.getfangOptions());
+                                ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
 
                             }
                         });

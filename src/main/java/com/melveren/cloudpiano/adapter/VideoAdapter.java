@@ -2,7 +2,6 @@ package com.melveren.cloudpiano.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -45,7 +44,7 @@ public class VideoAdapter extends CommonRecyclerAdapter<VideoListBean> {
     @Override
     public void convert(final ViewHolder holder, int position) {
         final VideoListBean bean = mData.get(position);
-        ScreenUtil.setWH((ImageView) holder.getView(R.id.iv_qupu), width, width);
+        ScreenUtil.setWH(holder.getView(R.id.iv_qupu), width, width);
         // Only type 3 writes the nickname into tv_name.
         switch (type) {
             case 3:
@@ -55,7 +54,7 @@ public class VideoAdapter extends CommonRecyclerAdapter<VideoListBean> {
         holder.setImageByUrl(R.id.iv_qupu, new ViewHolder.HolderImageLoader(bean.getCover()) {
             @Override
             public void displayImage(Context context, ImageView imageView, String url) {
-                ImageLoader.getInstance().displayImage((String) url, imageView, ImageLoadoptions.getfangOptions());
+                ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getfangOptions());
             }
         });
 
@@ -76,8 +75,7 @@ public class VideoAdapter extends CommonRecyclerAdapter<VideoListBean> {
             public void onClick(View view) {
                 final DialogUtils dialogUtils = new DialogUtils(mContext);
                 String content = "是否删除视频";
-                // mContext must be an AppCompatActivity here, or the cast throws.
-                dialogUtils.showDialog((AppCompatActivity) mContext, content);
+                dialogUtils.showDialog(mContext, content);
                 dialogUtils.setCallBack(new DialogUtils.CancleCallback() {
                     @Override
                     public void cancle() {

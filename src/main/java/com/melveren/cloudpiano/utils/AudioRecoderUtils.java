@@ -123,7 +123,7 @@ public class AudioRecoderUtils {
             return;
         }
         // getMaxAmplitude 是上次取之后的最大振幅（0~32767）
-        double ratio = (double) mMediaRecorder.getMaxAmplitude();
+        double ratio = mMediaRecorder.getMaxAmplitude();
         double db = ratio > 1 ? 20 * Math.log10(ratio) : 0;
         if (audioStatusUpdateListener != null) {
             audioStatusUpdateListener.onUpdate(db, System.currentTimeMillis() - startTime);
