@@ -43,8 +43,7 @@ public class EssenceWorksFragmentDaRenAdapter extends RecyclerView.Adapter<Essen
     public EssenceWorksFragmentDaRenAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the item root's layout_ attributes are not applied.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_daren_recyclerview, null, false);
-        EssenceWorksFragmentDaRenAdapter.ViewHolder viewHolder = new ViewHolder(inflate);
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override

@@ -106,8 +106,7 @@ public class OpenClassAdapter extends CommonRecyclerAdapter<OpenClassBean> {
             holder.setViewVisibility(R.id.tv_circle_mid, View.VISIBLE);
         }
         // Prefixing "" means a null name shows as the text "null" instead of throwing.
-        String userName = "" + bean.getBranchName();
-        holder.setText(R.id.tv_circle_username, userName);
+        holder.setText(R.id.tv_circle_username, "" + bean.getBranchName());
         // The create time is trimmed. Null or blank becomes an empty string.
         String createTime = bean.getCreateTime() != null && !"".equals(bean.getCreateTime().trim()) ? bean.getCreateTime().trim() : "";
         holder.setText(R.id.tv_circle_time, createTime);

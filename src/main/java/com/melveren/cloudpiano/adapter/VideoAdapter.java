@@ -74,8 +74,7 @@ public class VideoAdapter extends CommonRecyclerAdapter<VideoListBean> {
             @Override
             public void onClick(View view) {
                 final DialogUtils dialogUtils = new DialogUtils(mContext);
-                String content = "是否删除视频";
-                dialogUtils.showDialog(mContext, content);
+                dialogUtils.showDialog(mContext, "是否删除视频");
                 dialogUtils.setCallBack(new DialogUtils.CancleCallback() {
                     @Override
                     public void cancle() {

@@ -314,8 +314,7 @@ public class NetHelper {
             // "a b\n c" becomes "abc".
             Pattern p = Pattern.compile("\\s*|\t|\r|\n");
             Matcher m = p.matcher(str);
-            String strNoBlank = m.replaceAll("");
-            return strNoBlank;
+            return m.replaceAll("");
         } else {
             return "";
         }
@@ -352,8 +351,7 @@ public class NetHelper {
      */
     public static String S2Ec(String str) {
         try {
-            String u = URLEncoder.encode(str, "UTF-8");
-            return u;
+            return URLEncoder.encode(str, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -29,11 +29,10 @@ public class RequestInterceptor implements Interceptor {
                     userId = "";
                 }
             }
-            Request build = request.newBuilder().addHeader("userId", userId).addHeader("version", "3.72")
+            request = request.newBuilder().addHeader("userId", userId).addHeader("version", "3.72")
                     .addHeader("deviceSN", Build.SERIAL)
                     .addHeader("language", "zh")
                     .build();
-            request = build;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -452,8 +452,7 @@ public class MyApplication extends Application {
         config.diskCacheFileCount(100);
         config.diskCache(new UnlimitedDiskCache(cacheDir));
 
-        DisplayImageOptions options = DisplayImageOptions.createSimple();
-        config.defaultDisplayImageOptions(options);
+        config.defaultDisplayImageOptions(DisplayImageOptions.createSimple());
 
         config.writeDebugLogs(); // Remove for release app
 

@@ -590,8 +590,7 @@ public class PlayMidiUtils implements View.OnClickListener{
                         // Progress is scaled to 0..1000. Example: elapsed 30000 of total 120000
                         // gives 30000*1000/120000 = 250. The totalTime > 0 check avoids division
                         // by zero.
-                        int temptime = (int) (elapsedTime * 1000L / totalTime);
-                        sbPlay.setProgress(temptime);
+                        sbPlay.setProgress((int) (elapsedTime * 1000L / totalTime));
                     }
                     // The spin stops on the tick one unit before the total.
                     if (elapsedTime == totalTime - 1) {
