@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initxieyi() {
-        SharedPreferences sharedPreferences = getSharedPreferences("gengxin", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("gengxin", Context.MODE_PRIVATE);
         // A missing key reads as true, so a fresh install always shows the dialog.
         boolean firstStart = sharedPreferences.getBoolean("firstStart", true);
         if (firstStart){
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        SharedPreferences mxshare = getSharedPreferences("gengxin", 0);
+                        SharedPreferences mxshare = getSharedPreferences("gengxin", Context.MODE_PRIVATE);
                         boolean firstStart = mxshare.getBoolean("firstStart", true);
                         if (firstStart){
                             SharedPreferences.Editor edit = mxshare.edit();
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void getPermission() {
         // Runtime permission requests exist only from API 23.
-        if (Build.VERSION.SDK_INT>=23) {//版本判断
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {//版本判断
             if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {//获取存储权限未通过，申请权限
                 // Request code 1 is the one handled in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);

@@ -88,7 +88,7 @@ public class MidiDownThread {
                         con.setDoInput(true);
                         con.setUseCaches(false);
                         inputStream = con.getInputStream();
-                        if (con.getResponseCode() == 200) {
+                        if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             // 访问网络成功
                             Log.e(MidiDownThread.this.TAG, "connect");
                         }

@@ -441,7 +441,7 @@ public class WifiWrapper {
             recvDS.setBroadcast(true);
             recvDS.setReceiveBufferSize(256);
             recvDS.setReuseAddress(true);
-            recvDS.bind(new InetSocketAddress(48899));
+            recvDS.bind(new InetSocketAddress(searchPort));
         }
 
         public void closeSocket() throws SocketException {
