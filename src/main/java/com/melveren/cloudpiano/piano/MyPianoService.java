@@ -448,7 +448,7 @@ public class MyPianoService extends Service {
                     }
 
                     @Override
-                    public void uiDeviceConnected(String ip) {
+                    public void uiDeviceConnected(String pianoIp) {
                         try {
                             new Thread() {
                                 @Override
@@ -461,8 +461,8 @@ public class MyPianoService extends Service {
                     }
 
                     @Override
-                    public void uiDeviceDisconnected(String ip) {
-                        wifidevice.remove(ip);
+                    public void uiDeviceDisconnected(String pianoIp) {
+                        wifidevice.remove(pianoIp);
                     }
 
                     @Override
@@ -501,7 +501,7 @@ public class MyPianoService extends Service {
                     }
 
                     @Override
-                    public void uiDeviceConnected(String ip) {
+                    public void uiDeviceConnected(String pianoIp) {
                         try {
                             new Thread() {
                                 @Override
@@ -514,8 +514,8 @@ public class MyPianoService extends Service {
                     }
 
                     @Override
-                    public void uiDeviceDisconnected(String ip) {
-                        wifidevice.remove(ip);
+                    public void uiDeviceDisconnected(String pianoIp) {
+                        wifidevice.remove(pianoIp);
                     }
 
                     @Override
