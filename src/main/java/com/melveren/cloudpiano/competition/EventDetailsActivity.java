@@ -65,7 +65,7 @@ public class EventDetailsActivity extends ToolBarActivity {
             @Override
             public void onRefresh() {
                 if (isCanRefresh) {
-                    getData1();
+                    getWorks();
                 } else {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -81,7 +81,7 @@ public class EventDetailsActivity extends ToolBarActivity {
                 openActivity(WoksDetailsActivity.class, bundle);
             }
         });
-        getData1();
+        getWorks();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class EventDetailsActivity extends ToolBarActivity {
     }
 
     //参赛作品
-    public void getData1() {
+    public void getWorks() {
         Map<String, Object> page = new HashMap<>();
         page.put("pageSize", pageSize);
         page.put("pageNo", pageNo);

@@ -61,7 +61,7 @@ public class SeachActivity extends ToolBarActivity implements MHttpUtils.HttpCal
         String name=getIntent().getStringExtra("resutl");
         if(!TextUtils.isEmpty(name)){
             search_et_input.setText(name);
-            getData1(name);
+            searchStudents(name);
         }
     }
 
@@ -85,7 +85,7 @@ public class SeachActivity extends ToolBarActivity implements MHttpUtils.HttpCal
                         ToastUtil.showToast(SeachActivity.this, "搜索内容不能为空");
                         return false;
                     }
-                    getData1(s);
+                    searchStudents(s);
                     return true;
                 }
                 return false;
@@ -94,7 +94,7 @@ public class SeachActivity extends ToolBarActivity implements MHttpUtils.HttpCal
     }
 
 
-    public void getData1(String s){
+    public void searchStudents(String s){
 
         // The hint shows the query while the request runs. success hides it again, or replaces the
         // text when nothing is found.

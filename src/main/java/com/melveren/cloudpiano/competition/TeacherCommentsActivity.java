@@ -82,12 +82,12 @@ public class TeacherCommentsActivity extends ToolBarActivity {
 
         madapter = new MyAdapter(this);
         listview.setAdapter(madapter);
-        getData1();
+        getTeachers();
         initViews();
     }
 
     //获取老师数据
-    public void getData1() {
+    public void getTeachers() {
         Map<String, Object> map = new HashMap<>();
         // The paging keys are nested under "page" rather than sent at the top level.
         map.put("page", page);

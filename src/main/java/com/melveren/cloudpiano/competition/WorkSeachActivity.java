@@ -87,7 +87,7 @@ public class WorkSeachActivity extends ToolBarActivity {
                     data.clear();
                     pageNo = 1;
                     isCanRefresh = true;
-                    getData1();
+                    searchWorks();
                     // Empties the visible list at once while the request runs.
                     adapter.notifyDataSetChanged();
                     return true;
@@ -101,12 +101,12 @@ public class WorkSeachActivity extends ToolBarActivity {
         adapter = new MyAdapter(getApplication());
         listView.setAdapter(adapter);
         // The first request goes out with the empty keyword of the fresh input box.
-        getData1();
+        searchWorks();
         initViews();
     }
 
     //获取作品
-    public void getData1() {
+    public void searchWorks() {
         Map<String, Object> map = new HashMap<>();
         map.put("pageSize", pageSize);
         map.put("pageNo", pageNo);

@@ -87,7 +87,7 @@ public class MusicClassFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Data is refetched on every resume, but only when the network is available.
-        if (netHelper.isNetWorkAvailable()) getDate();
+        if (netHelper.isNetWorkAvailable()) getData();
     }
 
     private void initView(View headView) {
@@ -173,7 +173,7 @@ public class MusicClassFragment extends BaseFragment {
         }
     }
 
-    public void getDate() {
+    public void getData() {
         // If mcallpolicy is null the request is skipped silently, and no callback follows.
         if (application == null) {
             application = MyApplication.newInstance();

@@ -86,10 +86,10 @@ public class PianoClassRoomFragment extends BaseFragment {
 
         return view;
     }
-    public void fockYou() {
+    public void refresh() {
         RetrofitUtils.getInstance().getMyInfo(MyApplication.newInstance().getUid()).enqueue(mcallpolicy.getCallbackInstance(this));
         if (musicClassFragment != null) {
-            musicClassFragment.getDate();
+            musicClassFragment.getData();
         }
     }
 
@@ -100,7 +100,7 @@ public class PianoClassRoomFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fockYou();
+                    refresh();
                 }
             },1000);
         }
@@ -120,7 +120,7 @@ public class PianoClassRoomFragment extends BaseFragment {
             mIvRelease.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    GETAUDIO();
+                    openScanner();
                 }
             });
         }else {
@@ -143,7 +143,7 @@ public class PianoClassRoomFragment extends BaseFragment {
         }
     }
 
-    public void GETAUDIO(){
+    public void openScanner(){
         // Runtime permission checks exist only from API 23; below that the scanner opens directly.
         if (Build.VERSION.SDK_INT >= 23) {
             int REQUEST_CODE_ASK_PERMISSIONS = 3;
@@ -270,7 +270,7 @@ public class PianoClassRoomFragment extends BaseFragment {
             mIvRelease.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    GETAUDIO();
+                    openScanner();
                 }
             });
             // Visibility is set both ways because initUI may have hidden the button for the

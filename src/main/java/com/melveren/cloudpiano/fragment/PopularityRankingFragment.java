@@ -226,14 +226,14 @@ public class PopularityRankingFragment extends BaseFragment {
             mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayoutBottom.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    getData1();
+                    getData();
                 }
             });
 
             adapter = new MyAdapter(getContext());
             listView.setAdapter(adapter);
 
-            getData1();
+            getData();
             initViews();
 
         }
@@ -244,7 +244,7 @@ public class PopularityRankingFragment extends BaseFragment {
      * Requests one page. pageSize is sent as the string "10", while handleHttpMessage compares the
      * page length with the literal 10. Both must change together.
      */
-    public void getData1() {
+    public void getData() {
         Map<String, Object> param = new HashMap<>();
         param.put("pageSize", pageSize);
         param.put("pageNo", pageNo);

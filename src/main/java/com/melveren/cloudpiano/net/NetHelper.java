@@ -349,7 +349,7 @@ public class NetHelper {
      * Form-style UTF-8 encoding, so spaces become "+". For example, "a b&c" gives "a+b%26c". If
      * the charset is unsupported, str is returned unchanged.
      */
-    public static String S2Ec(String str) {
+    public static String urlEncode(String str) {
         try {
             return URLEncoder.encode(str, "UTF-8");
         } catch (UnsupportedEncodingException e) {

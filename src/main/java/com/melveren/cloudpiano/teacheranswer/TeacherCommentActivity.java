@@ -266,7 +266,7 @@ public class TeacherCommentActivity extends ToolBarActivity{
 		text_buy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getData();
+				submitComment();
 
 			}
 		});
@@ -277,7 +277,7 @@ public class TeacherCommentActivity extends ToolBarActivity{
 		page.put("pageNo", "1");
 		adapter=new MyAdapter(this);
 		listView.setAdapter(adapter);
-		getData1();
+		getWork();
 	}
 
 
@@ -378,7 +378,7 @@ public class TeacherCommentActivity extends ToolBarActivity{
 	}
 
 	//获取作品详情
-	public void getData1() {
+	public void getWork() {
 		Map<String,Object> temp = new HashMap<>();
 		temp.put("workId", workId);
 		temp.put("loginUserId", application.getUid());
@@ -394,7 +394,7 @@ public class TeacherCommentActivity extends ToolBarActivity{
 	}
 
 	/*提交文字点评，至少5个字*/
-	public void getData() {
+	public void submitComment() {
 		Map<String,Object> temp = new HashMap<>();
 		// The length is counted in UTF-16 units, so five Chinese characters meet the
 		// five-character minimum.

@@ -45,10 +45,10 @@ public class DetailedActivity extends ToolBarActivity {
         textView = (TextView) findViewById(R.id.textView);
         adapter = new MyAdapter(this);
         listView.setAdapter(adapter);
-        getData1();
+        getRecords();
     }
 
-    public void getData1() {
+    public void getRecords() {
         Map<String, Object> page = new HashMap<>();
         page.put("pageSize", "100");
         page.put("pageNo", "1");

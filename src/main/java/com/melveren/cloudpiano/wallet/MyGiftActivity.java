@@ -58,10 +58,10 @@ public class MyGiftActivity extends ToolBarActivity {
         // Only the first page of 20 gifts is requested, and pageNo is never advanced.
         page.put("pageSize","20");
         page.put("pageNo","1");
-        getData1();
+        getGifts();
 
     }
-    public void getData1() {
+    public void getGifts() {
         Map mapValues=new HashMap();
         mapValues.put("page",page);
         // When no user is logged in, userId is left out and the request is still sent.

@@ -163,7 +163,7 @@ public class MyWalletActivity extends ToolBarActivity {
                 });
             }
         });
-        getData1();
+        getWalletAccount();
     }
 
     @Override
@@ -196,13 +196,13 @@ public class MyWalletActivity extends ToolBarActivity {
     }
 
     //获取钱包
-    public void getData1() {
+    public void getWalletAccount() {
         Map hashMap = new HashMap();
         hashMap.put("userId", application.getUserInfo().getId());
         netHelper.postJsonRequest(NetConstant.getPersonWalletAccount, hashMap, NetConstant.GETPERSONWALLETACCOUNT);
     }
 
-    public void getData() {
+    public void getTransactCount() {
 
         Map map = new HashMap();
         map.put("userId", application.getUserInfo().getId());
@@ -244,7 +244,7 @@ public class MyWalletActivity extends ToolBarActivity {
         // counts, then comment orders. Each reply fires the next request before success is
         // checked, so a failed or non-OK reply still moves the chain on.
         if (NetConstant.GETPERSONWALLETACCOUNT == requeteCode) {
-            getData();
+            getTransactCount();
         } else if (NetConstant.FINDTRANSACTCOUNT == requeteCode) {
             getGift();
         } else if (NetConstant.FINDPERSONREWARDCOUNT == requeteCode) {

@@ -40,7 +40,7 @@ public class ActivityManager {
 	/**
 	 * Removes every activity with the same simple class name, whatever its package.
 	 */
-	public void addActivity (Class<? extends Activity> aClass)
+	public void removeActivity (Class<? extends Activity> aClass)
 	{
 		if (mActivitys != null) {
 			for (int i = 0, lenght = mActivitys.size(); i < lenght; i++) {

@@ -53,7 +53,7 @@ public class PracticeroomActivity extends Activity implements MHttpUtils.HttpCal
         application = MyApplication.newInstance();
         mSwipeRefreshLayout = (SwipeRefreshView) findViewById(R.id.sRefreshLayoutBottom6);
         initUI();
-        getData1();
+        getData();
     }
 
     private void initUI() {
@@ -69,12 +69,12 @@ public class PracticeroomActivity extends Activity implements MHttpUtils.HttpCal
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getData1();
+                getData();
             }
         });
     }
 
-    public void getData1() {
+    public void getData() {
         RequestParams params = new RequestParams();
         params.put("id", application.getUserInfo().getId());
         params.put("type", "2");

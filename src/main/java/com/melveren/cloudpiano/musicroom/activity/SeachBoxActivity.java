@@ -101,7 +101,7 @@ public class SeachBoxActivity extends ToolBarActivity {
                     // loading enabled again.
                     pageNo = 1;
                     isCanRefresh = true;
-                    getData1();
+                    searchUsers();
                     adapter.notifyDataSetChanged();
                 } else {
                     mIconDelete.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class SeachBoxActivity extends ToolBarActivity {
         listView.setAdapter(adapter);
     }
 
-    public void getData1() {
+    public void searchUsers() {
         // 请求参数
         Map<String, Object> params = new HashMap<>();
         params.put("keyWord", mSearchEtInput.getText().toString());
