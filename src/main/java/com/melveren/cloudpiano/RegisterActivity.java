@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         btngetAuthCode.setText(getResources().getString(R.string.re_get) + "(" + secondsLeft + "s)");
                         handler.sendEmptyMessageDelayed(1, 1000);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             btngetAuthCode.setBackground(getResources().getDrawable(R.drawable.shape_btn_code_red));
                         }
                         btngetAuthCode.setTextColor(getResources().getColor(R.color.tab_color_red));
@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.login_tip_phone));
                 } else {
                     getRegVerifiCode();
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         btngetAuthCode.setBackground(getResources().getDrawable(R.drawable.shape_btn_code_gray));
                     }
                     btngetAuthCode.setClickable(false);

@@ -262,7 +262,7 @@ public class ResetPassword extends ToolBarActivity implements CompoundButton.OnC
       // 显示为普通密码
       etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     } else {
-      etPassword.setInputType(InputType.TYPE_CLASS_TEXT | 129);
+      etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
     etPassword.setSelection(etPassword.getText().length());
   }

@@ -145,7 +145,7 @@ public class PianoClassRoomFragment extends BaseFragment {
 
     public void openScanner(){
         // Runtime permission checks exist only from API 23; below that the scanner opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int REQUEST_CODE_ASK_PERMISSIONS = 3;
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
