@@ -273,10 +273,10 @@ public class RecoderMidiActivity extends BaseActivity {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                 //res包含hash、key等信息，具体字段取决于上传策略的设置。
-                                String keyValue = key +", " + info + ", " + response;
-                                Log.e("qiniutest",keyValue );
+                                String detail = key +", " + info + ", " + response;
+                                Log.e("qiniutest",detail );
                                 midi = System.getProperty("media.url", "http://media.example") + "/" + key;
-                                Log.e("url", keyValue + "\n" + "http://cdn.example/" + key);
+                                Log.e("url", detail + "\n" + "http://cdn.example/" + key);
                                 commitMsg();
                             }
                         }, new UploadOptions(null, "test-type", true, null, null));

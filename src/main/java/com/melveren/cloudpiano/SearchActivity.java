@@ -204,16 +204,16 @@ public class SearchActivity extends Activity {
     public boolean checkShapeFile(File file) {
         // The extension is the text after the last dot, lower-cased. For example, "Song.MID" gives
         // "mid". A name with no dot is compared as a whole.
-        boolean isMidi = false;
+        boolean accepted = false;
         String fileName = file.getName();
         String extension = (fileName.substring(fileName.lastIndexOf(".") + 1,
                 fileName.length())).toLowerCase();
         if (file.isDirectory()) {
-            isMidi = true;
+            accepted = true;
         } else if (extension.equals("mid")) {
-            isMidi = true;
+            accepted = true;
         }
-        return isMidi;
+        return accepted;
     }
 
     // 点击事件监听

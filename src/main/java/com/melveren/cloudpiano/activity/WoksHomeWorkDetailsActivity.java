@@ -273,7 +273,7 @@ public class WoksHomeWorkDetailsActivity extends ToolBarActivity {
         iv_toux = (ImageView) findViewById(R.id.iv_toux);
         tv_name = (TextView) findViewById(R.id.tv_name);
         time = (TextView) findViewById(R.id.time);
-        // It shows the course name, and clicking it opens the course detail.
+        // tv_class_name shows the course name, and clicking it opens the course detail.
         tv_class_name = (TextView) findViewById(R.id.class_name);
         contents = (TextView) findViewById(R.id.content);
         tv_dsc = (TextView) findViewById(R.id.tv_dsc);
