@@ -286,7 +286,7 @@ public class PracticeRecordActivity extends BaseActivity implements MHttpUtils.H
                 mTitleRecord.setText(DateUtil.getCurrentDate());
             }
             // Posting defers the setup until the view's message queue runs it, after the view is
-            // attached. Until OnSuccess fills weekData the chart shows generated week data.
+            // attached. Until OnSuccess fills weekData the chart shows an empty week.
             histogramView.post(new Runnable() {
                 @Override
                 public void run() {
