@@ -63,6 +63,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -71,8 +73,9 @@ import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 public interface MyRetrofitServer {
+    @FormUrlEncoded
     @POST("user-api/user/login")
-    Call<GsonLoginBean> postLogin(@Query("username") String usrname, @Query("password") String password);
+    Call<GsonLoginBean> postLogin(@Field("username") String usrname, @Field("password") String password);
 
     @POST("base-api/qiniu/getUploadToken")
     Call<GsonTokenBean> postToken();

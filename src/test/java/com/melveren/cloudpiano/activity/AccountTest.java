@@ -1,6 +1,7 @@
 package com.melveren.cloudpiano.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.melveren.cloudpiano.UserManageActivity;
 import com.melveren.cloudpiano.entity.UserInfoData;
 import com.melveren.cloudpiano.fragment.MineFragment;
 import com.melveren.cloudpiano.fragment.PianoClassRoomFragment;
+import com.melveren.cloudpiano.net.RetrofitUtils;
 import com.melveren.cloudpiano.utils.MyApplication;
 import com.melveren.cloudpiano.widget.BadgeView;
 
@@ -113,6 +115,8 @@ public class AccountTest {
         login.findViewById(R.id.btn_login).performClick();
         AppHost.until(login::isFinishing);
         assertEquals(id, MyApplication.newInstance().getUid());
+        // the password travels in the request's body, not in its address
+        assertNull(RetrofitUtils.getInstance().postLogin("13900000001", "x").request().url().queryParameter("password"));
         AppHost.comeBack(main);
         AppHost.until(() -> "琴童小新".equals(((TextView) mine.findViewById(R.id.tv_name)).getText().toString()));
 
