@@ -156,7 +156,6 @@ public class UserCollectActivity extends ToolBarActivity {
         if (result instanceof GsonMyCollectBean) {
             GsonMyCollectBean bean = (GsonMyCollectBean) result;
             totalpages = bean.getResultData().getPages();
-            pagenum++;
             if (mAdapter == null) {
                 if (list == null) {
                     list = new ArrayList<>();
@@ -184,6 +183,7 @@ public class UserCollectActivity extends ToolBarActivity {
 
                 mAdapter.notifyDataSetChanged();
             }
+            pagenum++;
         }
     }
 

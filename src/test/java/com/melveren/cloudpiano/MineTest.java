@@ -172,6 +172,12 @@ public class MineTest {
         UserCollectActivity collect = AppHost.follow(UserCollectActivity.class);
         AppHost.until(() -> AppHost.texts(collect.findViewById(R.id.lv_popular)).contains("月光奏鸣曲 第一乐章"));
         assertTrue(AppHost.texts(collect.findViewById(R.id.lv_popular)).contains("李老师"));
+        // its retry button loads page one again in place of the rows shown
+        collect.findViewById(R.id.btn_send).performClick();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        AppHost.until(() -> !loading.isShowing());
+        assertEquals(1, ((ListView) collect.findViewById(R.id.lv_popular)).getAdapter().getCount());
 
         // delete the comment, after confirming
         AppHost.row(list, "老师弹得真好！").findViewById(R.id.btn_delete).performClick();
