@@ -28,10 +28,11 @@ public class CommAdapter extends CommonRecyclerAdapter<OrgHomeWork> {
     private String shareUrl2 = "&response_type=code&scope=snsapi_base&state=11#wechat_redirect";
 
     /**
-     * Replaces the held list reference and redraws every row.
+     * Replaces the list that the rows are bound from and redraws every row.
      */
     public void setDatas(List list) {
         this.datas = list;
+        this.mData = list;
         notifyDataSetChanged();
     }
 

@@ -78,10 +78,11 @@ public class OpenClassAdapter extends CommonRecyclerAdapter<OpenClassBean> {
     }
 
     /**
-     * Row count comes from datas, so replacing it here changes how many rows getItemCount reports.
+     * Row count comes from datas and rows are bound from mData, so both take the new list.
      */
     public void setDatas(List data) {
         datas = data;
+        mData = data;
         this.notifyDataSetChanged();
     }
 
