@@ -86,7 +86,8 @@ public class OrganizationLearningFragmentAdapter extends RecyclerView.Adapter<Or
         }
 
         // "1" means an application is already pending. The button is disabled and relabelled
-        // "auditing". Any other value re-enables it.
+        // "auditing". Any other value re-enables it with its "join" label, as a recycled row may
+        // have shown a pending one.
         if("1".equals(data.getIsApply())){
             holder.mBtnAdd.setEnabled(false);
             holder.mBtnAdd.setBackground(mContext.getResources().getDrawable(R.drawable.seach_bg_gray));
@@ -95,6 +96,7 @@ public class OrganizationLearningFragmentAdapter extends RecyclerView.Adapter<Or
         }else{
             holder.mBtnAdd.setEnabled(true);
             holder.mBtnAdd.setBackground(mContext.getResources().getDrawable(R.drawable.bg_add_button));
+            holder.mBtnAdd.setText(R.string.join);
         }
     }
 
