@@ -115,6 +115,15 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A draft saved just before closing is still being inserted: the database stays open
+        // until that ends.
+        if (insertThread != null) {
+            try {
+                insertThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         if (dbManager != null)
             dbManager.closeDB();
         if (workDB != null){
@@ -184,7 +193,8 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
                 insertThread = new MyThread();
                 insertThread.start();
             }
-            // The activity finishes without waiting for the insert to complete.
+            // The activity finishes without waiting for the insert to complete; onDestroy waits
+            // for it before closing the database.
             finish();
         }
         return true;
@@ -446,17 +456,19 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
                             }
                         }, null));
 
+                    } else {
+                        resetPublish();
                     }
                 } catch (JSONException e) {
-                    // A reply that is not valid JSON just hides the indicator.
-                    mBufferingIndicator.setVisibility(View.GONE);
+                    // A reply that is not valid JSON ends the publish like a refused one.
+                    resetPublish();
                     e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                mBufferingIndicator.setVisibility(View.GONE);
+                resetPublish();
             }
         }) {
             @Override
@@ -499,6 +511,7 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
             } else {
                 // Any non-200 reply shows the server's message and keeps the screen open.
                 ToastUtil.showToast(this, replyMsg);
+                resetPublish();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -542,6 +555,16 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
     };
 
     /**
+     * Ends a publish that failed: the indicator goes, and publish, save and close work again.
+     */
+    private void resetPublish() {
+        mBufferingIndicator.setVisibility(View.GONE);
+        btnRelease.setClickable(true);
+        tvStorage.setClickable(true);
+        rlClose.setClickable(true);
+    }
+
+    /**
      * Counts a finished upload. The indicator is hidden when the last one completes, whatever the
      * result, and the work is sent only when all of them have succeeded.
      */
@@ -555,6 +578,7 @@ public class RecordCompleteActivity extends ToolBarActivity implements View.OnCl
         mBufferingIndicator.setVisibility(View.GONE);
         if (uploadFailed) {
             ToastUtil.showToast(this, getString(R.string.submit_fail));
+            resetPublish();
             return;
         }
         if (!TextUtils.isEmpty(urlMp4)) {
