@@ -40,8 +40,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public NetHelper netHelper;
     protected CallBackProxy mcallpolicy;
     /**
-     * Turns NetHelper results into a BaseBean for handleHttpMessage. On the normal path only
-     * status 200 is delivered, and any other status is dropped.
+     * Turns NetHelper results into a BaseBean for handleHttpMessage. Status 200 is parsed; any
+     * other status, and no network, reach it as a failure through the catch below.
      */
     Handler httpHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -72,15 +72,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     }
                     Log.e("result", base.toString());
                     parsed = true;
+                } else {
+                    throw new IllegalStateException("status " + status);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
 
-                // A parse failure, such as malformed JSON, is still reported. The raw content
-                // becomes the reply message, or the net_error string for NET_FAILURE, and
+                // A failed request or a parse failure, such as malformed JSON, is reported. The raw
+                // content becomes the reply message, or the net_error string for NET_FAILURE, and
                 // isSuccess is true only when status equals STATUS_200.
                 BaseBean baseBean = new BaseBean();
+                baseBean.setRequestCode(bundle.getInt("requestCode"));
                 int status = bundle.getInt("status");
                 baseBean.setStatusCode(status);
                 baseBean.setReplyMsg(bundle.getString("content"));

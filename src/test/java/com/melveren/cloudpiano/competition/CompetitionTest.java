@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -92,6 +99,16 @@ public class CompetitionTest {
         assertEquals(Arrays.asList("2", "0", "1"), Arrays.asList(text(board.getView(), R.id.text_gift_1),
                 text(board.getView(), R.id.text_finger_1), text(board.getView(), R.id.text_good_1)));
         assertTrue(AppHost.texts(board.getView().findViewById(R.id.listView)).containsAll(Arrays.asList("4", "钢琴爱好者")));
+        // offline, a pull past the list's end fails, and its spinner goes
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ViewGroup pull = board.getView().findViewById(R.id.refreshView);
+        pullUp(pull);
+        View spinner = pull.getChildAt(pull.getChildCount() - 1);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        AppHost.until(() -> spinner.getVisibility() == View.GONE);
+        shadowOf(cm).setActiveNetworkInfo(online);
 
         // an entrant searched by name
         clear();
@@ -126,6 +143,17 @@ public class CompetitionTest {
         clear();
         works.getChildAt(0).performClick();
         assertEquals("402", AppHost.follow(WoksDetailsActivity.class).getIntent().getStringExtra("workId"));
+    }
+
+    /** The user drags the list up past its end and lets go. */
+    private static void pullUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y - 600, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
     /** Forgets the screens asked for so far, so that follow() sees the next one. */
