@@ -215,7 +215,8 @@ public class UpPianoActivity extends BaseActivity {
                     ToastUtil.showToast(getApplicationContext(), getString(R.string.download_gj_fail));
                     //弹出下载失败提示
                     e.printStackTrace();
-
+                    isUp = false;
+                    return;
                 }
                 try {
                     Thread.sleep(3000);
@@ -244,13 +245,18 @@ public class UpPianoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         Intent it=new Intent()   ;
         if(isFinish)
             setResult(1,it);
         else
             setResult(2,it);
+        super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         close();
     }
 }

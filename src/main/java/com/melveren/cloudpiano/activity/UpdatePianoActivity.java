@@ -478,6 +478,7 @@ public class UpdatePianoActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(11);
                 }
             }
         }.start();
