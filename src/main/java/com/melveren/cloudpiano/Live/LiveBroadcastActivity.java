@@ -58,6 +58,7 @@ public class LiveBroadcastActivity extends ToolBarActivity {
     private VideoPlayer mVideoPlayer;
 
     String url;
+    private WebSocketClient client;
 
     public AudioManager audiomanage;
     private int maxVolume, currentVolume;
@@ -201,6 +202,7 @@ public class LiveBroadcastActivity extends ToolBarActivity {
         super.onDestroy();
         // Pairs with registerReceiver in onCreate.
         unregisterReceiver(volumeReceiver);
+        client.disconnect();
 
     }
 
@@ -255,14 +257,15 @@ public class LiveBroadcastActivity extends ToolBarActivity {
     }
 
     /**
-     * Connects on every onCreate; incoming text messages are only logged.
+     * Connects on every onCreate and disconnects in onDestroy; incoming text messages are only
+     * logged.
      */
     public void initSocket() {
         List<BasicNameValuePair> extraHeaders = Arrays.asList(
                 new BasicNameValuePair("Cookie", "session=abcd")
         );
 
-        WebSocketClient client = new WebSocketClient(URI.create(System.getProperty("live.ws", "ws://192.168.0.111:8080") + "/yp-web//midiSocket"), new SocketListener(), extraHeaders);
+        client = new WebSocketClient(URI.create(System.getProperty("live.ws", "ws://192.168.0.111:8080") + "/yp-web//midiSocket"), new SocketListener(), extraHeaders);
         client.connect();
     }
 

@@ -28,6 +28,7 @@ import javax.net.ssl.SSLSocketFactory;
  * 简单的 WebSocket 客户端（RFC 6455），直播页面收 midi 消息用。
  * connect() 在自己的线程里建立连接、握手，然后一直读服务器发来的帧：
  * 文本和二进制消息（含分片）交给 Listener，ping 回 pong，服务器关闭时回关闭帧后结束。
+ * disconnect() 关掉连接，读线程也随之结束。
  * Listener 的回调都在这个线程里。
  */
 public class WebSocketClient {
@@ -49,7 +50,8 @@ public class WebSocketClient {
     private final Listener mListener;
     private final List<BasicNameValuePair> mExtraHeaders;
     private final SecureRandom mRandom = new SecureRandom();
-    private Socket mSocket;
+    private volatile Socket mSocket;
+    private volatile boolean mClosed;
     private OutputStream mOut;
     private Thread mThread;
 
@@ -87,6 +89,21 @@ public class WebSocketClient {
         mThread.start();
     }
 
+    /**
+     * 断开连接：关掉 socket，读线程随之结束（还没连上时，连上后马上关掉）
+     */
+    public void disconnect() {
+        mClosed = true;
+        Socket socket = mSocket;
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                Log.e(TAG, "close: " + e.getMessage());
+            }
+        }
+    }
+
     private void runSocket() {
         try {
             boolean secure = "wss".equals(mURI.getScheme());
@@ -97,6 +114,9 @@ public class WebSocketClient {
             }
             SocketFactory factory = secure ? SSLSocketFactory.getDefault() : SocketFactory.getDefault();
             mSocket = factory.createSocket(mURI.getHost(), port);
+            if (mClosed) {
+                return;
+            }
             if (secure) {
                 SSLSocket sslSocket = (SSLSocket) mSocket;
                 sslSocket.startHandshake();

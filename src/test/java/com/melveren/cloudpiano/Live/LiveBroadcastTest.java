@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +110,9 @@ public class LiveBroadcastTest {
         assertEquals("session=abcd", socket.clients().get(0).get("Cookie"));
         socket.send("noteOn:64");
         AppHost.until(() -> ShadowLog.getLogs().stream().anyMatch(l -> "noteOn:64".equals(l.msg)));
+        // leaving the room closes its socket
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(room);
+        AppHost.until(() -> socket.clients().isEmpty());
 
         // not a host yet: apply with name, ID number and both ID photos
         demo.findViewById(R.id.iv_right).performClick();
