@@ -370,15 +370,19 @@ public class MyPianoService extends Service {
                     if (value != null) {
                         if (isReceive) {//是否接收数据
                             if (isUpdateRun && value.length < 20) {
-                                upList.add(value[0]);
+                                synchronized (upList) {
+                                    upList.add(value[0]);
+                                }
                             } else {
                                 for (int i = 0; i < value.length / 20; i++) {
                                     byte[] datas = subBytes(value, 0 + i * 20, 20);
                                     String receive = StringUtils.bytesToHexString(datas);
                                     if (receive.substring(0, 4).equals("9099") && !isUpdateRun) {
                                         //获取数据有效字段
-                                        for (byte data : subBytes(datas, 12, 8)) {
-                                            original.add(data);
+                                        synchronized (original) {
+                                            for (byte data : subBytes(datas, 12, 8)) {
+                                                original.add(data);
+                                            }
                                         }
                                     }
                                    
@@ -1057,11 +1061,15 @@ public class MyPianoService extends Service {
                     if (value != null) {
                         if (isReceive) {
                             if (isUpdateRun) {
-                                upList.add(value[0]);
+                                synchronized (upList) {
+                                    upList.add(value[0]);
+                                }
                                 Log.e("PianoCALL", "data value:" + value[0]);
                             } else {
-                                for (byte data : value) {
-                                    original.add(data);
+                                synchronized (original) {
+                                    for (byte data : value) {
+                                        original.add(data);
+                                    }
                                 }
                             }
                         } else {
