@@ -275,6 +275,9 @@ public class RecoderMidiActivity extends BaseActivity {
                                 //res包含hash、key等信息，具体字段取决于上传策略的设置。
                                 String detail = key +", " + info + ", " + response;
                                 Log.e("qiniutest",detail );
+                                if (info == null || !info.isOK()) {
+                                    return;
+                                }
                                 midi = System.getProperty("media.url", "http://media.example") + "/" + key;
                                 Log.e("url", detail + "\n" + "http://cdn.example/" + key);
                                 commitMsg();

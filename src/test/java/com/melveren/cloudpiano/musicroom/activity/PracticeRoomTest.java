@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -132,6 +133,19 @@ public class PracticeRoomTest {
         main.findViewById(R.id.rl_play_time).performClick();
         AppHost.started(PracticeRecordActivity.class).findViewById(R.id.tv_record_midi).performClick();
         RecoderMidiActivity recorder = AppHost.started(RecoderMidiActivity.class);
+        // first with the upload refused: no practice is recorded for it
+        String upHost = System.getProperty("qiniu.up.host");
+        System.setProperty("qiniu.up.host", "127.0.0.1:1");
+        recorder.findViewById(R.id.iv_start_recoder).performClick();
+        AppHost.idle(300);
+        piano.sendNote(0x90, 60, 80, 40);
+        piano.sendNote(0x80, 60, 0, 60);
+        AppHost.idle(500);
+        recorder.findViewById(R.id.iv_start_recoder).performClick();
+        AppHost.until(() -> ShadowLog.getLogs().stream().anyMatch(l -> "qiniutest".equals(l.tag)));
+        AppHost.idle(1000);
+        System.setProperty("qiniu.up.host", upHost);
+        assertTrue(server.store().where("practices", "date", DateUtil.getCurrentDate()).isEmpty());
         recorder.findViewById(R.id.iv_start_recoder).performClick();
         AppHost.idle(300);
         int[] keys = {60, 64, 67, 72};
