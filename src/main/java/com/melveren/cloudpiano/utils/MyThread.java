@@ -27,6 +27,12 @@ public class MyThread {
             downImage.start();  //开启线程
         }
     }
+    /**
+     * Ends the thread after its current round; the owner calls it when it is done with the poller.
+     */
+    public void close(){
+        isOpen = false;
+    }
     public void setURL(String url,int Type){
         synchronized (this) {
             this.url = url;
