@@ -253,7 +253,9 @@ public class RecoderMidiActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (isRUp){
+        // A take waiting for a login is sent once the user has logged in; leaving the login
+        // screen without it does not open it again.
+        if (isRUp && application.isLogin()){
             commitMsg();
         }
     }

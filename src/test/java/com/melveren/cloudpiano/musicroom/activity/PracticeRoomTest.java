@@ -1,6 +1,7 @@
 package com.melveren.cloudpiano.musicroom.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melveren.cloudpiano.AppHost;
+import com.melveren.cloudpiano.LoginActivity;
 import com.melveren.cloudpiano.MainActivity;
 import com.melveren.cloudpiano.R;
 import com.melveren.cloudpiano.RecoderMidiActivity;
@@ -35,6 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -146,6 +149,8 @@ public class PracticeRoomTest {
         AppHost.idle(1000);
         System.setProperty("qiniu.up.host", upHost);
         assertTrue(server.store().where("practices", "date", DateUtil.getCurrentDate()).isEmpty());
+        // then with the session lapsed, as the class room marks it: the take waits for a login
+        MyApplication.newInstance().setLogin(false);
         recorder.findViewById(R.id.iv_start_recoder).performClick();
         AppHost.idle(300);
         int[] keys = {60, 64, 67, 72};
@@ -157,6 +162,13 @@ public class PracticeRoomTest {
         piano.sendNote(0xB0, 64, 0, 240);
         AppHost.idle(1000);
         recorder.findViewById(R.id.iv_start_recoder).performClick();
+        // leaving the login screen does not open it again; logging in sends the take
+        AppHost.started(LoginActivity.class).findViewById(R.id.ll_back).performClick();
+        AppHost.comeBack(recorder);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppHost.login("13800000001", "student123");
+        AppHost.until(MyApplication.newInstance()::isLogin);
+        AppHost.comeBack(recorder);
         AppHost.until(() -> !server.store().where("practices", "date", DateUtil.getCurrentDate()).isEmpty());
 
         // tab 2's practice time again: the week's chart and today's record
