@@ -422,7 +422,16 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
                         Log.e(TAG, "recoder start");
                         ivCamera.setVisibility(View.GONE);
 
-                        startRecoder();
+                        if (!startRecoder()) {
+                            // The take did not start: the screen is as it was before the tap.
+                            rlPianoConnection.setVisibility(View.VISIBLE);
+                            ivLight.setVisibility(View.VISIBLE);
+                            rlClose.setVisibility(View.VISIBLE);
+                            ivCamera.setVisibility(View.VISIBLE);
+                            ivRecoder.setClickable(true);
+                            canRotate = true;
+                            return;
+                        }
                         // Rotation is frozen during a take. startRecoder also sets canRotate to
                         // false.
                         mOrientationListener.disable();
@@ -1164,9 +1173,10 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
 
     /**
      * This starts one take under a new unique fileName. A visible USB preview records through
-     * UVCCameraHelper; otherwise MediaRecorder records from the built-in camera.
+     * UVCCameraHelper; otherwise MediaRecorder records from the built-in camera. It returns false
+     * when the built-in camera's take could not start.
      */
-    private void startRecoder() {
+    private boolean startRecoder() {
         mHandler.removeMessages(3);
         String fileStr = FileUtil.getFile("video");
         Log.e("file", "" + fileStr);
@@ -1186,7 +1196,7 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
                 camera = Camera.open(0);
             }
             if (camera == null) {
-                return;
+                return false;
             }
             try {
                 // The camera must be unlocked before MediaRecorder can take it. If unlock fails
@@ -1194,7 +1204,7 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
                 camera.unlock();
             } catch (Exception e) {
                 Toast.makeText(this, "摄像头初始化失败！", Toast.LENGTH_SHORT).show();
-                return;
+                return false;
             }
             mediaRecorder.setCamera(camera);
             // MediaRecorder requires the sources before setOutputFormat, and the encoders, size
@@ -1223,12 +1233,16 @@ public class ShowActivity extends BaseActivity implements CameraViewInterface.Ca
                 // startTime is taken after start returns, and del later absorbs the gap between
                 // this and the real first frame.
                 startTime = System.currentTimeMillis();
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException | IOException e) {
+                // The take did not start: the recorder is given up, as stopRecoder does.
                 e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+                mediaRecorder.release();
+                mediaRecorder = null;
+                Toast.makeText(this, "摄像头初始化失败！", Toast.LENGTH_SHORT).show();
+                return false;
             }
         }
+        return true;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.melveren.cloudpiano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,24 @@ public class RecordPublishTest {
         assertTrue(show.findViewById(R.id.iv_recoder).isClickable());
     }
 
+    @Test
+    public void aTakeWhoseRecorderCannotStartLeavesTheScreenAsBefore() throws Exception {
+        MainActivity main = AppHost.start();
+        ShowActivity show = camera(AppHost.tab(main, 2, CircleWorksFragment.class));
+        // another app has the camera: the recorder refuses to start
+        FilmingMediaRecorder.refusing = true;
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_start_record).performClick();
+        } finally {
+            FilmingMediaRecorder.refusing = false;
+        }
+        assertTrue(show.findViewById(R.id.iv_close).isShown());
+        assertTrue(show.findViewById(R.id.iv_recoder).isClickable());
+        // no take runs out its time, and nothing is offered to send on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertFalse(show.findViewById(R.id.iv_recoder_next).isShown());
+    }
+
     /** The app's Wi-Fi link to the piano stand-in, as MyPianoService makes it. */
     private void connectPiano() throws Exception {
         service = MyApplication.newInstance().getBinder().getMyPianoService();
@@ -199,12 +218,7 @@ public class RecordPublishTest {
 
     /** A 10 s take from the circle's record button, stopped by hand; returns its screen. */
     private ShowActivity take(CircleWorksFragment circle) throws Exception {
-        circle.getView().findViewById(R.id.iv_circle_vedio).performClick();
-        ShowActivity show = AppHost.follow(ShowActivity.class);
-        SurfaceView surface = show.findViewById(R.id.sv_move);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        ShowActivity show = camera(circle);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_start_record).performClick();
         AppHost.idle(1500);
         for (int[] note : PLAYED) {
@@ -215,6 +229,17 @@ public class RecordPublishTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         show.findViewById(R.id.iv_recoder).performClick();
         AppHost.until(() -> show.findViewById(R.id.iv_recoder_next).isShown());
+        return show;
+    }
+
+    /** The circle's record button: the camera's surface comes up and the tip dialog shows. */
+    private static ShowActivity camera(CircleWorksFragment circle) throws Exception {
+        circle.getView().findViewById(R.id.iv_circle_vedio).performClick();
+        ShowActivity show = AppHost.follow(ShowActivity.class);
+        SurfaceView surface = show.findViewById(R.id.sv_move);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
         return show;
     }
 
@@ -274,11 +299,16 @@ public class RecordPublishTest {
      */
     @Implements(MediaRecorder.class)
     public static class FilmingMediaRecorder extends ShadowMediaRecorder {
+        /** Set while the camera is in use by another app. */
+        static boolean refusing;
         private long started;
 
         @Override
         @Implementation
         protected void start() {
+            if (refusing) {
+                throw new IllegalStateException("the camera is in use");
+            }
             super.start();
             started = System.currentTimeMillis();
         }
